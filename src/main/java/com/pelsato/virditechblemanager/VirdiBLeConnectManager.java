@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelsato.virditechblemanager.encryption.BleCryptoSession;
 import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
-import com.pelsato.virditechblemanager.packet.HeaderPacket;
+import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -20,7 +20,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
-import com.pelsato.virditechblemanager.packet.HeaderPacket;
+import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
 import com.pelsato.virditechblemanager.packet.HeaderPacket16;
 
 import java.lang.reflect.Method;

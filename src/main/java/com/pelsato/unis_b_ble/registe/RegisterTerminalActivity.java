@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelsato.unis_b_ble.BluetoothLeDataManager;
 import com.pelsato.unis_b_ble.R;
 import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.common.model.DialogVo;
@@ -31,7 +30,7 @@ import com.pelsato.virditechblemanager.VirdiBLeDataUtil;
 import com.pelsato.virditechblemanager.VirdiBLeErrorCode;
 import com.pelsato.virditechblemanager.VirdiBLeListener;
 import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
-import com.pelsato.virditechblemanager.packet.HeaderPacket;
+import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -248,12 +247,12 @@ public class RegisterTerminalActivity extends TopBarActivity {
                 dismissLoadingDailog();
                 // Every reply starts with a 32-byte header. The payload follows at offset 32, with
                 // the length the header reports.
-                byte[] headerByte = BluetoothLeDataManager.getbytes(data, 0, 32);
+                byte[] headerByte = Utils.getbytes(data, 0, 32);
                 HeaderPacket headerPacket = new HeaderPacket(headerByte);
                 headerPacket.showHeaderPacket();
                 headerPacket.getErrorCode();
                 int iInEtEnDataLen = headerPacket.getExtraDataLen();
-                byte[] iEnData = BluetoothLeDataManager.getbytes(data, 32, iInEtEnDataLen);
+                byte[] iEnData = Utils.getbytes(data, 32, iInEtEnDataLen);
 
                 // These command types match the tags passed to sendData: 2037 from
                 // getTerimnalInfo, 2041 from getSerialNo, 2039 from syncPacketEnc and 2038 from
@@ -266,7 +265,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
                     mEdTerminalName.setText((headerPacket.getTID())+"");
                 } else if (commandType == 2041) {
                     iInEtEnDataLen = headerPacket.getExtraDataLen();
-                    iEnData = BluetoothLeDataManager.getbytes(data, 32, iInEtEnDataLen);
+                    iEnData = Utils.getbytes(data, 32, iInEtEnDataLen);
                     TSerialPacket sPacket = new TSerialPacket(iEnData);
                     SharedManager.setSerialNumber(sPacket.getSerialNo());
                     // Continues only when the firmware reports a serial. The serial is then sent

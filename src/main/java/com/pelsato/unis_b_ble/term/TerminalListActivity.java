@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelsato.unis_b_ble.GattAttributes;
 import com.pelsato.unis_b_ble.R;
 import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.admin.AdminMainTabActivity;
@@ -145,7 +144,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                 // again here. isNewAdd decides whether a hit is persisted or only merged into the
                 // list.
                 byte[] scanRecord = result.getScanRecord().getBytes();
-                if (GattAttributes.parseUUIDs(scanRecord).contains(GattAttributes.RX_SERVICE_UUID)) {
+                if (VirdiGattAttributes.parseUUIDs(scanRecord).contains(VirdiGattAttributes.RX_SERVICE_UUID)) {
                     if(isNewAdd){
                         searchScanedTerminalNewAdd(result.getDevice());
                     }else {
@@ -174,7 +173,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
             @Override
             public void onLeScan(final BluetoothDevice device, int rssi, final byte[] scanRecord) {
                 Trace.d( "onLeScan");
-                if (GattAttributes.parseUUIDs(scanRecord).contains(GattAttributes.RX_SERVICE_UUID)) {
+                if (VirdiGattAttributes.parseUUIDs(scanRecord).contains(VirdiGattAttributes.RX_SERVICE_UUID)) {
                     if(isNewAdd){
                         searchScanedTerminalNewAdd(device);
                     }else {

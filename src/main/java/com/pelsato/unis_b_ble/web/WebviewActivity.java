@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import org.apache.http.util.EncodingUtils;
+
 import com.pelsato.unis_b_ble.R;
 import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.registe.TopBarActivity;

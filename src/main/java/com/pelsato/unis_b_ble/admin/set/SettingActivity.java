@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.pelsato.unis_b_ble.BluetoothLeDataManager;
 import com.pelsato.unis_b_ble.R;
 import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.admin.AdminMainTabActivity;
@@ -1015,7 +1014,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         case 2041: // serial number
           if ("0000".equals(errorCode)) {
-            byte[] serialNoByte = BluetoothLeDataManager.getbytes(tempData, 32, receiveHeaderPacket.getExtraDataLen());
+            byte[] serialNoByte = Utils.getbytes(tempData, 32, receiveHeaderPacket.getExtraDataLen());
             TSerialPacket serialPacket = new TSerialPacket(serialNoByte);
             SharedManager.setSerialNumber(serialPacket.getSerialNo());
             mTvFwSerial.setText(serialPacket.getSerialNo());

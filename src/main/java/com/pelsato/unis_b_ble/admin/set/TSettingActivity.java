@@ -1151,7 +1151,7 @@ public class TSettingActivity extends TopBarActivity {
         requestPacket.setCommand((byte) 0x46);
         requestPacket.setErrorCode("0000");
         byte[] requestHeader = requestPacket.getBytes();
-        byte checkSum = Utils.getCheckSum(requestHeader);
+        byte checkSum = (byte) Utils.getCheckSum(requestHeader);
         requestPacket.setHeaderCheckSum(checkSum);
         // 패킷 나누기 시작
         byte[] sourceData = requestPacket.getBytes();
@@ -1308,9 +1308,9 @@ public class TSettingActivity extends TopBarActivity {
         requestPacket.setExtraDataLen(81);
         // The header checksum is taken over the header bytes as they are at this point. Command,
         // param3, error code and extra length must all be set before this call.
-        byte headerCheckSum = Utils.getCheckSum(requestPacket.getBytes());
+        byte headerCheckSum = (byte) Utils.getCheckSum(requestPacket.getBytes());
         requestPacket.setHeaderCheckSum(headerCheckSum);
-        byte extraCheckSum = Utils.getCheckSum(packet.getBytes());
+        byte extraCheckSum = (byte) Utils.getCheckSum(packet.getBytes());
         requestPacket.setExtraCheckSum(extraCheckSum);
 
         ArrayList<VirdiBLeBuffer> bleList = VirdiBLeDataUtil.makeBlePacket(requestPacket.getBytes(), packet.getBytes());
@@ -1328,7 +1328,7 @@ public class TSettingActivity extends TopBarActivity {
         requestPacket.setCommand((byte) 0x21);
         requestPacket.setErrorCode("0000");
         byte[] requestHeader = requestPacket.getBytes();
-        byte checkSum = Utils.getCheckSum(requestHeader);
+        byte checkSum = (byte) Utils.getCheckSum(requestHeader);
         requestPacket.setHeaderCheckSum(checkSum);
         // 패킷 나누기 시작
         byte[] sourceData = requestPacket.getBytes();
@@ -1348,7 +1348,7 @@ public class TSettingActivity extends TopBarActivity {
         packet.setParam1((byte) 2); //Read Serial No
         packet.setErrorCode("0000");
 
-        byte headerCheckSum = VirdiBLeDataUtil.getCheckSum(packet.getBytes());
+        byte headerCheckSum = (byte) VirdiBLeDataUtil.getCheckSum(packet.getBytes());
         packet.setHeaderCheckSum(headerCheckSum);
 
         ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(packet.getBytes());
@@ -1366,7 +1366,7 @@ public class TSettingActivity extends TopBarActivity {
         commands[0] = 0x02;
         requestPacket.setParam3(commands);
         requestPacket.setErrorCode("0000");
-        byte headerCheckSum = Utils.getCheckSum(requestPacket.getBytes());
+        byte headerCheckSum = (byte) Utils.getCheckSum(requestPacket.getBytes());
         requestPacket.setHeaderCheckSum(headerCheckSum);
 
         ArrayList<VirdiBLeBuffer> bleList = VirdiBLeDataUtil.makeBlePacket(requestPacket.getBytes());
@@ -1383,7 +1383,7 @@ public class TSettingActivity extends TopBarActivity {
         commands[0] = 0x03;
         requestPacket.setParam3(commands);
         requestPacket.setErrorCode("0000");
-        byte headerCheckSum = Utils.getCheckSum(requestPacket.getBytes());
+        byte headerCheckSum = (byte) Utils.getCheckSum(requestPacket.getBytes());
         requestPacket.setHeaderCheckSum(headerCheckSum);
 
         ArrayList<VirdiBLeBuffer> bleList = VirdiBLeDataUtil.makeBlePacket(requestPacket.getBytes());

@@ -1,0 +1,7 @@
+package com.pelsato.unis_b_ble.login;
+
+import com.pelsato.unis_b_ble.base.BaseActivity;
+
+/** TEMPORARY SKELETON - being replaced. */
+public class CountryListActivity extends BaseActivity {
+}

@@ -1,0 +1,17 @@
+package com.pelsato.unis_b_ble;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void appStarts() {
+        assertNotNull(SharedManager.SharedContext());
+        assertNotNull(RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    }
+}
