@@ -292,11 +292,11 @@ public class SignInActivity extends TopBarActivity implements RadioGroup.OnCheck
                             InputMethodManager.SHOW_FORCED);
                 } else if (select==1&&"".equals(mEtCountry.getText().toString())) {
                     Intent countryListIntent = new Intent(
-                            getApplicationContext(), CountryListActivity.class);
+                            getApplicationContext(), CountryListActivity2.class);
                     startActivityForResult(countryListIntent, GET_COUNTRY_NAME);
                 } else if (select==1&&getResources().getString(R.string.country).equals(mEtCountry.getText().toString())) {
                     Intent countryListIntent = new Intent(
-                            getApplicationContext(), CountryListActivity.class);
+                            getApplicationContext(), CountryListActivity2.class);
                     startActivityForResult(countryListIntent, GET_COUNTRY_NAME);
                 } else if (!mEtPassword.getText().toString().equals(mEtConfirmPassword.getText().toString())) {
                     String Msg = getResources().getString(R.string.msg_noMatchPassword);
