@@ -7,9 +7,9 @@
  *
  * Replies are JSON with "errcode" ("000" = success; HTTP 200, 401 for 5xx codes, else 400):
  * 010 value missing, 020 value malformed or not the caller's, 101 e-mail already registered,
- * 102 unknown site code, 201 no such terminal on the account, 202 MAC already registered,
- * 203 terminal name already used, 204 serial registered by another account, 301 no such key on
- * the account, 302 validity not later than before, 501 access token expired, 502 access token about
+ * 103 unknown site code, 201 no such terminal on the account, 202 MAC already registered,
+ * 208 terminal name already used, 211 serial registered by another account, 301 no such key on
+ * the account, 403 validity not later than before, 501 access token expired, 502 access token about
  * to expire, 503 refresh token unknown or expired, 504 wrong e-mail or password, 599 no valid
  * access token.
  */
@@ -225,7 +225,7 @@ public class MobilekeyServerStandIn {
                     return ERROCODE_020;
                 } else if (name != null && !name.equals(terminal.get(TerminalRequest.TERMINAL_NAME))
                         && find(terminals, null, TerminalRequest.TERMINAL_NAME, name) != null) {
-                    return ERROCODE_203;
+                    return ERROCODE_208;
                 }
                 in.remove(TERMINAL_NO);
                 terminal.putAll(in);
@@ -237,7 +237,7 @@ public class MobilekeyServerStandIn {
                 } else if (!userNo.equals(in.get(RegisteSalesManagerRequest.USER_NO))) {
                     return ERROCODE_020;
                 } else if (!userNo.equals(salesSerials.getOrDefault(serial, userNo))) {
-                    return ERROCODE_204;
+                    return ERROCODE_211;
                 }
                 salesSerials.put(serial, userNo);
                 return OK;
@@ -269,7 +269,7 @@ public class MobilekeyServerStandIn {
                 } else if (!isDate(start) || !isDate(end)) {
                     return ERROCODE_020;
                 } else if (end.compareTo(start) <= 0 || end.compareTo(key.get(KeyData.EVALIDDT)) <= 0) {
-                    return ERROCODE_302;
+                    return ERROCODE_403;
                 }
                 key.put(KeyData.BVALIDDT, start);
                 key.put(KeyData.EVALIDDT, end);
@@ -306,7 +306,7 @@ public class MobilekeyServerStandIn {
         } else if (accounts.containsKey(email)) {
             return ERROCODE_101;
         } else if (site != null && !siteTerminalCounts.containsKey(site)) {
-            return ERROCODE_102;
+            return ERROCODE_103;
         } else if (site == null) {
             site = String.format("S%04d", siteTerminalCounts.size() + 1);
             siteTerminalCounts.put(site, 0);
@@ -343,11 +343,11 @@ public class MobilekeyServerStandIn {
         } else if (!mac.matches("[0-9A-Fa-f]{12}") || !name.matches("\\d{8}")) {
             return ERROCODE_020;
         } else if (!site.equals(in.get(SITECODE))) {
-            return ERROCODE_102;
+            return ERROCODE_103;
         } else if (find(terminals, null, TerminalRequest.MAC, mac.toUpperCase()) != null) {
             return ERROCODE_202;
         } else if (find(terminals, null, TerminalRequest.TERMINAL_NAME, site + name) != null) {
-            return ERROCODE_203;
+            return ERROCODE_208;
         }
         Map<String, String> terminal = new HashMap<>(in);
         terminal.put(TERMINAL_NO, next());
@@ -376,7 +376,7 @@ public class MobilekeyServerStandIn {
         } else if (!isDate(start) || !isDate(end)) {
             return ERROCODE_020;
         } else if (end.compareTo(start) <= 0) {
-            return ERROCODE_302;
+            return ERROCODE_403;
         }
         Map<String, String> key = new HashMap<>();
         key.put(KEYNO, next());
