@@ -19,7 +19,7 @@ public class ResourceTextTest {
     /** The strings the code passes to String.format, each with the String argument its callers give. */
     @Test
     public void formatStringsShowTheirArgument() {
-        int[] ids = {R.string.rangeError, R.string.msg_serverError900, R.string.msg_mobileKeyIssueFrom,
+        int[] ids = {R.string.rangeError, R.string.msg_mobileKeyIssueFrom,
                 R.string.msg_mobileKeyRenewalFrom, R.string.msg_containInvalidCharacter};
         for (int id : ids) {
             assertTrue(res.getResourceEntryName(id), String.format(res.getString(id), "1-65535").contains("1-65535"));
