@@ -1,0 +1,239 @@
+package com.pelsato.unis_b_ble;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as the system and a user would: starts the launcher activity of the manifest,
+ * grants what it asks for, starts each activity an activity starts (delivering results back),
+ * resumes the one below when the top one finishes, and lets the user tap, type and press back.
+ */
+public class AppRunner {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the activity that the manifest's launcher intent names, granting its permission requests. */
+    public static AppRunner launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppRunner runner = new AppRunner();
+        runner.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return runner;
+    }
+
+    public Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        settle();
+        if (!type.isInstance(current())) {
+            throw new AssertionError("on " + current().getClass().getSimpleName() + ", not " + type.getSimpleName()
+                    + ": " + visibleText());
+        }
+        return (T) current();
+    }
+
+    /** Runs what is due on the main thread now, and follows the activities that it starts or finishes. */
+    public AppRunner settle() {
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper();
+            if (!follow()) {
+                return this;
+            }
+        }
+        return this;
+    }
+
+    /** Lets time pass on the main thread (the app's delays and timeouts), following activities. */
+    public AppRunner idleFor(long millis) {
+        for (long step = 0; step < millis; step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - step)));
+            settle();
+        }
+        return this;
+    }
+
+    /** Waits, in real time, for work on other threads (server replies) that ends on the main thread. */
+    public AppRunner waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + current().getClass().getSimpleName() + ": " + visibleText());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
+        return this;
+    }
+
+    /** Taps the view with this id in the dialog on top, else in the current activity. */
+    public AppRunner tap(int id) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("no view " + name(id) + " on " + current().getClass().getSimpleName());
+        }
+        view.performClick();
+        return settle();
+    }
+
+    public AppRunner type(int id, String text) {
+        ((EditText) find(id)).setText(text);
+        return settle();
+    }
+
+    /** Taps a button of the AlertDialog on top (AlertDialog.BUTTON_POSITIVE, ...). */
+    public AppRunner tapDialogButton(int which) {
+        ((AlertDialog) dialog()).getButton(which).performClick();
+        return settle();
+    }
+
+    public AppRunner back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            current().onBackPressed();
+        }
+        return settle();
+    }
+
+    public View find(int id) {
+        Dialog dialog = dialog();
+        View view = dialog == null ? null : dialog.findViewById(id);
+        return view != null ? view : current().findViewById(id);
+    }
+
+    /** The dialog shown last that is still showing, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text a user sees: the dialog on top if one shows, else the current screen. */
+    public String visibleText() {
+        Dialog dialog = dialog();
+        StringBuilder text = new StringBuilder();
+        collect(dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView(), text);
+        return text.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.length() > 0) {
+                text.append(shown).append(" | ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(id);
+        }
+    }
+
+    private boolean follow() {
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).destroy();
+            }
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        ShadowActivity shadow = shadowOf(top.get());
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        if (asked != null && answered.add(asked)) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            top.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            return true;
+        }
+        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            requestCodes.put(top.get(), forResult == null ? -1 : forResult.requestCode);
+            top.pause();
+            start(next);
+            return true;
+        }
+        if (top.get().isFinishing() && stack.size() > 1) {
+            stack.remove(stack.size() - 1);
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            top.pause().stop().destroy();
+            Integer requestCode = requestCodes.remove(below.get());
+            if (requestCode != null && requestCode >= 0) {
+                shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.restart().start().resume();
+            return true;
+        }
+        return false;
+    }
+
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            }
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
