@@ -128,7 +128,7 @@ public class VirdiBLeConnectManager{
                         }
 
                         ////////////////////////////키교환////////////////////////////
-                        else if (headerPacket.getCommand() == 0xD7 && extraData != null) {
+                        else if (headerPacket.getCommand() == 0xD7 && extraData != null && myCommandType == 2050) {
                             // **[BLE 암호화 프로토콜]
 
                             session.deriveAndStoreSecret(extraData);
