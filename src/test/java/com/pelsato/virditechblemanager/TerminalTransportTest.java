@@ -11,6 +11,7 @@ import android.os.Message;
 import com.pelsato.stubs.terminal.SimulatedTerminal;
 import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
+import com.pelsato.unis_b_ble.common.packet.SettingPacket;
 import com.pelsato.unis_b_ble.common.packet.TerminalInfoWritePacket;
 import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TerminalTransportTest {
     private static final String MAC = "00:11:22:33:44:55";
-    private final SimulatedTerminal terminal = new SimulatedTerminal(2, MAC);
+    private final SimulatedTerminal terminal = new SimulatedTerminal(1, MAC);
     private final List<Integer> types = new ArrayList<>();
     private final List<byte[]> replies = new ArrayList<>();
     private boolean connected;
@@ -80,7 +81,7 @@ public class TerminalTransportTest {
         HeaderPacket reply = new HeaderPacket(replies.get(1));
         assertEquals(14, reply.getCommand());
         assertEquals("0000", reply.getErrorCode());
-        assertEquals(2, reply.getParam3()[5]);
+        assertEquals(1, reply.getParam3()[5]);
     }
 
     @Test
@@ -114,11 +115,11 @@ public class TerminalTransportTest {
     @Test
     public void anEncryptedReplyIsDecryptedByTheManager() {
         connectAndLogIn();
-        send(13, 0, 2037);
+        send(70, 0, 2012);
         HeaderPacket reply = new HeaderPacket(replies.get(1));
         assertEquals(0x23, reply.getStart());
         byte[] body = Arrays.copyOfRange(replies.get(1), 32, 32 + reply.getExtraDataLen());
-        assertEquals(MAC.toLowerCase(), new TerminalInfoWritePacket(body).getMacAddress());
+        assertEquals("1234", new SettingPacket(body).getTpw());
     }
 
     @Test

@@ -15,6 +15,7 @@ package com.pelsato.stubs.terminal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -28,6 +29,7 @@ import android.os.SystemClock;
 
 import com.pelsato.virditechblemanager.VirdiGattAttributes;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +50,8 @@ public final class SimulatedTerminal {
     final int kind;
     final String mac;
     final Handler handler = new Handler(Looper.getMainLooper());
+    /** The test's application; a terminal of an earlier test answers no more. */
+    final Application application = RuntimeEnvironment.getApplication();
     final TerminalCrypto crypto = new TerminalCrypto();
 
     String name;

@@ -7,7 +7,7 @@
  * length, index, data, 8-bit sum; 6 ACK, 7 NACK): each frame the app writes is ACKed or NACKed
  * by a notification, a complete request is answered in frames, a reply is sent again when the
  * app NACKs it or does not ACK it in time. The session key of the 0xD7 key exchange lives here;
- * with it, replies carry an AES-encrypted body (start 0x23).
+ * with it, replies of whole AES blocks carry an encrypted body (start 0x23).
  */
 package com.pelsato.stubs.terminal;
 
@@ -24,6 +24,8 @@ import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
 import com.pelsato.virditechblemanager.VirdiBLeBuffer;
 import com.pelsato.virditechblemanager.VirdiBLeDataUtil;
 import com.pelsato.virditechblemanager.VirdiGattAttributes;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -104,9 +106,16 @@ final class TerminalSession extends BluetoothGattCallback {
         });
     }
 
-    /** A write of the app: its result goes back first, then the terminal acts on the frame. */
+    /**
+     * A write of the app: its result goes back first, then the terminal acts on the frame. A
+     * connection left over from an earlier test (an app object still registered in a static
+     * LocalBroadcastManager) gets no answer: that terminal is gone.
+     */
     @Override
     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+        if (terminal.application != RuntimeEnvironment.getApplication()) {
+            return;
+        }
         byte[] value = characteristic.getValue().clone();
         terminal.handler.post(() -> {
             characteristic.setValue(value);
@@ -161,6 +170,7 @@ final class TerminalSession extends BluetoothGattCallback {
     private void answer(byte[] packet) {
         HeaderPacket header = new HeaderPacket(packet);
         byte[] body = Arrays.copyOfRange(packet, HeaderPacket.PACKET_SIZE, packet.length);
+        int tid = terminal.tid;
         TerminalCommands.Reply result;
         if (header.getHeaderCheckSum() != VirdiBLeDataUtil.getCheckSum(Arrays.copyOf(packet, HeaderPacket.IDX_HEADER_CHECKSUM))
                 || header.getExtraDataLen() != body.length
@@ -176,13 +186,18 @@ final class TerminalSession extends BluetoothGattCallback {
             }
             result = new TerminalCommands(terminal, this).answer(header, body);
         }
-        transmit(encode(header, result));
+        transmit(encode(header, tid, result));
     }
 
-    /** The reply packet: request's command and CID, terminal's TID, body encrypted once a key is shared. */
-    private byte[] encode(HeaderPacket request, TerminalCommands.Reply result) {
+    /**
+     * The reply packet: the request's command and CID, the TID the terminal had when the request
+     * came (a settings write that changes it is seen so by the app). Once a key is shared a body
+     * of whole AES blocks goes encrypted; others stay plain, as zero padding would change the
+     * length the app reads.
+     */
+    private byte[] encode(HeaderPacket request, int tid, TerminalCommands.Reply result) {
         byte[] body = result.body;
-        boolean encrypt = sessionKey != null && body.length > 0 && !result.plain;
+        boolean encrypt = sessionKey != null && body.length > 0 && body.length % 16 == 0 && !result.plain;
         if (encrypt) {
             body = TerminalCrypto.aes(Cipher.ENCRYPT_MODE, sessionKey, body);
         }
@@ -190,7 +205,7 @@ final class TerminalSession extends BluetoothGattCallback {
         header.setStart(encrypt ? START_ENCRYPTED : START_PLAIN);
         header.setCommand(request.getCommand());
         header.setCID(request.getCID());
-        header.setTID(terminal.tid);
+        header.setTID(tid);
         header.setParam1(result.param1);
         header.setParam2(result.param2);
         header.setParam3(Arrays.copyOf(result.param3, 8));
