@@ -7,9 +7,12 @@
  * password, server or stand-alone mode, users, logs, settings, clock, terminal info, serial and
  * firmware.
  *
- * Tests: new SimulatedTerminal(kind, mac), then putInRange(); setRegisterMode(true) for the
- * registration screens; addUser and simulateAccess to prepare users and logs; the getters read
- * what the app changed. Everything runs on the main looper: shadowOf(getMainLooper()).idle().
+ * Tests: new SimulatedTerminal(kind, mac) (admin "1" / "1234", TID 1, named "00000001", with a
+ * serial, stand-alone), the setters before or after, then putInRange(); setRegisterMode(true) for
+ * the registration screens; addUser and simulateAccess to prepare users and logs; the getters
+ * read what the app changed; loseFrameOfNextReply and corruptNextReplies disturb the link.
+ * Everything runs on the main looper: shadowOf(getMainLooper()).idle(), or idleFor for the
+ * advertising interval and the reply timeout.
  */
 package com.pelsato.stubs.terminal;
 
@@ -71,7 +74,6 @@ public final class SimulatedTerminal {
     long clockOffset;
     final List<TerminalUser> users = new ArrayList<>();
     final List<TerminalLog> logs = new ArrayList<>();
-    int logIndex;
     byte[] settings;
     int firmwareBlockCount;
     int firmwareSize;

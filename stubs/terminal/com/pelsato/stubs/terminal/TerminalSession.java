@@ -81,8 +81,19 @@ final class TerminalSession extends BluetoothGattCallback {
         end();
     }
 
+    /**
+     * A connection left over from an earlier test (its app objects stay registered in a static
+     * LocalBroadcastManager) hears nothing more: that terminal is gone.
+     */
+    private boolean stale() {
+        return terminal.application != RuntimeEnvironment.getApplication();
+    }
+
     @Override
     public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+        if (stale()) {
+            return;
+        }
         if (state == BluetoothProfile.STATE_CONNECTED) {
             connected = true;
         } else {
@@ -93,11 +104,17 @@ final class TerminalSession extends BluetoothGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt g, int status) {
+        if (stale()) {
+            return;
+        }
         terminal.handler.post(() -> app.onServicesDiscovered(g, status));
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+        if (stale()) {
+            return;
+        }
         byte[] value = descriptor.getValue();
         notifying = Arrays.equals(value, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         terminal.handler.post(() -> {
@@ -106,14 +123,10 @@ final class TerminalSession extends BluetoothGattCallback {
         });
     }
 
-    /**
-     * A write of the app: its result goes back first, then the terminal acts on the frame. A
-     * connection left over from an earlier test (an app object still registered in a static
-     * LocalBroadcastManager) gets no answer: that terminal is gone.
-     */
+    /** A write of the app: its result goes back first, then the terminal acts on the frame. */
     @Override
     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-        if (terminal.application != RuntimeEnvironment.getApplication()) {
+        if (stale()) {
             return;
         }
         byte[] value = characteristic.getValue().clone();
