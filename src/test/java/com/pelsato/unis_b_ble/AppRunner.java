@@ -15,6 +15,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelsato.unis_b_ble.admin.AdminMainTabActivity;
+import com.pelsato.unis_b_ble.admin.set.Setting2Activity;
+import com.pelsato.unis_b_ble.admin.set.Setting3Activity;
+import com.pelsato.unis_b_ble.admin.set.SettingAC2000Activity;
+import com.pelsato.unis_b_ble.admin.set.SettingActivity;
+import com.pelsato.unis_b_ble.admin.set.TSettingActivity;
+import com.pelsato.unis_b_ble.admin.user.UsersListActivity;
+import com.pelsato.unis_b_ble.admin.user.UsersModActivity;
+import com.pelsato.unis_b_ble.registe.CustomDialogUtil;
+import com.pelsato.virditechblemanager.VirdiBLeService;
+import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,10 +34,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +56,47 @@ import java.util.function.BooleanSupplier;
  */
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** The app's classes with static fields that change while it runs. */
+    private static final Class<?>[] STATEFUL = {SharedManager.class, AdminMainTabActivity.class,
+            UsersListActivity.class, UsersModActivity.class, SettingActivity.class, Setting2Activity.class,
+            Setting3Activity.class, SettingAC2000Activity.class, TSettingActivity.class, CustomDialogUtil.class,
+            VirdiBLeService.class, VirdiEncryption.class};
+    private static Map<Field, Object> firstState;
+
+    /**
+     * Gives the app the process-wide state a new process starts with. Robolectric makes a new
+     * Application for each test but keeps static fields, so SharedManager's values, its first
+     * context and the LocalBroadcastManager singleton (with every earlier BLE manager's receiver)
+     * would otherwise carry over from earlier tests.
+     */
+    public static void newProcess() {
+        try {
+            if (firstState == null) {
+                firstState = new HashMap<>();
+                for (Class<?> type : STATEFUL) {
+                    for (Field field : type.getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                            field.setAccessible(true);
+                            firstState.put(field, field.get(null));
+                        }
+                    }
+                }
+            }
+            for (Map.Entry<Field, Object> field : firstState.entrySet()) {
+                field.getKey().set(null, field.getValue());
+            }
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            Field shared = SharedManager.class.getDeclaredField("sSharedContext");
+            shared.setAccessible(true);
+            shared.set(null, null);
+            RuntimeEnvironment.getApplication().onCreate();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Starts the activity that the manifest's launcher intent names, granting its permission requests. */
     public static AppRunner launch() {

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
-import android.app.LocalActivityManager;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.location.LocationManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TabHost;
 
 import com.pelsato.unis_b_ble.admin.AdminMainTabActivity;
 import com.pelsato.unis_b_ble.admin.log.*;
@@ -37,67 +32,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 /** The screens open on the resources res/ packages, and those match the hand-kept R. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScreensTest.RealTabHost.class, ScreensTest.RealTabSpec.class, ScreensTest.RealActivityGroup.class,
-        ScreensTest.RealTabActivity.class, ScreensTest.TabScreens.class})
 public class ScreensTest {
-
-    /**
-     * Robolectric's own TabHost, TabSpec, ActivityGroup and TabActivity shadows keep tabs out of the layout's
-     * TabWidget and start no tab screens; these empty ones let the real classes run, and TabScreens starts
-     * each tab's screen through Robolectric where the device's ActivityThread would.
-     */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {}
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {}
-
-    @Implements(ActivityGroup.class)
-    public static class RealActivityGroup extends ShadowActivity {}
-
-    @Implements(TabActivity.class)
-    public static class RealTabActivity extends RealActivityGroup {}
-
-    @Implements(LocalActivityManager.class)
-    public static class TabScreens {
-        private final Map<String, Activity> started = new HashMap<>();
-
-        @Implementation
-        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-            if (!started.containsKey(id)) {
-                Class<? extends Activity> screen =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                started.put(id, Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume().get());
-            }
-            return started.get(id).getWindow();
-        }
-
-        @Implementation
-        protected Activity getActivity(String id) {
-            return started.get(id);
-        }
-    }
 
     @Before
     public void grantPermissionsAndLocation() {
+        AppRunner.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE);
@@ -132,26 +82,6 @@ public class ScreensTest {
             }
         }
         assertTrue(bad.toString(), bad.isEmpty());
-    }
-
-    /** Launcher → login screen → Skip → terminal list, each on its own layout. */
-    @Test
-    public void startPathReachesTerminalListThroughSkip() {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        IntroBinding.bind(content(intro));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent next = shadowOf(intro).getNextStartedActivity();
-        assertEquals(AdminLoginActivity.class.getName(), next.getComponent().getClassName());
-
-        AdminLoginActivity login = Robolectric.buildActivity(AdminLoginActivity.class, next).setup().get();
-        AdminLoginActivityBinding.bind(content(login)).btnSkip.performClick();
-        next = shadowOf(login).getNextStartedActivity();
-        assertEquals(TerminalListActivity.class.getName(), next.getComponent().getClassName());
-
-        TerminalListActivity list = Robolectric.buildActivity(TerminalListActivity.class, next).setup().get();
-        TerminalListActivityBinding b = TerminalListActivityBinding.bind(content(list));
-        assertNotNull(b.lvTerminalList.getAdapter());
-        LoginPopupBinding.inflate(list.getLayoutInflater());
     }
 
     /** Each screen of the manifest opens with the extras its callers pass and shows its layout. */

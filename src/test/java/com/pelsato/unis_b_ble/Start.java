@@ -1,6 +1,7 @@
 package com.pelsato.unis_b_ble;
 
 import com.pelsato.stubs.server.MobilekeyServerStandIn;
+import com.pelsato.stubs.terminal.SimulatedTerminal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ public class Start {
         MobilekeyServerStandIn server = new MobilekeyServerStandIn();
         server.start();
         MobilekeyServerStandIn.useProxy(server.port());
+        new SimulatedTerminal(2, "00:1B:2C:3D:4E:5F").putInRange();
         try {
             AppRunner app = AppRunner.launch().idleFor(3000);
             print(app);

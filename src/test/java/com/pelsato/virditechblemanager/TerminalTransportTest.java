@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.pelsato.stubs.terminal.SimulatedTerminal;
+import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
 import com.pelsato.unis_b_ble.common.packet.SettingPacket;
@@ -39,6 +40,7 @@ public class TerminalTransportTest {
 
     @Before
     public void setUp() {
+        AppRunner.newProcess();
         terminal.putInRange();
         manager = SharedManager.mVirdiBLeConnectManager;
         manager.setVirdiBLeListener(new VirdiBLeListener() {

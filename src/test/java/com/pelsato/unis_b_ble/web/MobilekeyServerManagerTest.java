@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelsato.stubs.server.MobilekeyServerStandIn;
+import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.login.SignInData;
 import com.pelsato.unis_b_ble.registe.KeyVo;
@@ -34,6 +35,7 @@ public class MobilekeyServerManagerTest {
 
     @Before
     public void startServer() throws Exception {
+        AppRunner.newProcess();
         server = new MobilekeyServerStandIn();
         server.start();
         MobilekeyServerStandIn.useProxy(server.port());
