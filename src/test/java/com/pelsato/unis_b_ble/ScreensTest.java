@@ -145,7 +145,11 @@ public class ScreensTest {
         for (Function<LayoutInflater, ?> row : List.<Function<LayoutInflater, ?>>of(LogItemBinding::inflate,
                 UsersItemBinding::inflate, RenewItemBinding::inflate, TerminalListRowBinding::inflate,
                 WebTerminalListRowBinding::inflate, CountryListRowBinding::inflate, MaintabIcon1Binding::inflate,
-                MaintabIcon2Binding::inflate, MaintabIcon4Binding::inflate)) {
+                MaintabIcon2Binding::inflate, MaintabIcon4Binding::inflate, MaintabIcon3Binding::inflate,
+                // layouts that only their Binding names
+                FileListBinding::inflate, TransferListBinding::inflate, FirmwarePopupBinding::inflate,
+                LogListForUserBinding::inflate, TermListBinding::inflate, TermItemBinding::inflate,
+                AuthTypeDialogBinding::inflate, DatePickerBinding::inflate, CommonPopupBinding::inflate)) {
             row.apply(inflater);
         }
         // The spinner adapters look their text up by id in either item layout.
