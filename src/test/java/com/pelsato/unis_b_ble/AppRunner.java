@@ -3,6 +3,7 @@ package com.pelsato.unis_b_ble;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -183,8 +185,35 @@ public class AppRunner {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
-            current().onBackPressed();
+            foreground().onBackPressed();
         }
+        return settle();
+    }
+
+    /** The visible text of each row of a list on the screen, as its adapter binds the row. */
+    public List<String> rows(int listId) {
+        AdapterView<?> list = (AdapterView<?>) find(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder text = new StringBuilder();
+            collect(list.getAdapter().getView(i, null, (ViewGroup) list), text);
+            rows.add(text.toString().trim());
+        }
+        return rows;
+    }
+
+    /** Taps a view in the row at this position of a list, as its adapter binds the row. */
+    public AppRunner tapInRow(int listId, int position, int viewId) {
+        AdapterView<?> list = (AdapterView<?>) find(listId);
+        list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(viewId).performClick();
+        return settle();
+    }
+
+    /** Taps the row at this position of a list. */
+    public AppRunner tapRow(int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
+                list.getAdapter().getItemId(position));
         return settle();
     }
 
@@ -245,19 +274,25 @@ public class AppRunner {
             }
         }
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        ShadowActivity shadow = shadowOf(top.get());
+        Activity foreground = foreground();
+        if (foreground != top.get() && foreground.isFinishing() && !top.get().isFinishing()) {
+            top.get().finishFromChild(foreground); // as an embedded (tab) screen's finish() does on a device
+            return true;
+        }
+        ShadowActivity shadow = shadowOf(foreground);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         if (asked != null && answered.add(asked)) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            top.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            foreground.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             return true;
         }
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             requestCodes.put(top.get(), forResult == null ? -1 : forResult.requestCode);
+            resultTo.put(top.get(), foreground);
             top.pause();
             start(next);
             return true;
@@ -265,10 +300,12 @@ public class AppRunner {
         if (top.get().isFinishing() && stack.size() > 1) {
             stack.remove(stack.size() - 1);
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            ShadowActivity finished = shadowOf(top.get());
             top.pause().stop().destroy();
             Integer requestCode = requestCodes.remove(below.get());
             if (requestCode != null && requestCode >= 0) {
-                shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(resultTo.get(below.get())).callOnActivityResult(requestCode, finished.getResultCode(),
+                        finished.getResultIntent());
             }
             below.restart().start().resume();
             return true;
@@ -276,6 +313,16 @@ public class AppRunner {
         return false;
     }
 
+    /** The screen that has the user's input: the current activity, or the shown tab's screen in a tab activity. */
+    public Activity foreground() {
+        Activity top = current();
+        if (top instanceof ActivityGroup && ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() != null) {
+            return ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+        }
+        return top;
+    }
+
+    private final Map<Activity, Activity> resultTo = new IdentityHashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
