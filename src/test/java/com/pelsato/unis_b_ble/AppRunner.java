@@ -334,11 +334,37 @@ public class AppRunner {
                 component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
             }
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, intent)) {
+                return;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP with an activity of this class in the task: those above it finish, and
+     * it takes the intent (FLAG_ACTIVITY_SINGLE_TOP, returns true) or finishes too.
+     */
+    private boolean clearTop(Class<? extends Activity> type, Intent intent) {
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == type) {
+                boolean keep = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                while (stack.size() > (keep ? i + 1 : i)) {
+                    ActivityController<? extends Activity> cleared = stack.remove(stack.size() - 1);
+                    cleared.get().finish();
+                    cleared.destroy();
+                    requestCodes.remove(cleared.get());
+                }
+                if (keep) {
+                    stack.get(i).newIntent(intent).resume();
+                }
+                return keep;
+            }
+        }
+        return false;
     }
 }
