@@ -60,6 +60,7 @@ public class MobilekeyServerStandIn {
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
+    private String lastHost;
     private int lastNo;
     // Records are maps under the reply's key names.
     private final Map<String, Map<String, String>> accounts = new HashMap<>();
@@ -102,6 +103,11 @@ public class MobilekeyServerStandIn {
         clockOffset += millis;
     }
 
+    /** The host the app addressed in its last request (the test or the real server). */
+    public synchronized String lastHost() {
+        return lastHost;
+    }
+
     /** The firmware file served at http://www.firmware.example/app/fmd/firm.bin: 4000 fixed bytes. */
     public static byte[] firmware() {
         byte[] data = new byte[4000];
@@ -114,6 +120,7 @@ public class MobilekeyServerStandIn {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+            lastHost = exchange.getRequestURI().getHost();
             if (request.equals("GET " + FIRMWARE_PATH)) {
                 exchange.sendResponseHeaders(200, firmware().length);
                 exchange.getResponseBody().write(firmware());
