@@ -217,9 +217,11 @@ public class AppRunner {
         return settle();
     }
 
+    /** The view in the dialog on top, else in the shown tab's screen (a window of its own), else in the current activity. */
     public View find(int id) {
         Dialog dialog = dialog();
         View view = dialog == null ? null : dialog.findViewById(id);
+        view = view != null ? view : foreground().findViewById(id);
         return view != null ? view : current().findViewById(id);
     }
 
