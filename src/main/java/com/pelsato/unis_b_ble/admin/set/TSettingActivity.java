@@ -1036,7 +1036,7 @@ public class TSettingActivity extends TopBarActivity {
 
         switch (mTypeCode) {
             case 18:
-                builder.setMessage(getResources().getString(R.string.msg_successSetting));
+                builder.setMessage(vo.getMsg());
                 builder.setPositiveButton(getResources().getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
