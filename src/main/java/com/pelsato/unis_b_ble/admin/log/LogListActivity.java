@@ -889,13 +889,6 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                                 dialogVo.setMsg(getString(R.string.today_limit));
                                 showAlertDialog(9999, dialogVo);
                                 return;
-                            } else {
-                                if (save_day_end > today_cal.get(Calendar.DAY_OF_MONTH)) {
-                                    DialogVo dialogVo = new DialogVo();
-                                    dialogVo.setMsg(getString(R.string.today_limit));
-                                    showAlertDialog(9999, dialogVo);
-                                    return;
-                                }
                             }
 
                         }

@@ -829,7 +829,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                     return;
                 }
 
-                if (save_year == save_year_end) {
+                if (save_year.equals(save_year_end)) {
                     if (save_month > save_month_end) {
                         final DialogVo dialog2 = new DialogVo();
 
@@ -837,14 +837,14 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                         showAlertDialog(9999, dialog2);
                         return;
                     }
-                    if (save_day > save_day_end) {
+                    if (save_month.equals(save_month_end) && save_day > save_day_end) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.msg_endDateGreaterStartDate));
                         showAlertDialog(9999, dialog2);
                         return;
                     }
-                    if (save_day > save_day_end) {
+                    if (save_month.equals(save_month_end) && save_day > save_day_end) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.msg_endDateGreaterStartDate));
@@ -853,28 +853,29 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                     }
                 }
 
-                if (save_year_end > start_cal.get(Calendar.YEAR)) {
+                Calendar today_cal = Calendar.getInstance();
+                if (save_year_end > today_cal.get(Calendar.YEAR)) {
                     final DialogVo dialog2 = new DialogVo();
 
                     dialog2.setMsg(getString(R.string.today_limit));
                     showAlertDialog(9999, dialog2);
                     return;
-                } else if (save_year_end == start_cal.get(Calendar.YEAR)) {
-                    if (save_month_end > start_cal.get(Calendar.MONTH) + 1) {
+                } else if (save_year_end == today_cal.get(Calendar.YEAR)) {
+                    if (save_month_end > today_cal.get(Calendar.MONTH) + 1) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.today_limit));
                         showAlertDialog(9999, dialog2);
                         return;
                     }
-                    if (save_day_end > start_cal.get(Calendar.DATE)) {
+                    if (save_month_end == today_cal.get(Calendar.MONTH) + 1 && save_day_end > today_cal.get(Calendar.DATE)) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.today_limit));
                         showAlertDialog(9999, dialog2);
                         return;
                     }
-                    if (save_day_end > start_cal.get(Calendar.DATE)) {
+                    if (save_month_end == today_cal.get(Calendar.MONTH) + 1 && save_day_end > today_cal.get(Calendar.DATE)) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.today_limit));
