@@ -220,6 +220,7 @@ public class AppRunner {
     public View find(int id) {
         Dialog dialog = dialog();
         View view = dialog == null ? null : dialog.findViewById(id);
+        view = view != null ? view : foreground().findViewById(id);
         return view != null ? view : current().findViewById(id);
     }
 

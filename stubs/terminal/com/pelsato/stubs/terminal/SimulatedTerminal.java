@@ -204,6 +204,11 @@ public final class SimulatedTerminal {
         return now();
     }
 
+    /** Sets the terminal's own clock, as on the device itself. */
+    public void setClock(Calendar time) {
+        clockOffset = time.getTimeInMillis() - System.currentTimeMillis();
+    }
+
     public String getSiteCode() {
         return siteCode;
     }
