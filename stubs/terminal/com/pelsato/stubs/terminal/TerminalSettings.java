@@ -32,6 +32,7 @@ final class TerminalSettings {
                 p.setDuration(DOOR_OPEN_SECONDS);
                 p.setNodeId(1);
                 p.setDHCPUser(1);
+                p.setWiegand(1); // 1-based on the wire: 1 = the first choice (off)
                 p.setNetTimeout(NET_TIMEOUT);
                 p.setPortNumber(PORT);
                 p.setMaxIdLength(t.maxIdLength);
