@@ -159,7 +159,7 @@ public class AppRunner {
         return this;
     }
 
-    /** Taps the view with this id in the dialog on top, else in the current activity. */
+    /** Taps the view with this id in the dialog on top, else in the current activity (its shown tab's screen first). */
     public AppRunner tap(int id) {
         View view = find(id);
         if (view == null) {
@@ -220,6 +220,7 @@ public class AppRunner {
     public View find(int id) {
         Dialog dialog = dialog();
         View view = dialog == null ? null : dialog.findViewById(id);
+        view = view != null ? view : foreground().findViewById(id);
         return view != null ? view : current().findViewById(id);
     }
 
@@ -234,11 +235,11 @@ public class AppRunner {
         return null;
     }
 
-    /** The text a user sees: the dialog on top if one shows, else the current screen. */
+    /** The text a user sees: the dialog on top if one shows, else the current screen (a tab's screen in a tab activity). */
     public String visibleText() {
         Dialog dialog = dialog();
         StringBuilder text = new StringBuilder();
-        collect(dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView(), text);
+        collect(dialog != null ? dialog.getWindow().getDecorView() : foreground().getWindow().getDecorView(), text);
         return text.toString().trim();
     }
 

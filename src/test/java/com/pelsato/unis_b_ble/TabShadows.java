@@ -41,6 +41,8 @@ public class TabShadows {
     public static class TabScreens {
         private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
         private ActivityController<? extends Activity> current;
+        /** As the device's LocalActivityManager: a tab's screen resumes only while its group is resumed. */
+        private boolean resumed;
 
         @Implementation
         protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -51,9 +53,10 @@ public class TabShadows {
             if (screen == null) {
                 Class<? extends Activity> type =
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+                screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
                 started.put(id, screen);
-            } else if (screen != current) {
+            }
+            if (screen != current && resumed) {
                 screen.resume();
             }
             current = screen;
@@ -72,6 +75,7 @@ public class TabShadows {
 
         @Implementation
         protected void dispatchPause(boolean finishing) {
+            resumed = false;
             if (current != null) {
                 current.pause();
             }
@@ -79,6 +83,7 @@ public class TabShadows {
 
         @Implementation
         protected void dispatchResume() {
+            resumed = true;
             if (current != null) {
                 current.resume();
             }

@@ -129,6 +129,11 @@ public final class SimulatedTerminal {
         this.serverMode = serverMode;
     }
 
+    /** The length text IDs are padded to (the login reply's param2). */
+    public void setMaxIdLength(int length) {
+        maxIdLength = length;
+    }
+
     /** Null for firmware that reports no serial number. */
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;

@@ -38,7 +38,9 @@ final class TerminalCommands {
     static final String AES_LENGTH_ERROR = "3030";
 
     private static final int ID_FIELD = 21, PASSWORD_FIELD = 12;
-    private static final int TAG_PASSWORD = 12, TAG_MOBILE = 11;
+    static final int TAG_PASSWORD = 12, TAG_MOBILE = 11;
+    /** How long the person takes to place the finger or present the card the terminal asks for. */
+    static final long ENROL_MS = 2000;
     private static final int MAX_USER_ID = 99999999;
 
     /** A reply's header fields and body; plain keeps the body unencrypted (the key exchange). */
@@ -49,6 +51,8 @@ final class TerminalCommands {
         byte[] param3 = new byte[0];
         byte[] body = new byte[0];
         boolean plain;
+        /** The reply waits for someone at the terminal (an enrolment). */
+        long delay;
 
         static Reply error(String code) {
             Reply reply = new Reply();
@@ -287,12 +291,14 @@ final class TerminalCommands {
             user.enrol(request.getParam3()[2], request.getParam3()[3]);
             takeBlocks(user, body, at + nameSize);
             t.users.add(user);
+            Reply reply = new Reply();
+            reply.delay = user.fingerprints + user.cards > 0 ? ENROL_MS : 0;
             if (t.textIds()) {
                 TerminalLog log = new TerminalLog(t.now(), user.id, 0, 0);
                 log.category = TerminalLog.CATEGORY_USER;
                 t.logs.add(log);
             }
-            return new Reply();
+            return reply;
         }
         if (user == null) {
             return Reply.error(FAILED);
@@ -317,10 +323,10 @@ final class TerminalCommands {
                     return Reply.error(FAILED);
                 }
                 user.fingerprints++;
-                return new Reply();
+                return enrolled();
             case 10:
                 user.cards++;
-                return new Reply();
+                return enrolled();
             default:
                 return Reply.error(FAILED);
         }
@@ -404,6 +410,12 @@ final class TerminalCommands {
             return Reply.error(FAILED);
         }
         reply.param2 = t.firmwareBlocks == t.firmwareBlockCount ? 0 : t.firmwareBlocks;
+        return reply;
+    }
+
+    private static Reply enrolled() {
+        Reply reply = new Reply();
+        reply.delay = ENROL_MS;
         return reply;
     }
 

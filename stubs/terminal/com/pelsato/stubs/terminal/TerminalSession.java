@@ -199,7 +199,8 @@ final class TerminalSession extends BluetoothGattCallback {
             }
             result = new TerminalCommands(terminal, this).answer(header, body);
         }
-        transmit(encode(header, tid, result));
+        byte[] answer = encode(header, tid, result);
+        terminal.handler.postDelayed(() -> transmit(answer), result.delay);
     }
 
     /**

@@ -76,6 +76,21 @@ public final class TerminalUser {
         return mobileKey == null ? "" : text(mobileKey, PHONE_AT, PHONE_SIZE);
     }
 
+    /** A mobile key as if written earlier: the app's block with the key code (hex), country and phone. */
+    public TerminalUser giveMobileKey(String keyCode, String country, String phone) {
+        mobileKey = new byte[MOBILE_BLOCK_SIZE];
+        mobileKey[0] = TerminalCommands.TAG_MOBILE;
+        mobileKey[1] = (byte) MOBILE_BLOCK_SIZE;
+        for (int i = 0; i < KEY_SIZE && 2 * i + 2 <= keyCode.length(); i++) {
+            mobileKey[KEY_AT + i] = (byte) Integer.parseInt(keyCode.substring(2 * i, 2 * i + 2), 16);
+        }
+        byte[] place = country.getBytes(StandardCharsets.ISO_8859_1), number = phone.getBytes(StandardCharsets.ISO_8859_1);
+        System.arraycopy(place, 0, mobileKey, COUNTRY_AT, Math.min(place.length, PHONE_AT - COUNTRY_AT));
+        System.arraycopy(number, 0, mobileKey, PHONE_AT, Math.min(number.length, PHONE_SIZE));
+        flagEx |= MOBILE;
+        return this;
+    }
+
     String country() {
         return mobileKey == null ? "" : text(mobileKey, COUNTRY_AT, PHONE_AT - COUNTRY_AT);
     }
