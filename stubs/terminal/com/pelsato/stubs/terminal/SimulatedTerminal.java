@@ -9,8 +9,10 @@
  *
  * Tests: new SimulatedTerminal(kind, mac) (admin "1" / "1234", TID 1, named "00000001", with a
  * serial, stand-alone), the setters before or after, then putInRange(); setRegisterMode(true) for
- * the registration screens; addUser and simulateAccess to prepare users and logs; the getters
- * read what the app changed; loseFrameOfNextReply and corruptNextReplies disturb the link.
+ * the registration screens; addUser (giveMobileKey on the user it returns) and simulateAccess to
+ * prepare users and logs; enrolments answer after ENROL_MS (2 s), the time to place a finger or
+ * present a card; the getters read what the app changed; loseFrameOfNextReply and
+ * corruptNextReplies disturb the link.
  * Everything runs on the main looper: shadowOf(getMainLooper()).idle(), or idleFor for the
  * advertising interval and the reply timeout.
  */

@@ -81,7 +81,11 @@ public class UsersTest {
     }
 
     private void assertShows(int message) {
-        assertTrue(app.visibleText(), app.visibleText().startsWith(text(message)));
+        assertShows(text(message));
+    }
+
+    private void assertShows(String message) {
+        assertTrue(app.visibleText(), app.visibleText().startsWith(message));
     }
 
     private static String text(int id) {
@@ -135,17 +139,153 @@ public class UsersTest {
         EditText idField = (EditText) app.find(R.id.edit_uid);
         // numeric IDs: the terminal proposes its lowest free ID
         assertEquals(kind == 1 ? "1" : "", idField.getText().toString());
-        app.type(R.id.edit_uid, "8").type(R.id.edit_name, "Hal").tap(R.id.btn_submit);
+        app.type(R.id.edit_uid, "8").type(R.id.edit_name, "Zoë").tap(R.id.btn_submit);
         assertShows(R.string.msg_inputFP);
         app.idleFor(2500);
         assertShows(R.string.msg_successAddUser);
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         app.current(com.pelsato.unis_b_ble.admin.AdminMainTabActivity.class);
-        TerminalUser hal = terminal.findUser("8");
-        assertEquals("Hal", hal.getName());
-        assertEquals(id(8), hal.getId());
-        assertEquals(1, hal.getFingerprintCount());
+        TerminalUser zoe = terminal.findUser("8");
+        assertEquals("Zoë", zoe.getName());
+        assertEquals(id(8), zoe.getId());
+        assertEquals(1, zoe.getFingerprintCount());
         app.tap(R.id.text_more);
-        assertEquals(id(8), ids().get(7));
+        assertEquals(id(8) + " | Zoë | Fingerprint | User |", app.rows(android.R.id.list).get(7));
+    }
+
+    @Test
+    public void addFormChecksItsFieldsAndTheTerminalRefusesADuplicateId() {
+        app.tap(R.id.btn_add).type(R.id.edit_uid, "").type(R.id.edit_name, "Ivy").tap(R.id.btn_submit);
+        assertTrue(app.find(R.id.edit_uid).isFocused());
+        // numeric IDs start at 1; a string ID of zeros goes to the terminal, which refuses it
+        app.type(R.id.edit_uid, "0").tap(R.id.btn_submit);
+        assertShows(kind == 1 ? String.format(text(R.string.rangeError), "1-999999999") : text(R.string.msg_termianlError5001));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.type(R.id.edit_uid, "12").type(R.id.edit_name, "").tap(R.id.btn_submit);
+        assertTrue(app.find(R.id.edit_name).isFocused());
+        // a name in 16 bytes (numeric IDs, UTF-8) or 58 bytes (string IDs, UTF-16)
+        app.type(R.id.edit_name, "Ivy Abcdefghijklmnopqrstuvwxyz").tap(R.id.btn_submit);
+        assertShows(text(R.string.msg_sizeOverflow) + "\n" + (kind == 1 ? "30/16bytes" : "60/58bytes"));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        if (kind != 1) {
+            // the password method with no password goes no further (the field is read-only with string IDs)
+            app.tap(R.id.tvAuthType).tap(R.id.password).tap(R.id.btnConfirm);
+            app.type(R.id.edit_name, "Ivy").tap(R.id.btn_submit);
+            assertNull(app.dialog());
+            app.tap(R.id.tvAuthType).tap(R.id.password).tap(R.id.btnConfirm);
+        }
+        assertEquals(7, terminal.getUsers().size());
+        app.type(R.id.edit_name, "Ivy").tap(R.id.btn_submit).idleFor(2500);
+        assertShows(R.string.msg_termianlError5003);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).current(UsersFormActivity.class);
+        assertEquals("Carl", terminal.findUser("12").getName());
+    }
+
+    @Test
+    public void chosenMethodsAreTheOnesTheUserIsEnrolledWith() {
+        app.tap(R.id.btn_add).tap(R.id.tvAuthType);
+        assertEquals(kind == 1 ? AuthTypeActivity.class : NitgenAuthTypeActivity.class, app.current().getClass());
+        app.tap(R.id.card).tap(R.id.rbAnd).tap(R.id.btnConfirm);
+        assertEquals("Card AND Fingerprint", ((android.widget.TextView) app.find(R.id.tvAuthType)).getText().toString());
+        app.type(R.id.edit_uid, "9").type(R.id.edit_name, "Ivy").tap(R.id.btn_submit);
+        assertShows("1." + text(R.string.msg_inputCard) + "\n2." + text(R.string.msg_inputFP));
+        app.idleFor(2500).tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        TerminalUser ivy = terminal.findUser("9");
+        int methods = TerminalUser.AND | TerminalUser.CARD | TerminalUser.FINGERPRINT;
+        assertEquals(methods, ivy.getUserFlag() & (methods | TerminalUser.PASSWORD | TerminalUser.MASTER));
+        assertEquals(1, ivy.getCardCount());
+        assertEquals(1, ivy.getFingerprintCount());
+    }
+
+    @Test
+    public void aUserOpensFromItsRowAndFromALogRow() {
+        app.tapRow(android.R.id.list, 2).current(UsersModActivity.class);
+        assertEquals(id(40) + " | Ann | Administrator | Card AND Fingerprint | 1 | 1 | N", details());
+        app.back();
+        terminal.simulateAccess("12", SimulatedTerminal.ACCESS_FINGERPRINT);
+        ((android.app.TabActivity) app.current()).getTabWidget().getChildTabViewAt(1).performClick();
+        app.idleFor(1000).tapRow(android.R.id.list, 0).current(UsersModActivity.class);
+        assertEquals(id(12) + " | Carl | User | Fingerprint | 1 | 0 | N", details());
+    }
+
+    /** The user screen's ID, name, authority, methods, fingerprint and card counts and mobile key. */
+    private String details() {
+        String[] shown = new String[7];
+        int[] views = {R.id.edit_uid, R.id.edit_name, R.id.spin_master, R.id.btn_type, R.id.text_fp, R.id.text_cd, R.id.text_imkey};
+        for (int i = 0; i < views.length; i++) {
+            android.view.View view = app.find(views[i]);
+            shown[i] = view instanceof android.widget.Spinner ? ((android.widget.Spinner) view).getSelectedItem().toString()
+                    : ((android.widget.TextView) view).getText().toString();
+        }
+        return String.join(" | ", shown);
+    }
+
+    @Test
+    public void editingChangesNameMethodsAndPassword() {
+        app.tapRow(android.R.id.list, 2).tap(R.id.btn_edit).type(R.id.edit_name, "Anna");
+        if (kind == 1) {
+            app.type(R.id.edit_password, "4321");
+        }
+        app.tap(R.id.btn_type).tap(R.id.rbOr).tap(R.id.btnConfirm).tap(R.id.btn_edit);
+        assertShows(R.string.msg_successEditUser);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(id(40) + " | Anna | Administrator | Card OR Fingerprint | 1 | 1 | N", details());
+        TerminalUser ann = terminal.findUser("40");
+        assertEquals("Anna", ann.getName());
+        assertEquals(0, ann.getUserFlag() & TerminalUser.AND);
+        assertEquals(kind == 1 ? "4321" : "", ann.getPassword());
+    }
+
+    @Test
+    public void anExtraFingerprintIsEnrolledAtTheTerminal() {
+        app.tapRow(android.R.id.list, 1).tap(R.id.btn_add_del_auth_type).current(AddDelAuthTypeActivity.class);
+        assertFalse("no mobile keys without an administrator account", app.find(R.id.btn_add_del_mobilekey).isEnabled());
+        app.tap(R.id.btn_add_FP);
+        assertShows(R.string.msg_inputFP);
+        app.idleFor(2500);
+        assertShows(R.string.msg_successRegisterAddition);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("2", ((android.widget.TextView) app.find(R.id.text_addfp)).getText().toString());
+        assertEquals(2, terminal.findUser("12").getFingerprintCount());
+    }
+
+    @Test
+    public void anExtraCardIsRegisteredAtTheTerminal() {
+        app.tapRow(android.R.id.list, 1).tap(R.id.btn_add_del_auth_type).tap(R.id.btn_add_CD);
+        assertShows(R.string.msg_inputCard);
+        app.idleFor(2500);
+        assertShows(R.string.msg_successRegisterAddition);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1", ((android.widget.TextView) app.find(R.id.text_addcd)).getText().toString());
+        assertEquals(1, terminal.findUser("12").getCardCount());
+        app.back().current(UsersModActivity.class);
+        assertEquals(id(12) + " | Carl | User | Fingerprint | 1 | 1 | N", details());
+    }
+
+    @Test
+    public void tickedUsersAreDeletedAndNoneTickedIsRefused() {
+        app.tap(R.id.btn_edit).tap(R.id.btn_delete);
+        assertShows(R.string.msg_selectUserDelete);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.tapInRow(android.R.id.list, 0, R.id.chk_ckbox).tapInRow(android.R.id.list, 1, R.id.chk_ckbox).tap(R.id.btn_delete);
+        assertShows(R.string.msg_deleteUser);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertShows(R.string.msg_successDeleteUser);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(id(40), id(7), id(100), id(33), id(2)), ids());
+        assertNull(terminal.findUser("5"));
+        assertNull(terminal.findUser("12"));
+    }
+
+    @Test
+    public void deleteAllEmptiesTheTerminal() {
+        app.tap(R.id.btn_edit).tap(R.id.btn_all_delete);
+        assertShows(R.string.msg_deleteAllUser);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertShows(R.string.msg_successDeleteUser);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, ids().size());
+        assertEquals(0, terminal.getUsers().size());
+        assertFalse(app.find(R.id.btn_all_delete).isClickable());
     }
 }

@@ -1,0 +1,196 @@
+package com.pelsato.unis_b_ble.admin.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.pelsato.stubs.server.MobilekeyServerStandIn;
+import com.pelsato.stubs.terminal.SimulatedTerminal;
+import com.pelsato.stubs.terminal.TerminalUser;
+import com.pelsato.unis_b_ble.Admin;
+import com.pelsato.unis_b_ble.AppRunner;
+import com.pelsato.unis_b_ble.R;
+import com.pelsato.unis_b_ble.registe.KeyVo;
+import com.pelsato.unis_b_ble.registe.TerminalInfoData;
+import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
+import com.pelsato.unis_b_ble.web.ServerResListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
+
+/**
+ * Mobile keys of terminal users and the authentication-method pickers, for an administrator
+ * connected to a terminal registered on the server stand-in, in numeric-ID mode (kind 1) and
+ * string-ID mode (kind 2).
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class UserMobileKeyTest {
+    @Parameters(name = "terminal kind {0}")
+    public static List<Object[]> kinds() {
+        return Arrays.asList(new Object[][]{{1}, {2}});
+    }
+
+    private final int kind;
+    private MobilekeyServerStandIn server;
+    private SimulatedTerminal terminal;
+    private AppRunner app;
+
+    public UserMobileKeyTest(int kind) {
+        this.kind = kind;
+    }
+
+    /** Carl (fingerprint) and Dan (fingerprint, mobile key for 1012345678) on a registered terminal. */
+    @Before
+    public void connectAsAdministrator() throws Exception {
+        AppRunner.newProcess();
+        server = Admin.startServer();
+        Admin.signUp();
+        terminal = new SimulatedTerminal(kind, "00:11:22:33:44:55");
+        terminal.setMaxIdLength(6);
+        terminal.addUser("12", "Carl", TerminalUser.FINGERPRINT, 0);
+        terminal.addUser("7", "Dan", TerminalUser.FINGERPRINT, 0).giveMobileKey("00112233445566778899AABBCCDDEEFF", "82", "1012345678");
+        app = Admin.logIn();
+        TerminalInfoData door = new TerminalInfoData("00000001", "001122334455");
+        door.setAlias("Door");
+        door.setTimezone("GMT+09:00");
+        terminal.setName(((TerminalInfoData) call((manager, reply) -> manager.registerTerminal(door, reply))).getName());
+        terminal.putInRange();
+        app.tap(R.id.rlTopbarRight2).waitFor(() -> app.rows(R.id.lvTerminalList).size() == 1).idleFor(1000);
+        app.tapInRow(R.id.lvTerminalList, 0, R.id.btnConnect);
+        app.type(R.id.id_edit, "1").type(R.id.password_edit, "1234").tapDialogButton(AlertDialog.BUTTON_POSITIVE).idleFor(2000);
+        assertTrue(app.foreground() instanceof UsersListActivity);
+    }
+
+    @After
+    public void stopServer() {
+        Admin.stop(server);
+    }
+
+    /** A request of the app's server client, answered on its HTTP thread: the reply, or the error code. */
+    private static Object call(BiConsumer<MobilekeyServerManager, ServerResListener> request) throws Exception {
+        CompletableFuture<Object> reply = new CompletableFuture<>();
+        request.accept(new MobilekeyServerManager(RuntimeEnvironment.getApplication()), new ServerResListener() {
+            @Override
+            public void onResponse(Object response) {
+                reply.complete(response);
+            }
+
+            @Override
+            public void onErrorResponse(Object error) {
+                reply.complete(error);
+            }
+        });
+        return reply.get(20, TimeUnit.SECONDS);
+    }
+
+    private String id(int number) {
+        return kind == 1 ? String.valueOf(number) : String.format("%06d", number);
+    }
+
+    private void assertShows(String message) {
+        assertTrue(app.visibleText(), app.visibleText().startsWith(message));
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private String label(int view) {
+        return ((TextView) app.find(view)).getText().toString();
+    }
+
+    @Test
+    public void aMobileKeyIssuedByTheServerIsWrittenToTheTerminal() {
+        app.tapRow(android.R.id.list, 0).tap(R.id.btn_add_del_auth_type).current(AddDelAuthTypeActivity.class);
+        assertEquals(text(R.string.add), label(R.id.btn_add_del_mobilekey));
+        // Dan's phone is taken
+        app.type(R.id.edPhoneNumber, "01012345678").tap(R.id.btn_add_del_mobilekey);
+        assertShows(text(R.string.msg_existPhoneNum) + "(ID:" + id(7) + ")");
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.type(R.id.edPhoneNumber, "01099998888").tap(R.id.btn_add_del_mobilekey);
+        app.waitFor(() -> app.dialog() instanceof AlertDialog);
+        assertShows(text(R.string.msg_successRegisterAddition));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(text(R.string.delete), label(R.id.btn_add_del_mobilekey));
+        TerminalUser carl = terminal.findUser("12");
+        assertEquals("1099998888", carl.getPhone());
+        assertEquals(TerminalUser.MOBILE, carl.getUserFlagEx() & TerminalUser.MOBILE);
+    }
+
+    @Test
+    public void aMobileKeyDeletedOnTheServerIsDeletedOnTheTerminal() throws Exception {
+        KeyVo key = new KeyVo();
+        key.setKeytype("1");
+        key.setUserid(id(7));
+        key.setCountry("82");
+        key.setMobile("1012345678");
+        key.setBvaliddt("202501010000");
+        key.setEvaliddt("202601012359");
+        key.setTimezone("GMT+09:00");
+        KeyVo issued = (KeyVo) call((manager, reply) -> manager.issueMobileKey(key, reply));
+        terminal.findUser("7").giveMobileKey(issued.getKeycode(), "82", "1012345678");
+        app.tapRow(android.R.id.list, 1);
+        assertEquals("Y", label(R.id.text_imkey));
+        app.tap(R.id.btn_add_del_auth_type).waitFor(() -> label(R.id.edPhoneNumber).equals("1012345678"));
+        assertEquals(text(R.string.delete), label(R.id.btn_add_del_mobilekey));
+        app.tap(R.id.btn_add_del_mobilekey);
+        assertShows(text(R.string.msg_deleteKey));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).waitFor(() -> app.dialog() instanceof AlertDialog);
+        assertShows(text(R.string.msg_successDelete));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(text(R.string.add), label(R.id.btn_add_del_mobilekey));
+        assertEquals("", terminal.findUser("7").getPhone());
+        assertEquals("301", call((manager, reply) -> manager.getKeyDetail2(issued, reply)));
+    }
+
+    /** Ticks and taps in the picker, then confirm: refused with this message. */
+    private void refused(int message, int... taps) {
+        for (int view : taps) {
+            assertTrue(app.find(view).isEnabled());
+            app.tap(view);
+        }
+        app.tap(R.id.btnConfirm);
+        assertShows(text(message));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void methodPickersRefuseWhatTheTerminalCannotCombine() {
+        app.tap(R.id.btn_add).tap(R.id.tvAuthType);
+        if (kind == 1) {
+            // kind 1 has no face, fingerprint card or password; fingerprint is ticked for a new user
+            assertFalse(app.find(R.id.password).isEnabled() || app.find(R.id.face).isEnabled() || app.find(R.id.fp_card).isEnabled());
+            refused(R.string.msg_selectType, R.id.fp);
+            refused(R.string.msg_oneTypeCannotAndCombination, R.id.card, R.id.rbAnd);
+            refused(R.string.msg_cardNotUseAsMobile, R.id.mobile);
+            refused(R.string.msg_mobileOnlyOr, R.id.card, R.id.fp);
+            app.tap(R.id.rbOr).tap(R.id.btnConfirm);
+            assertEquals("Fingerprint OR Mobile", label(R.id.tvAuthType));
+        } else {
+            // one type needs no combination: AND stays set and locked; a mobile key alone is enough
+            assertFalse(app.find(R.id.rbOr).isEnabled() || app.find(R.id.rbAnd).isEnabled() || app.find(R.id.oneToN).isEnabled());
+            refused(R.string.msg_selectType, R.id.fp);
+            app.tap(R.id.mobile).tap(R.id.btnConfirm);
+            assertEquals("Mobile", label(R.id.tvAuthType));
+        }
+        assertTrue(app.find(R.id.rlPhoneNumber).isShown());
+        // editing Carl: only what he is enrolled with can be chosen
+        app.tap(R.id.btn_back).tapRow(android.R.id.list, 0).tap(R.id.btn_edit).tap(R.id.btn_type);
+        assertTrue(app.find(R.id.fp).isEnabled());
+        assertFalse(app.find(R.id.card).isEnabled() || app.find(R.id.mobile).isEnabled());
+    }
+}
