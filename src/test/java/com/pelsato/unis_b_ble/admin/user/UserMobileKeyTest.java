@@ -2,6 +2,7 @@ package com.pelsato.unis_b_ble.admin.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -53,7 +54,7 @@ public class UserMobileKeyTest {
         this.kind = kind;
     }
 
-    /** Carl (fingerprint) and Dan (fingerprint, mobile key for 1012345678) on a registered terminal. */
+    /** Carl (fingerprint), Dan (fingerprint, mobile key for 1012345678) and Joe (only a mobile key) on a registered terminal. */
     @Before
     public void connectAsAdministrator() throws Exception {
         AppRunner.newProcess();
@@ -63,6 +64,7 @@ public class UserMobileKeyTest {
         terminal.setMaxIdLength(6);
         terminal.addUser("12", "Carl", TerminalUser.FINGERPRINT, 0);
         terminal.addUser("7", "Dan", TerminalUser.FINGERPRINT, 0).giveMobileKey("00112233445566778899AABBCCDDEEFF", "82", "1012345678");
+        terminal.addUser("3", "Joe", 0, 0);
         app = Admin.logIn();
         TerminalInfoData door = new TerminalInfoData("00000001", "001122334455");
         door.setAlias("Door");
@@ -131,30 +133,53 @@ public class UserMobileKeyTest {
         assertEquals(TerminalUser.MOBILE, carl.getUserFlagEx() & TerminalUser.MOBILE);
     }
 
-    @Test
-    public void aMobileKeyDeletedOnTheServerIsDeletedOnTheTerminal() throws Exception {
+    /** A key issued on the server for the user, and its block on the terminal, as the app leaves them. */
+    private KeyVo issueKey(int user, String phone) throws Exception {
         KeyVo key = new KeyVo();
         key.setKeytype("1");
-        key.setUserid(id(7));
+        key.setUserid(id(user));
         key.setCountry("82");
-        key.setMobile("1012345678");
+        key.setMobile(phone);
         key.setBvaliddt("202501010000");
         key.setEvaliddt("202601012359");
         key.setTimezone("GMT+09:00");
         KeyVo issued = (KeyVo) call((manager, reply) -> manager.issueMobileKey(key, reply));
-        terminal.findUser("7").giveMobileKey(issued.getKeycode(), "82", "1012345678");
-        app.tapRow(android.R.id.list, 1);
+        terminal.findUser(String.valueOf(user)).giveMobileKey(issued.getKeycode(), "82", phone);
+        return issued;
+    }
+
+    /** Opens the row's credentials screen, with its key loaded from the server, and taps Delete there. */
+    private void deleteKey(int row, String phone) {
+        app.tapRow(android.R.id.list, row);
         assertEquals("Y", label(R.id.text_imkey));
-        app.tap(R.id.btn_add_del_auth_type).waitFor(() -> label(R.id.edPhoneNumber).equals("1012345678"));
+        app.tap(R.id.btn_add_del_auth_type).waitFor(() -> label(R.id.edPhoneNumber).equals(phone));
         assertEquals(text(R.string.delete), label(R.id.btn_add_del_mobilekey));
         app.tap(R.id.btn_add_del_mobilekey);
+    }
+
+    @Test
+    public void aMobileKeyDeletedOnTheServerIsDeletedOnTheTerminal() throws Exception {
+        KeyVo dans = issueKey(7, "1012345678");
+        deleteKey(1, "1012345678");
         assertShows(text(R.string.msg_deleteKey));
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).waitFor(() -> app.dialog() instanceof AlertDialog);
         assertShows(text(R.string.msg_successDelete));
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(text(R.string.add), label(R.id.btn_add_del_mobilekey));
         assertEquals("", terminal.findUser("7").getPhone());
-        assertEquals("301", call((manager, reply) -> manager.getKeyDetail2(issued, reply)));
+        assertEquals("301", call((manager, reply) -> manager.getKeyDetail2(dans, reply)));
+        if (kind != 1) {
+            // string IDs: a user with nothing but the key goes with it
+            issueKey(3, "1055556666");
+            app.back().back().idleFor(500);
+            deleteKey(2, "1055556666");
+            assertShows(text(R.string.msg_deleteUser2));
+            app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).waitFor(() -> app.dialog() instanceof AlertDialog);
+            assertShows(text(R.string.msg_successDelete));
+            app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+            assertTrue(app.foreground() instanceof UsersListActivity);
+            assertNull(terminal.findUser("3"));
+        }
     }
 
     /** Ticks and taps in the picker, then confirm: refused with this message. */

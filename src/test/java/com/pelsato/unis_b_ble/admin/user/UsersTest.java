@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.pelsato.stubs.terminal.SimulatedTerminal;
 import com.pelsato.stubs.terminal.TerminalUser;
 import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.R;
+import com.pelsato.unis_b_ble.admin.AdminMainTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +78,7 @@ public class UsersTest {
     private List<String> ids() {
         List<String> ids = new ArrayList<>();
         for (String row : app.rows(android.R.id.list)) {
-            if (row.contains(" | ") && !row.startsWith(text(R.string.more))) {
+            if (row.contains(" | ")) {
                 ids.add(row.substring(0, row.indexOf(" | ")));
             }
         }
@@ -144,7 +149,7 @@ public class UsersTest {
         app.idleFor(2500);
         assertShows(R.string.msg_successAddUser);
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
-        app.current(com.pelsato.unis_b_ble.admin.AdminMainTabActivity.class);
+        app.current(AdminMainTabActivity.class);
         TerminalUser zoe = terminal.findUser("8");
         assertEquals("Zoë", zoe.getName());
         assertEquals(id(8), zoe.getId());
@@ -186,7 +191,7 @@ public class UsersTest {
         app.tap(R.id.btn_add).tap(R.id.tvAuthType);
         assertEquals(kind == 1 ? AuthTypeActivity.class : NitgenAuthTypeActivity.class, app.current().getClass());
         app.tap(R.id.card).tap(R.id.rbAnd).tap(R.id.btnConfirm);
-        assertEquals("Card AND Fingerprint", ((android.widget.TextView) app.find(R.id.tvAuthType)).getText().toString());
+        assertEquals("Card AND Fingerprint", ((TextView) app.find(R.id.tvAuthType)).getText().toString());
         app.type(R.id.edit_uid, "9").type(R.id.edit_name, "Ivy").tap(R.id.btn_submit);
         assertShows("1." + text(R.string.msg_inputCard) + "\n2." + text(R.string.msg_inputFP));
         app.idleFor(2500).tapDialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -203,7 +208,7 @@ public class UsersTest {
         assertEquals(id(40) + " | Ann | Administrator | Card AND Fingerprint | 1 | 1 | N", details());
         app.back();
         terminal.simulateAccess("12", SimulatedTerminal.ACCESS_FINGERPRINT);
-        ((android.app.TabActivity) app.current()).getTabWidget().getChildTabViewAt(1).performClick();
+        ((TabActivity) app.current()).getTabWidget().getChildTabViewAt(1).performClick();
         app.idleFor(1000).tapRow(android.R.id.list, 0).current(UsersModActivity.class);
         assertEquals(id(12) + " | Carl | User | Fingerprint | 1 | 0 | N", details());
     }
@@ -213,9 +218,8 @@ public class UsersTest {
         String[] shown = new String[7];
         int[] views = {R.id.edit_uid, R.id.edit_name, R.id.spin_master, R.id.btn_type, R.id.text_fp, R.id.text_cd, R.id.text_imkey};
         for (int i = 0; i < views.length; i++) {
-            android.view.View view = app.find(views[i]);
-            shown[i] = view instanceof android.widget.Spinner ? ((android.widget.Spinner) view).getSelectedItem().toString()
-                    : ((android.widget.TextView) view).getText().toString();
+            View view = app.find(views[i]);
+            shown[i] = view instanceof Spinner ? ((Spinner) view).getSelectedItem().toString() : ((TextView) view).getText().toString();
         }
         return String.join(" | ", shown);
     }
@@ -236,27 +240,27 @@ public class UsersTest {
         assertEquals(kind == 1 ? "4321" : "", ann.getPassword());
     }
 
-    @Test
-    public void anExtraFingerprintIsEnrolledAtTheTerminal() {
+    /** On Carl's credentials screen: the button, the terminal's prompt until someone acts, the count shown then. */
+    private String enrolExtra(int button, int prompt, int count) {
         app.tapRow(android.R.id.list, 1).tap(R.id.btn_add_del_auth_type).current(AddDelAuthTypeActivity.class);
         assertFalse("no mobile keys without an administrator account", app.find(R.id.btn_add_del_mobilekey).isEnabled());
-        app.tap(R.id.btn_add_FP);
-        assertShows(R.string.msg_inputFP);
+        app.tap(button);
+        assertShows(prompt);
         app.idleFor(2500);
         assertShows(R.string.msg_successRegisterAddition);
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("2", ((android.widget.TextView) app.find(R.id.text_addfp)).getText().toString());
+        return ((TextView) app.find(count)).getText().toString();
+    }
+
+    @Test
+    public void anExtraFingerprintIsEnrolledAtTheTerminal() {
+        assertEquals("2", enrolExtra(R.id.btn_add_FP, R.string.msg_inputFP, R.id.text_addfp));
         assertEquals(2, terminal.findUser("12").getFingerprintCount());
     }
 
     @Test
     public void anExtraCardIsRegisteredAtTheTerminal() {
-        app.tapRow(android.R.id.list, 1).tap(R.id.btn_add_del_auth_type).tap(R.id.btn_add_CD);
-        assertShows(R.string.msg_inputCard);
-        app.idleFor(2500);
-        assertShows(R.string.msg_successRegisterAddition);
-        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("1", ((android.widget.TextView) app.find(R.id.text_addcd)).getText().toString());
+        assertEquals("1", enrolExtra(R.id.btn_add_CD, R.string.msg_inputCard, R.id.text_addcd));
         assertEquals(1, terminal.findUser("12").getCardCount());
         app.back().current(UsersModActivity.class);
         assertEquals(id(12) + " | Carl | User | Fingerprint | 1 | 1 | N", details());
