@@ -159,7 +159,7 @@ public class AppRunner {
         return this;
     }
 
-    /** Taps the view with this id in the dialog on top, else in the current activity (its shown tab's screen first). */
+    /** Taps the view with this id in the dialog on top, else in the current activity. */
     public AppRunner tap(int id) {
         View view = find(id);
         if (view == null) {
