@@ -134,16 +134,15 @@ public class UsersTest {
         if (kind == 1) {
             assertShows(R.string.msg_noSearchThisCase);
         } else {
-            assertTrue(app.visibleText(), app.visibleText().startsWith(String.format(text(R.string.rangeError), "0-999999")));
+            assertShows(String.format(text(R.string.rangeError), "0-999999"));
         }
     }
 
     @Test
     public void addingAUserPromptsForTheFingerAndStoresTheUserOnTheTerminal() {
         app.tap(R.id.btn_add).current(UsersFormActivity.class);
-        EditText idField = (EditText) app.find(R.id.edit_uid);
         // numeric IDs: the terminal proposes its lowest free ID
-        assertEquals(kind == 1 ? "1" : "", idField.getText().toString());
+        assertEquals(kind == 1 ? "1" : "", ((EditText) app.find(R.id.edit_uid)).getText().toString());
         app.type(R.id.edit_uid, "8").type(R.id.edit_name, "Zoë").tap(R.id.btn_submit);
         assertShows(R.string.msg_inputFP);
         app.idleFor(2500);
