@@ -236,11 +236,11 @@ public class AppRunner {
         return null;
     }
 
-    /** The text a user sees: the dialog on top if one shows, else the current screen. */
+    /** The text a user sees: the dialog on top if one shows, else the current screen (a tab's screen in a tab activity). */
     public String visibleText() {
         Dialog dialog = dialog();
         StringBuilder text = new StringBuilder();
-        collect(dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView(), text);
+        collect(dialog != null ? dialog.getWindow().getDecorView() : foreground().getWindow().getDecorView(), text);
         return text.toString().trim();
     }
 
