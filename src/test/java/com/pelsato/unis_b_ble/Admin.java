@@ -3,11 +3,13 @@ package com.pelsato.unis_b_ble;
 import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.unis_b_ble.login.SignInData;
 import com.pelsato.unis_b_ble.registe.EditTerminalListActivity;
+import com.pelsato.unis_b_ble.registe.TerminalInfoData;
 import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
 import com.pelsato.unis_b_ble.web.ServerResListener;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 /** An administrator's account on the server stand-in, and logging in to it through the login screen. */
 public class Admin {
@@ -38,11 +40,29 @@ public class Admin {
         data.setmClientName("Site");
         data.setmCountryName("kr");
         data.setmSelect(1);
+        call(listener -> new MobilekeyServerManager(null).adminSignin(data, listener));
+    }
+
+    /** Registers a terminal (MAC in hex, 8-digit name) on the account through the manager; returns its record. */
+    public static TerminalInfoData registerTerminal(String mac, String name) throws Exception {
+        MobilekeyServerManager manager = new MobilekeyServerManager(null);
+        call(listener -> manager.getAuthToken(EMAIL, PASSWORD, listener));
+        call(listener -> manager.adminLogin(EMAIL, PASSWORD, listener));
+        TerminalInfoData terminal = new TerminalInfoData();
+        terminal.setAddress(mac);
+        terminal.setName(name);
+        terminal.setAlias("Door " + name);
+        terminal.setTimezone("GMT+09:00");
+        return (TerminalInfoData) call(listener -> manager.registerTerminal(terminal, listener));
+    }
+
+    /** Sends one request of the manager and waits for its reply; a refusal fails with its code. */
+    public static Object call(Consumer<ServerResListener> request) throws Exception {
         CompletableFuture<Object> reply = new CompletableFuture<>();
-        new MobilekeyServerManager(null).adminSignin(data, new ServerResListener() {
+        request.accept(new ServerResListener() {
             @Override
             public void onErrorResponse(Object errorResponse) {
-                reply.completeExceptionally(new AssertionError("sign-up refused: " + errorResponse));
+                reply.completeExceptionally(new AssertionError("refused: " + errorResponse));
             }
 
             @Override
@@ -50,7 +70,7 @@ public class Admin {
                 reply.complete(response);
             }
         });
-        reply.get(20, TimeUnit.SECONDS);
+        return reply.get(20, TimeUnit.SECONDS);
     }
 
     /** From the start: the login screen, EMAIL / PASSWORD, the registered terminal list. */

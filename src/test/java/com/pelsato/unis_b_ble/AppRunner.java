@@ -290,7 +290,9 @@ public class AppRunner {
         }
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) {
+            sentOut.add(next);
+        } else if (next != null) {
             requestCodes.put(top.get(), forResult == null ? -1 : forResult.requestCode);
             resultTo.put(top.get(), foreground);
             top.pause();
@@ -322,6 +324,8 @@ public class AppRunner {
         return top;
     }
 
+    /** The intents the app started for other apps (no component of its own: a viewer, the store), in order. */
+    public final List<Intent> sentOut = new ArrayList<>();
     private final Map<Activity, Activity> resultTo = new IdentityHashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();

@@ -102,6 +102,15 @@ public class MobilekeyServerStandIn {
         clockOffset += millis;
     }
 
+    /** Copies of the mobile keys it holds, each under the reply's key names. */
+    public synchronized List<Map<String, String>> keys() {
+        List<Map<String, String>> copies = new ArrayList<>();
+        for (Map<String, String> key : keys) {
+            copies.add(new HashMap<>(key));
+        }
+        return copies;
+    }
+
     /** The firmware file served at http://www.firmware.example/app/fmd/firm.bin: 4000 fixed bytes. */
     public static byte[] firmware() {
         byte[] data = new byte[4000];
