@@ -241,14 +241,14 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                 if ((mCustomDailog != null) && mCustomDailog.isShowing())
                     mCustomDailog.dismiss();
 
-                // The list is replaced as a whole with the server result. Sorting and notifying
-                // the adapter are done on the UI thread.
-                renewList.clear();
-                ArrayList<KeyVo> keyList = (ArrayList<KeyVo>) response;
-                renewList.addAll(keyList);
+                // The list is replaced as a whole with the server result, sorted and shown, all on
+                // the UI thread.
+                final ArrayList<KeyVo> keyList = (ArrayList<KeyVo>) response;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        renewList.clear();
+                        renewList.addAll(keyList);
                         Collections.sort(renewList, dateComparator);
                         renewListAdapter.notifyDataSetChanged();
                     }
