@@ -1,0 +1,81 @@
+package com.pelsato.unis_b_ble.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelsato.stubs.server.MobilekeyServerStandIn;
+import com.pelsato.unis_b_ble.Admin;
+import com.pelsato.unis_b_ble.AppRunner;
+import com.pelsato.unis_b_ble.R;
+import com.pelsato.unis_b_ble.registe.EditTerminalListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** H1, H2, H4: app information with its guide link, version information with its store link, help. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+    private MobilekeyServerStandIn server;
+    private AppRunner app;
+
+    @Before
+    public void openAppInformation() throws Exception {
+        AppRunner.newProcess();
+        server = Admin.startServer();
+        Admin.signUp();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app = Admin.logIn().tap(R.id.rlTopbarRight);
+        app.current(AppInfoActivity.class);
+    }
+
+    @After
+    public void stopServer() {
+        Admin.stop(server);
+    }
+
+    /** The last intent the app sent to another app: an ACTION_VIEW of this address. */
+    private void assertViewed(String address) {
+        Intent view = app.sentOut.get(app.sentOut.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(address, view.getDataString());
+    }
+
+    @Test
+    public void appInformationOpensTheInstallationGuideAndCloses() {
+        assertEquals("Information | Version information | Quick guide | Log out |", app.visibleText());
+        app.tap(R.id.tvQuick);
+        assertViewed("http://www.vendor.example/NCard/InstallationGuide.pdf");
+        app.tap(R.id.ivBack).current(EditTerminalListActivity.class);
+    }
+
+    @Test
+    public void versionInformationShowsTheBuildOnTheTwelfthTapAndOpensTheStore() {
+        app.tap(R.id.tvVersionTitle).current(InfoActivity.class);
+        for (int tap = 1; tap <= 11; tap++) {
+            assertTrue(app.visibleText(), app.tap(R.id.tvVersion).visibleText().contains("2.1.3 |"));
+        }
+        assertTrue(app.visibleText(), app.tap(R.id.tvVersion).visibleText().contains("2.1.3(62) |"));
+        app.tap(R.id.btn_app_download);
+        assertViewed("market://details?id=com.pelsato.unis_b_ble");
+        app.tap(R.id.btn_back).current(AppInfoActivity.class);
+    }
+
+    /** Nothing in the app starts the help screen: it is started here directly. */
+    @Test
+    public void helpScreenOpensAndItsBackButtonClosesIt() {
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        assertEquals("Information", ((TextView) help.get().findViewById(R.id.tvTalkTopBarTitle)).getText().toString());
+        help.get().findViewById(R.id.rlTopbarLeft).performClick();
+        assertTrue(help.get().isFinishing());
+    }
+}
