@@ -73,11 +73,11 @@ public class Admin {
         return reply.get(20, TimeUnit.SECONDS);
     }
 
-    /** From the start: the login screen, EMAIL / PASSWORD, the registered terminal list. */
+    /** From the start: the login screen, EMAIL / PASSWORD, the registered terminal list (once the server has answered). */
     public static AppRunner logIn() {
         AppRunner app = AppRunner.launch().idleFor(3000);
         app.type(R.id.edEmail, EMAIL).type(R.id.edPassword, PASSWORD).tap(R.id.btnLogin);
         app.waitFor(() -> app.current() instanceof EditTerminalListActivity);
-        return app.idleFor(1000);
+        return app.idleFor(1000).waitForServer();
     }
 }

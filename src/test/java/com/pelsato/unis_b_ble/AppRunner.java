@@ -26,6 +26,7 @@ import com.pelsato.unis_b_ble.admin.set.TSettingActivity;
 import com.pelsato.unis_b_ble.admin.user.UsersListActivity;
 import com.pelsato.unis_b_ble.admin.user.UsersModActivity;
 import com.pelsato.unis_b_ble.registe.CustomDialogUtil;
+import com.pelsato.unis_b_ble.web.HttpCommunicationThread;
 import com.pelsato.virditechblemanager.VirdiBLeService;
 import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
 
@@ -157,6 +158,11 @@ public class AppRunner {
             settle();
         }
         return this;
+    }
+
+    /** Waits, in real time, until no request to the server is in flight and the screens have taken the replies. */
+    public AppRunner waitForServer() {
+        return waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(HttpCommunicationThread.class::isInstance)).settle();
     }
 
     /** Taps the view with this id in the dialog on top, else in the current activity. */

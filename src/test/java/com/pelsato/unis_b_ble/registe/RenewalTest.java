@@ -48,7 +48,8 @@ public class RenewalTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app = Admin.logIn().tap(R.id.btn_imkey_renew);
         app.current(RenewListActivity.class);
-        app.waitFor(() -> ids().size() == 4);
+        // the screen asks for its list twice (onCreate, onResume): rows ticked before the second reply would be replaced
+        app.waitForServer();
     }
 
     @After
