@@ -26,6 +26,7 @@ import com.pelsato.unis_b_ble.admin.set.TSettingActivity;
 import com.pelsato.unis_b_ble.admin.user.UsersListActivity;
 import com.pelsato.unis_b_ble.admin.user.UsersModActivity;
 import com.pelsato.unis_b_ble.registe.CustomDialogUtil;
+import com.pelsato.unis_b_ble.web.HttpCommunicationThread;
 import com.pelsato.virditechblemanager.VirdiBLeService;
 import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
 
@@ -157,6 +158,11 @@ public class AppRunner {
             settle();
         }
         return this;
+    }
+
+    /** Waits, in real time, until no request to the server is in flight and the screens have taken the replies. */
+    public AppRunner waitForServer() {
+        return waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(HttpCommunicationThread.class::isInstance)).settle();
     }
 
     /** Taps the view with this id in the dialog on top, else in the current activity. */
@@ -292,7 +298,9 @@ public class AppRunner {
         }
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) {
+            sentOut.add(next);
+        } else if (next != null) {
             requestCodes.put(top.get(), forResult == null ? -1 : forResult.requestCode);
             resultTo.put(top.get(), foreground);
             top.pause();
@@ -324,6 +332,8 @@ public class AppRunner {
         return top;
     }
 
+    /** The intents the app started for other apps (no component of its own: a viewer, the store), in order. */
+    public final List<Intent> sentOut = new ArrayList<>();
     private final Map<Activity, Activity> resultTo = new IdentityHashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
