@@ -111,7 +111,7 @@ public class TerminalTransportTest {
         send(header, encrypted, 2038);
         assertEquals("0000", new HeaderPacket(replies.get(2)).getErrorCode());
         assertEquals("S0001", terminal.getSiteCode());
-        assertEquals("00000042", terminal.getName());
+        assertEquals("S000100000042", terminal.getName());
     }
 
     @Test

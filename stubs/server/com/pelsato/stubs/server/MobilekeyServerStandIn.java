@@ -97,6 +97,21 @@ public class MobilekeyServerStandIn {
         System.clearProperty("http.proxyPort");
     }
 
+    /** The terminal records of the account with this e-mail, under the reply's key names. */
+    public synchronized List<Map<String, String>> terminals(String email) {
+        return terminalsOf(accounts.get(email).get(USER_NO));
+    }
+
+    private List<Map<String, String>> terminalsOf(String userNo) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> t : terminals) {
+            if (t.get(USER_NO).equals(userNo)) {
+                list.add(new HashMap<>(t));
+            }
+        }
+        return list;
+    }
+
     /** Moves the stand-in's clock on, so tokens age (501 / 502 / 503). */
     public synchronized void advanceClock(long millis) {
         clockOffset += millis;
@@ -200,13 +215,7 @@ public class MobilekeyServerStandIn {
                 refreshes.remove(session.refresh);
                 return OK;
             case "GET /api/terminals":
-                JSONArray list = new JSONArray();
-                for (Map<String, String> t : terminals) {
-                    if (t.get(USER_NO).equals(userNo)) {
-                        list.put(new JSONObject(t));
-                    }
-                }
-                out.put(TERMINALS, list);
+                out.put(TERMINALS, new JSONArray(terminalsOf(userNo)));
                 return OK;
             case "POST /api/terminals":
                 return registerTerminal(me, in, out);

@@ -152,7 +152,8 @@ final class TerminalCommands {
                 t.infoTid = info.getTid();
                 t.serverKey = Arrays.copyOfRange(body, TerminalInfoWritePacket.IDX_SERVERKEY, TerminalInfoWritePacket.PACKET_SIZE);
                 t.tid = request.getTID();
-                t.name = String.format("%08d", t.tid);
+                // It advertises the name the server gave the record: site code and TID.
+                t.name = t.siteCode + String.format("%08d", t.tid);
                 t.registerMode = false;
                 return new Reply();
             }
