@@ -202,10 +202,14 @@ public class AppRunner {
         return rows;
     }
 
-    /** Taps a view in the row at this position of a list, as its adapter binds the row. */
+    /**
+     * Taps a view in the row at this position of a list: the row shown (a check box keeps its
+     * state there), else the row as its adapter binds it.
+     */
     public AppRunner tapInRow(int listId, int position, int viewId) {
         AdapterView<?> list = (AdapterView<?>) find(listId);
-        list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(viewId).performClick();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        (row != null ? row : list.getAdapter().getView(position, null, (ViewGroup) list)).findViewById(viewId).performClick();
         return settle();
     }
 
