@@ -655,24 +655,21 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		});
 	}
 	
-	private void terminalListUpdate(ArrayList<TerminalInfoData> terminalInfoDataArray)
+	private void terminalListUpdate(final ArrayList<TerminalInfoData> terminalInfoDataArray)
 	{
-		// The server list replaces the field and is handed to the adapter, so both share the same
-		// sorted list. Scanning starts only after the list is set, because scan results are
-		// matched against it.
-		mTerminalInfoDataArray = terminalInfoDataArray;
-		
-		Collections.sort(mTerminalInfoDataArray, new NameDescCompare());
-		mTerminalListAdapter.setTerminalArray(mTerminalInfoDataArray);
+		// The sorted server list is copied into the list this screen shares with the adapter, on
+		// the UI thread that the list view reads it on. Scanning starts only after the list is
+		// set, because scan results are matched against it.
+		Collections.sort(terminalInfoDataArray, new NameDescCompare());
 		
 		runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
+				mTerminalListAdapter.setTerminalArray(terminalInfoDataArray);
 				mTerminalListAdapter.notifyDataSetChanged();
+				scanLeDevice(true);
 			}
 		});
-		
-		scanLeDevice(true);
 		
 	}
 	

@@ -15,7 +15,6 @@ import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.admin.AdminMainTabActivity;
 import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
 import com.pelsato.unis_b_ble.web.MobilekeyServerResponse.TerminalResponse;
-import com.pelsato.unis_b_ble.web.ServerResListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 /** The administrator's registered terminals: list, search, connect, register, rename and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,34 +63,13 @@ public class RegisteredTerminalsTest {
         terminal.setAddress(mac);
         terminal.setName(name);
         terminal.setAlias(alias);
-        CompletableFuture<Object> reply = new CompletableFuture<>();
-        new MobilekeyServerManager(null).registerTerminal(terminal, new ServerResListener() {
-            @Override
-            public void onErrorResponse(Object error) {
-                reply.completeExceptionally(new AssertionError("refused: " + error));
-            }
-
-            @Override
-            public void onResponse(Object response) {
-                reply.complete(response);
-            }
-        });
-        return ((TerminalInfoData) reply.get(20, TimeUnit.SECONDS)).getName();
+        return ((TerminalInfoData) Admin.call(listener -> new MobilekeyServerManager(null).registerTerminal(terminal, listener))).getName();
     }
 
-    /**
-     * Waits for the terminal list to show these rows, letting the terminals advertise meanwhile.
-     * The app fills the list on the HTTP thread, so a read may meet it half-filled.
-     */
+    /** Waits for the terminal list to show these rows, letting the terminals advertise meanwhile. */
     private void waitForRows(String... rows) {
-        app.waitFor(() -> {
-            app.idleFor(100);
-            try {
-                return app.current() instanceof EditTerminalListActivity && app.rows(R.id.lvTerminalList).equals(Arrays.asList(rows));
-            } catch (IndexOutOfBoundsException e) {
-                return false;
-            }
-        });
+        app.waitFor(() -> app.idleFor(100).current() instanceof EditTerminalListActivity
+                && app.rows(R.id.lvTerminalList).equals(Arrays.asList(rows)));
     }
 
     /** The terminal in register mode, the model tapped after the list's "+", the terminal's admin in the login popup. */
@@ -120,8 +96,13 @@ public class RegisteredTerminalsTest {
     @Test
     public void searchKeepsTheTerminalsWhoseNameContainsTheText() throws Exception {
         registerDoorAndGate();
-        app.type(R.id.edSearchTerminal, "00008");
-        assertEquals(Collections.singletonList(GATE_ROW), app.rows(R.id.lvTerminalList));
+        gate.putInRange();
+        app.type(R.id.edSearchTerminal, "00008").idleFor(1000);
+        assertEquals(Collections.singletonList(GATE_ROW + " Connect |"), app.rows(R.id.lvTerminalList));
+        // the row found is the terminal that Connect reaches
+        app.tapInRow(R.id.lvTerminalList, 0, R.id.btnConnect);
+        assertEquals(server.terminals(Admin.EMAIL).get(1).get(TerminalResponse.TERMINAL_NO), SharedManager.getConnectedTerminalId());
+        app.tapDialogButton(AlertDialog.BUTTON_NEGATIVE);
         app.type(R.id.edSearchTerminal, "s0001");
         assertEquals(2, app.rows(R.id.lvTerminalList).size());
     }
