@@ -7,12 +7,31 @@ import com.pelsato.unis_b_ble.registe.TerminalInfoData;
 import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
 import com.pelsato.unis_b_ble.web.ServerResListener;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** An administrator's account on the server stand-in, and logging in to it through the login screen. */
 public class Admin {
+    /** As a rule: a new process and the server stand-in with the account, stopped after the test. */
+    public static class Account extends ExternalResource {
+        public MobilekeyServerStandIn server;
+
+        @Override
+        protected void before() throws Exception {
+            AppRunner.newProcess();
+            server = startServer();
+            signUp();
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
+        }
+    }
+
     public static final String EMAIL = "admin@site.example";
     public static final String PASSWORD = "secret12";
 

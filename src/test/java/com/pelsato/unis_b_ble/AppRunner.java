@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -302,7 +303,14 @@ public class AppRunner {
         }
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
+        if (next != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(next.getAction())) {
+            // the system's prompt to turn Bluetooth on, which the user accepts
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            if (forResult != null) {
+                shadow.callOnActivityResult(forResult.requestCode, Activity.RESULT_OK, null);
+            }
+            return true;
+        } else if (next != null && next.getComponent() == null) {
             sentOut.add(next);
         } else if (next != null) {
             requestCodes.put(top.get(), forResult == null ? -1 : forResult.requestCode);

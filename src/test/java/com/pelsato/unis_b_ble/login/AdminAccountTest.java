@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.unis_b_ble.Admin;
 import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.R;
@@ -15,8 +14,8 @@ import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.main.IntroActivity;
 import com.pelsato.unis_b_ble.registe.EditTerminalListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +27,14 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminAccountTest {
-    private MobilekeyServerStandIn server;
+    @Rule
+    public final Admin.Account account = new Admin.Account();
     private AppRunner app;
 
     @Before
     public void openLogin() throws Exception {
-        AppRunner.newProcess();
-        server = Admin.startServer();
-        Admin.signUp();
         app = AppRunner.launch().idleFor(3000);
         app.current(AdminLoginActivity.class);
-    }
-
-    @After
-    public void stopServer() {
-        Admin.stop(server);
     }
 
     private AppRunner logIn(String email, String password) {
@@ -93,14 +85,14 @@ public class AdminAccountTest {
         assertTrue(switchServer().contains("Change Test server and logout"));
         assertStatusBar(R.color.red);
         logIn(Admin.EMAIL, Admin.PASSWORD).waitFor(() -> app.current() instanceof EditTerminalListActivity);
-        assertEquals("test.mobilekey.example", server.lastHost());
+        assertEquals("test.mobilekey.example", account.server.lastHost());
 
         app.tap(R.id.rlTopbarLeft).tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         app.waitFor(() -> app.current() instanceof AdminLoginActivity);
         assertTrue(switchServer().contains("Change Real server and logout"));
         assertStatusBar(R.color.black);
         logIn(Admin.EMAIL, Admin.PASSWORD).waitFor(() -> app.current() instanceof EditTerminalListActivity);
-        assertEquals("mobilekey.example", server.lastHost());
+        assertEquals("mobilekey.example", account.server.lastHost());
     }
 
     @Test

@@ -2,20 +2,17 @@ package com.pelsato.unis_b_ble.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.unis_b_ble.Admin;
 import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.R;
 import com.pelsato.unis_b_ble.registe.EditTerminalListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 /** H1, H2, H4: app information with its guide link, version information with its store link, help. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-    private MobilekeyServerStandIn server;
+    @Rule
+    public final Admin.Account account = new Admin.Account();
     private AppRunner app;
 
     @Before
     public void openAppInformation() throws Exception {
-        AppRunner.newProcess();
-        server = Admin.startServer();
-        Admin.signUp();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app = Admin.logIn().tap(R.id.rlTopbarRight);
         app.current(AppInfoActivity.class);
-    }
-
-    @After
-    public void stopServer() {
-        Admin.stop(server);
     }
 
     /** The last intent the app sent to another app: an ACTION_VIEW of this address. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.stubs.terminal.SimulatedTerminal;
 import com.pelsato.unis_b_ble.Admin;
 import com.pelsato.unis_b_ble.AppRunner;
@@ -16,8 +15,8 @@ import com.pelsato.unis_b_ble.admin.AdminMainTabActivity;
 import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
 import com.pelsato.unis_b_ble.web.MobilekeyServerResponse.TerminalResponse;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +31,14 @@ public class RegisteredTerminalsTest {
     private static final String GATE_ROW = "00000008(S0001002) | (no manage name) | Temporary mobile key |";
     private final SimulatedTerminal door = new SimulatedTerminal(4, "00:11:22:33:44:0A");
     private final SimulatedTerminal gate = new SimulatedTerminal(2, "00:11:22:33:44:0B");
-    private MobilekeyServerStandIn server;
+    @Rule
+    public final Admin.Account account = new Admin.Account();
     private AppRunner app;
 
     @Before
     public void logIn() throws Exception {
-        AppRunner.newProcess();
-        server = Admin.startServer();
-        Admin.signUp();
         door.putInRange();
         app = Admin.logIn();
-    }
-
-    @After
-    public void stopServer() {
-        Admin.stop(server);
     }
 
     /** Door (TID 7, "Front door") and gate (TID 8, no manage name) registered from another phone; the list refreshed. */
@@ -101,7 +93,7 @@ public class RegisteredTerminalsTest {
         assertEquals(Collections.singletonList(GATE_ROW + " Connect |"), app.rows(R.id.lvTerminalList));
         // the row found is the terminal that Connect reaches
         app.tapInRow(R.id.lvTerminalList, 0, R.id.btnConnect);
-        assertEquals(server.terminals(Admin.EMAIL).get(1).get(TerminalResponse.TERMINAL_NO), SharedManager.getConnectedTerminalId());
+        assertEquals(account.server.terminals(Admin.EMAIL).get(1).get(TerminalResponse.TERMINAL_NO), SharedManager.getConnectedTerminalId());
         app.tapDialogButton(AlertDialog.BUTTON_NEGATIVE);
         app.type(R.id.edSearchTerminal, "s0001");
         assertEquals(2, app.rows(R.id.lvTerminalList).size());
@@ -119,7 +111,7 @@ public class RegisteredTerminalsTest {
         assertTrue(SharedManager.isServerMode());
         assertEquals(8, SharedManager.getMaxIdLength());
         assertTrue("kind 4 with version 0x13 0 takes card and mobile key together", SharedManager.isSupportedMix);
-        assertEquals(server.terminals(Admin.EMAIL).get(0).get(TerminalResponse.TERMINAL_NO), SharedManager.getConnectedTerminalId());
+        assertEquals(account.server.terminals(Admin.EMAIL).get(0).get(TerminalResponse.TERMINAL_NO), SharedManager.getConnectedTerminalId());
     }
 
     @Test
@@ -146,7 +138,7 @@ public class RegisteredTerminalsTest {
         app.current(SelectTerminalActivity.class);
         assertFalse(t1.isConnected());
         assertTrue(t1.isRegisterMode());
-        assertTrue(server.terminals(Admin.EMAIL).isEmpty());
+        assertTrue(account.server.terminals(Admin.EMAIL).isEmpty());
     }
 
     @Test
@@ -158,15 +150,15 @@ public class RegisteredTerminalsTest {
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 
         RegisterTerminalActivity screen = app.current(RegisterTerminalActivity.class);
-        synchronized (server) { // the server answers once the serial is read: the main looper has nothing left to do
+        synchronized (account.server) { // the server answers once the serial is read: the main looper has nothing left to do
             typeAndRegister("2000", "Side door");
         }
         for (int wait = 0; !screen.registedComplete && wait < 2000; wait++) { // the record is made, the key exchange sent
             Thread.sleep(10);
         }
-        assertEquals(1, server.terminals(Admin.EMAIL).size());
+        assertEquals(1, account.server.terminals(Admin.EMAIL).size());
         ac2000.goOutOfRange();
-        app.waitFor(() -> app.current() instanceof EditTerminalListActivity && server.terminals(Admin.EMAIL).isEmpty());
+        app.waitFor(() -> app.current() instanceof EditTerminalListActivity && account.server.terminals(Admin.EMAIL).isEmpty());
         assertTrue(ac2000.isRegisterMode());
     }
 
@@ -183,7 +175,7 @@ public class RegisteredTerminalsTest {
         assertTrue(app.visibleText(), app.visibleText().contains("Front door"));
         app.type(R.id.alias_edit, "Lobby").tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         // the success dialog shows at once; its OK reloads the list, so wait for the server first
-        app.waitFor(() -> "Lobby".equals(server.terminals(Admin.EMAIL).get(0).get(TerminalResponse.TERMINAL_ALIAS)));
+        app.waitFor(() -> "Lobby".equals(account.server.terminals(Admin.EMAIL).get(0).get(TerminalResponse.TERMINAL_ALIAS)));
         assertTrue(app.visibleText().contains(app.current().getString(R.string.msg_successChangeManageNameTerminal)));
         app.tap(R.id.btnLeft);
         waitForRows("00000007(S0001001) | Lobby | Temporary mobile key | Connect |", GATE_ROW);
@@ -197,6 +189,6 @@ public class RegisteredTerminalsTest {
         app.tap(R.id.btnLeft).tapInRow(R.id.lvTerminalList, 0, R.id.cbCheckBox).tap(R.id.btnDelete);
         app.tap(R.id.btnLeft);
         waitForRows(GATE_ROW);
-        assertEquals(1, server.terminals(Admin.EMAIL).size());
+        assertEquals(1, account.server.terminals(Admin.EMAIL).size());
     }
 }

@@ -1,13 +1,10 @@
 package com.pelsato.unis_b_ble.registe;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.bluetooth.BluetoothAdapter;
 
-import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.unis_b_ble.Admin;
 import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.R;
@@ -15,8 +12,8 @@ import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
 import com.pelsato.unis_b_ble.web.MobilekeyServerResponse.KeyData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,31 +27,23 @@ import java.util.Map;
 /** G2-G4: the keys due for renewal, auto-renew on and off, renewing one key by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalTest {
-    private MobilekeyServerStandIn server;
+    @Rule
+    public final Admin.Account account = new Admin.Account();
     private AppRunner app;
     private String endsToday, endsAtNoon, endsIn10Days;
 
     @Before
     public void openRenewalList() throws Exception {
-        AppRunner.newProcess();
-        server = Admin.startServer();
-        Admin.signUp();
         SharedManager.setConnectedTerminalId(Admin.registerTerminal("001122334455", "00000042").getId());
         endsIn10Days = issue("7", "1011112222", 10, "2359");
         issue("8", "1033334444", 3, "2359");
         endsAtNoon = issue("6", "1055556666", 5, "1200");
         issue("9", "1099990000", 60, "2359");
         endsToday = issue("5", "1077778888", 0, "2359");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app = Admin.logIn().tap(R.id.btn_imkey_renew);
         app.current(RenewListActivity.class);
         // the screen asks for its list twice (onCreate, onResume): rows ticked before the second reply would be replaced
         app.waitForServer();
-    }
-
-    @After
-    public void stopServer() {
-        Admin.stop(server);
     }
 
     /** yyyyMMdd of the day this many days from today. */
@@ -82,7 +71,7 @@ public class RenewalTest {
     }
 
     private Map<String, String> key(String keyNo) {
-        for (Map<String, String> key : server.keys()) {
+        for (Map<String, String> key : account.server.keys()) {
             if (key.get(KeyData.KEYNO).equals(keyNo)) {
                 return key;
             }

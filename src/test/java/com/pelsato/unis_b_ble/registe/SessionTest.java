@@ -3,10 +3,8 @@ package com.pelsato.unis_b_ble.registe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.widget.TextView;
 
 import com.pelsato.stubs.server.MobilekeyServerStandIn;
@@ -17,8 +15,8 @@ import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.login.AdminLoginActivity;
 import com.pelsato.unis_b_ble.main.AppInfoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The administrator's session on the admin home screens: token renewal and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
-    private MobilekeyServerStandIn server;
+    @Rule
+    public final Admin.Account account = new Admin.Account();
     private AppRunner app;
 
     @Before
     public void logIn() throws Exception {
-        AppRunner.newProcess();
-        server = Admin.startServer();
-        Admin.signUp();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true); // else the lists wait for it
         app = Admin.logIn();
-    }
-
-    @After
-    public void stopServer() {
-        Admin.stop(server);
     }
 
     /** Waits until the screen's server requests are done and nothing (no error) is shown over it. */
@@ -51,14 +41,14 @@ public class SessionTest {
     @Test
     public void expiringAndExpiredTokensAreRenewedAndTheRequestRetried() {
         String refresh = SharedManager.getWebRefreshToken();
-        server.advanceClock(MobilekeyServerStandIn.ACCESS_LIFE - MobilekeyServerStandIn.ACCESS_WARNING); // 502: refreshed
+        account.server.advanceClock(MobilekeyServerStandIn.ACCESS_LIFE - MobilekeyServerStandIn.ACCESS_WARNING); // 502: refreshed
         app.tap(R.id.rlTopbarRight2);
         waitForScreen(EditTerminalListActivity.class);
         assertNotEquals(refresh, SharedManager.getWebRefreshToken());
 
         // 501: a new token and login with the stored e-mail and password, then the list again
         String token = SharedManager.getWebToken();
-        server.advanceClock(MobilekeyServerStandIn.ACCESS_LIFE);
+        account.server.advanceClock(MobilekeyServerStandIn.ACCESS_LIFE);
         app.tap(R.id.btn_imkey_renew);
         waitForScreen(RenewListActivity.class);
         assertNotEquals(token, SharedManager.getWebToken());

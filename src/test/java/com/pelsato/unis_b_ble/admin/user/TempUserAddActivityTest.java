@@ -3,22 +3,19 @@ package com.pelsato.unis_b_ble.admin.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.bluetooth.BluetoothAdapter;
 
-import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.unis_b_ble.Admin;
 import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.R;
 import com.pelsato.unis_b_ble.registe.EditTerminalListActivity;
 import com.pelsato.unis_b_ble.web.MobilekeyServerResponse.KeyData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +26,16 @@ import java.util.Map;
 /** G1: a temporary mobile key for a registered terminal, from its row on the terminal list. */
 @RunWith(RobolectricTestRunner.class)
 public class TempUserAddActivityTest {
-    private MobilekeyServerStandIn server;
+    @Rule
+    public final Admin.Account account = new Admin.Account();
     private String terminalNo;
     private AppRunner app;
 
     @Before
     public void openIssueScreen() throws Exception {
-        AppRunner.newProcess();
-        server = Admin.startServer();
-        Admin.signUp();
         terminalNo = Admin.registerTerminal("001122334455", "00000042").getId();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app = Admin.logIn().tapInRow(R.id.lvTerminalList, 0, R.id.btnTempMobilekey);
         app.current(TempUserAddActivity.class);
-    }
-
-    @After
-    public void stopServer() {
-        Admin.stop(server);
     }
 
     /** Taps a date text and picks, in its date and then its time picker, the day this many days from today at hour:00. */
@@ -79,7 +68,7 @@ public class TempUserAddActivityTest {
         app.tap(R.id.btnLeft).waitFor(() -> app.visibleText().equals("The temporary mobile key was issued. | OK |"));
         app.tap(R.id.btnLeft).current(EditTerminalListActivity.class);
 
-        Map<String, String> key = server.keys().get(0);
+        Map<String, String> key = account.server.keys().get(0);
         assertEquals("0", key.get(KeyData.KEYTYPE));
         assertEquals(terminalNo, key.get(KeyData.TERMINALNO));
         assertEquals("82", key.get(KeyData.COUNTRY));
@@ -111,6 +100,6 @@ public class TempUserAddActivityTest {
         assertEquals(tooShortOrLong, issue(1, 10, 1, 10));
         assertEquals(tooShortOrLong, issue(1, 10, 2, 11));
         assertEquals("Issue a mobile key to 1012345678? | OK | Cancel |", issue(1, 10, 1, 11));
-        assertTrue(server.keys().isEmpty());
+        assertTrue(account.server.keys().isEmpty());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.stubs.terminal.SimulatedTerminal;
 import com.pelsato.stubs.terminal.TerminalUser;
 import com.pelsato.unis_b_ble.Admin;
@@ -19,8 +18,8 @@ import com.pelsato.unis_b_ble.registe.TerminalInfoData;
 import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
 import com.pelsato.unis_b_ble.web.ServerResListener;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -46,7 +45,8 @@ public class UserMobileKeyTest {
     }
 
     private final int kind;
-    private MobilekeyServerStandIn server;
+    @Rule
+    public final Admin.Account account = new Admin.Account();
     private SimulatedTerminal terminal;
     private AppRunner app;
 
@@ -57,9 +57,6 @@ public class UserMobileKeyTest {
     /** Carl (fingerprint), Dan (fingerprint, mobile key for 1012345678) and Joe (only a mobile key) on a registered terminal. */
     @Before
     public void connectAsAdministrator() throws Exception {
-        AppRunner.newProcess();
-        server = Admin.startServer();
-        Admin.signUp();
         terminal = new SimulatedTerminal(kind, "00:11:22:33:44:55");
         terminal.setMaxIdLength(6);
         terminal.addUser("12", "Carl", TerminalUser.FINGERPRINT, 0);
@@ -75,11 +72,6 @@ public class UserMobileKeyTest {
         app.tapInRow(R.id.lvTerminalList, 0, R.id.btnConnect);
         app.type(R.id.id_edit, "1").type(R.id.password_edit, "1234").tapDialogButton(AlertDialog.BUTTON_POSITIVE).idleFor(2000);
         assertTrue(app.foreground() instanceof UsersListActivity);
-    }
-
-    @After
-    public void stopServer() {
-        Admin.stop(server);
     }
 
     /** A request of the app's server client, answered on its HTTP thread: the reply, or the error code. */

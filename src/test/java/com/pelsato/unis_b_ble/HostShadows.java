@@ -6,6 +6,7 @@ import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
@@ -14,7 +15,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,9 +25,11 @@ import java.util.Map;
  * Robolectric's own TabHost, TabSpec, ActivityGroup and TabActivity shadows keep tabs out of the
  * layout's TabWidget and start no tab screens; these empty ones let the real classes run, and
  * TabScreens starts, pauses and resumes each tab's screen through Robolectric where the device's
- * ActivityThread would. Named in robolectric.properties, so every run uses them.
+ * ActivityThread would; PostingWebView keeps what a page posts, as Robolectric's WebView loads
+ * nothing. Named in robolectric.properties, so every run uses them (one Robolectric sandbox, which
+ * the native library can be loaded into only once).
  */
-public class TabShadows {
+public class HostShadows {
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {}
 
@@ -96,6 +101,18 @@ public class TabShadows {
             }
             started.clear();
             current = null;
+        }
+    }
+
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        public String postedUrl;
+        public String postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = new String(postData, StandardCharsets.UTF_8);
         }
     }
 }
