@@ -16,7 +16,8 @@ import com.pelsato.unis_b_ble.common.packet.TSettingPacket;
 import java.util.Arrays;
 
 final class TerminalSettings {
-    private static final int LEVEL = 5, DOOR_OPEN_SECONDS = 3, BEEP = 2, VOICE = 3, PORT = 9870, NET_TIMEOUT = 5;
+    private static final int LEVEL = 5, DOOR_OPEN_SECONDS = 3, BEEP = 2, VOICE = 3, PORT = 9870, NET_TIMEOUT = 5,
+            BLOCKING_SECONDS = 120, DOOR_ALARM_SECONDS = 15;
 
     private TerminalSettings() {
     }
@@ -67,6 +68,8 @@ final class TerminalSettings {
                 p.setVsLevel(LEVEL);
                 p.setNeterr_timeout(NET_TIMEOUT);
                 p.setDuration(DOOR_OPEN_SECONDS);
+                p.setBlocking_time(BLOCKING_SECONDS);
+                p.setWarn_dooropen(DOOR_ALARM_SECONDS);
                 return p.getBytes();
             }
             default: {

@@ -326,7 +326,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                 SharedManager.mVirdiBLeConnectManager.close();
 
                 // The error dialog is built on the UI thread. isDisconnectMessage is set when the
-                // user acknowledges a 9999 dialog, so the disconnect that follows does not raise a
+                // user acknowledges a 9999 or 10001 dialog, so the disconnect that follows does not raise a
                 // second error.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -618,6 +618,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                     mBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
+                            isDisconnectMessage = true;
                             SharedManager.mVirdiBLeConnectManager.requestDisconnect();
                             onBackPressed();
                         }

@@ -2,6 +2,7 @@ package com.pelsato.unis_b_ble.registe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -136,6 +137,7 @@ public class RegisteredTerminalsTest {
         assertTrue(app.visibleText(), app.visibleText().contains(app.current().getString(R.string.msg_unauthorizedTerminal)));
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).idleFor(1000);
         app.current(SelectTerminalActivity.class);
+        assertNull("no connection error follows the refusal", app.dialog());
         assertFalse(t1.isConnected());
         assertTrue(t1.isRegisterMode());
         assertTrue(account.server.terminals(Admin.EMAIL).isEmpty());

@@ -2060,7 +2060,6 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             et_blocking_time.setText(receiveSetting2Packet.getBlocking_time() + "");
                             et_neterr_time.setText(receiveSetting2Packet.getNeterr_timeout() + "");
                             et_open_duration.setText(receiveSetting2Packet.getDuration() + "");
-                            et_open_alarm.setText(receiveSetting2Packet.getBlocking_time() + "");
                             et_open_alarm.setText(receiveSetting2Packet.getWarn_dooropen() + "");
                             et_site_code.setText(receiveSetting2Packet.getSiteCode() + "");
                             et_auth_mode.setText(receiveSetting2Packet.getExtDeviceMode() + "");

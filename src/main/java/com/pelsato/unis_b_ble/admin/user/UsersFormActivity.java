@@ -1206,7 +1206,10 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		Trace.d("issueMobileKey");
 
 		reqKeyVo.setKeytype("1");
-		reqKeyVo.setUserid(edit_uid.getText().toString());
+		String userId = edit_uid.getText().toString();
+		if ("2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1)
+			userId = String.format("%" + SharedManager.getMaxIdLength() + "s", userId).replace(" ", "0");
+		reqKeyVo.setUserid(userId);
 
 		String country = mBtnCountryCode.getText().toString().replaceAll("\\+", "");
 		reqKeyVo.setCountry(country);

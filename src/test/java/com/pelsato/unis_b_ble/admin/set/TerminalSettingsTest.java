@@ -3,6 +3,7 @@ package com.pelsato.unis_b_ble.admin.set;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -388,7 +389,7 @@ public class TerminalSettingsTest {
 
     // ---- SettingAC2000Activity (kind 7), Setting2Packet2000: TID 0, ID length 4, password 40,
     // DHCP 56, server IP 72, port 76, beep 80, IS 84, VS 86, door open 92, door monitor 2 104,
-    // network error timeout 108.
+    // network error timeout 108, door-open alarm 96, blocking time 100.
 
     @Test
     public void settingAC2000ReadsTheBlockVersionAndSerial() {
@@ -402,6 +403,10 @@ public class TerminalSettingsTest {
         assertEquals("" + u8(86), text(R.id.edit_vslevel));
         assertEquals("" + block().getInt(92), text(R.id.et_open_duration));
         assertEquals("" + block().getInt(108), text(R.id.et_neterr_time));
+        // a blocking time over the door-open alarm's 0-30 opens with no range dialog
+        assertNull(app.dialog());
+        assertEquals("120", text(R.id.et_blocking_time));
+        assertEquals("15", text(R.id.et_open_alarm));
         assertEquals("" + block().getInt(76), text(R.id.etPortNum));
         assertEquals("1.00", text(R.id.edit_version));
         assertEquals("SN001122334455", text(R.id.tvFwSerial));

@@ -174,6 +174,27 @@ public class UserMobileKeyTest {
         }
     }
 
+    @Test
+    public void aKeyIssuedFromTheAddFormIsFoundAndDeletedOnTheCredentialsScreen() {
+        app.tap(R.id.btn_add).tap(R.id.tvAuthType).tap(R.id.mobile);
+        if (kind == 1) {
+            app.tap(R.id.rbOr);
+        }
+        app.tap(R.id.btnConfirm);
+        // an ID shorter than the terminal's six characters: string IDs are padded for the server too
+        app.type(R.id.edit_uid, "72").type(R.id.edit_name, "Kim").type(R.id.edPhoneNumber, "01077776666").tap(R.id.btn_submit);
+        app.waitFor(() -> app.idleFor(100).visibleText().startsWith(text(R.string.msg_successAddUser)));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).idleFor(1000);
+        assertEquals(id(72), account.server.keys().get(0).get("userid"));
+        deleteKey(3, "1077776666");
+        assertFalse(label(R.id.tvMobileKeyDate).isEmpty() || label(R.id.tvMobileKeyEndDate).isEmpty());
+        assertShows(text(R.string.msg_deleteKey));
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).waitFor(() -> app.dialog() instanceof AlertDialog);
+        assertShows(text(R.string.msg_successDelete));
+        assertTrue(account.server.keys().isEmpty());
+        assertEquals("", terminal.findUser("72").getPhone());
+    }
+
     /** Ticks and taps in the picker, then confirm: refused with this message. */
     private void refused(int message, int... taps) {
         for (int view : taps) {
