@@ -388,8 +388,8 @@ public class TerminalSettingsTest {
     }
 
     // ---- SettingAC2000Activity (kind 7), Setting2Packet2000: TID 0, ID length 4, password 40,
-    // DHCP 56, server IP 72, port 76, beep 80, IS 84, VS 86, door open 92, door monitor 2 104,
-    // network error timeout 108, door-open alarm 96, blocking time 100.
+    // DHCP 56, server IP 72, port 76, beep 80, IS 84, VS 86, door open 92, door-open alarm 96,
+    // blocking time 100, door monitor 2 104, network error timeout 108.
 
     @Test
     public void settingAC2000ReadsTheBlockVersionAndSerial() {

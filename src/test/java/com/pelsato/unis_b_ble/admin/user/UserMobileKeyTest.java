@@ -16,6 +16,7 @@ import com.pelsato.unis_b_ble.R;
 import com.pelsato.unis_b_ble.registe.KeyVo;
 import com.pelsato.unis_b_ble.registe.TerminalInfoData;
 import com.pelsato.unis_b_ble.web.MobilekeyServerManager;
+import com.pelsato.unis_b_ble.web.MobilekeyServerResponse.KeyData;
 import com.pelsato.unis_b_ble.web.ServerResListener;
 
 import org.junit.Before;
@@ -185,7 +186,7 @@ public class UserMobileKeyTest {
         app.type(R.id.edit_uid, "72").type(R.id.edit_name, "Kim").type(R.id.edPhoneNumber, "01077776666").tap(R.id.btn_submit);
         app.waitFor(() -> app.idleFor(100).visibleText().startsWith(text(R.string.msg_successAddUser)));
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).idleFor(1000);
-        assertEquals(id(72), account.server.keys().get(0).get("userid"));
+        assertEquals(id(72), account.server.keys().get(0).get(KeyData.USERID));
         deleteKey(3, "1077776666");
         assertFalse(label(R.id.tvMobileKeyDate).isEmpty() || label(R.id.tvMobileKeyEndDate).isEmpty());
         assertShows(text(R.string.msg_deleteKey));
