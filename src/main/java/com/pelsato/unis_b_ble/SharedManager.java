@@ -90,22 +90,15 @@ public class SharedManager extends Application {
 	}
 	
 	/**
-	 * Looks only at the single top task. Returns true only when that task's top activity belongs
-	 * to another package; an empty task list counts as foreground.
+	 * Looks at this process's own importance. Returns true only when the process is not the
+	 * foreground one.
 	 */
 	public static boolean isApplicationInBackground() {
 		
-        ActivityManager am = (ActivityManager) sSharedContext.getSystemService(ACTIVITY_SERVICE);
-        List<RunningTaskInfo> taskList = am.getRunningTasks(1);
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
 
-        if (!taskList.isEmpty()) {
-            ComponentName topActivity = taskList.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(sSharedContext.getPackageName())) {
-                return true;
-            }
-        }
-        
-        return false;
+        return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 	
 	public static String getConnectedBleAddress() {
