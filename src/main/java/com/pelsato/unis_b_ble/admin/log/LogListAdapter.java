@@ -83,6 +83,7 @@ public class LogListAdapter extends ArrayAdapter<LogVo> {
         viewholder.text_date.setText("");
         viewholder.text_uid.setText("");
         viewholder.text_result.setText("");
+        viewholder.text_Auth.setText("");
 
         LogVo vo = items.get(position);
         if (vo != null) {
@@ -99,6 +100,7 @@ public class LogListAdapter extends ArrayAdapter<LogVo> {
             // The uid is shown unless it is null, empty or "-1"; in those cases the name is shown
             // instead, if it is present.
             if (vo.getmUid() != null && !vo.getmUid().equals("") && !vo.getmUid().equals("-1")) {
+                viewholder.text_uid.setTextColor(Color.parseColor("#000000"));
                 viewholder.text_uid.setText(vo.getmUid());
             } else {
                 if (vo.getmName() != null && !vo.getmName().equals("")) {
