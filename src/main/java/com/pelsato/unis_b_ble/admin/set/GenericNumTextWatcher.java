@@ -7,6 +7,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.math.BigInteger;
+
 import com.pelsato.unis_b_ble.R;
 import com.pelsato.virditechblemanager.Trace;
 
@@ -50,12 +52,11 @@ public class GenericNumTextWatcher implements TextWatcher {
         // Empty text is allowed, so the field can be cleared.
         if (!"".equals(value)) {
             try {
-                // Text that does not parse as an int, including values too large for an int, is
-                // only logged and stays in the field.
-                int num = Integer.parseInt(value);
+                // Text that does not parse as an integer is only logged and stays in the field.
+                BigInteger num = new BigInteger(value);
                 Trace.d("onTextChanged value : " + num);
 
-                if (num > endValue || num < startValue) {
+                if (num.compareTo(BigInteger.valueOf(endValue)) > 0 || num.compareTo(BigInteger.valueOf(startValue)) < 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(false);
                     builder.setMessage(String.format(context.getResources().getString(R.string.rangeError), startValue + "-" + endValue));

@@ -519,4 +519,13 @@ public class TerminalSettingsTest {
         assertEquals("00000001", textAt(0, 32));
         assertEquals(5, u8(73));
     }
+
+    /** A value past the int range gets the range dialog and the field its text back, as any other out of range. */
+    @Test
+    public void settingAC2000RefusesANumberPastTheIntRange() {
+        open(7);
+        app.tap(R.id.btn_edit).type(R.id.et_blocking_time, "99999999999");
+        ok(range("0-86400"));
+        assertEquals("120", text(R.id.et_blocking_time));
+    }
 }
