@@ -538,6 +538,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 closeProgressDialog();
                 cancelProgress();
                 e.printStackTrace();
+                showErrorMsg(1, "", msgHandler, msg.what);
             }
 
         }
@@ -545,7 +546,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
 
     /**
      * showErrorMsg hands failures back here with the request key as msg.what and a DialogVo in
-     * msg.obj. Only the keys listed below open dialog 9999; others, including 2035 and 2041, open
+     * msg.obj. Only the keys listed below open dialog 9999; others, including 2041, open
      * nothing here.
      */
     public Handler msgHandler = new Handler() {
@@ -559,6 +560,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 case 2020:
                 case 2029:
                 case 2031:
+                case 2035:
                 case 9999:
                 case 2022:
                 case 2023:
@@ -1393,7 +1395,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
 
                 // The first tap unlocks the form, and the button text changes to save. The next
                 // tap validates and sends the settings as request 2013.
-                if (!isEditable) {
+                if (!isEditable || receiveSetting2Packet == null) {
                     isEditable = true;
                     form_mode();
                 } else {
