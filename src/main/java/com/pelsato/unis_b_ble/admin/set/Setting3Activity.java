@@ -514,6 +514,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 				closeProgressDialog();
 				cancelProgress();
 				e.printStackTrace();
+				showErrorMsg(1, "", msgHandler, msg.what);
 			}
 		}
 	};
@@ -532,6 +533,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			case 2023:
 			case 2029:
 			case 2031:
+			case 2035:
 			case 9999:
 				dialogVo = (DialogVo) msg.obj;
 				showAlertDialog(9999, dialogVo);
@@ -1146,7 +1148,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		case R.id.btn_edit:
 			// The first press unlocks the form, and later presses validate and send 2013.
 			// isEditable stays true until the next successful load.
-			if (!isEditable) {
+			if (!isEditable || receiveSetting3Packet == null) {
 				isEditable = true;
 				form_mode();
 			} else {
