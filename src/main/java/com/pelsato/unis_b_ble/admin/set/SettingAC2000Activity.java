@@ -1943,7 +1943,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
                 // The first press enters edit mode. The next press validates the form and sends
                 // the settings.
-                if (isEditable == false) {
+                if (isEditable == false || receiveSetting2Packet == null) {
                     isEditable = true;
                     form_mode();
                 } else {
@@ -2036,7 +2036,8 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
                     case 2012:
                         Trace.d("handleMessage COMMAND_TCP_GET_SETTING");
-                        if (!"0000".equals(errorCode) && reqPacket == null) {
+                        if (!"0000".equals(errorCode) || reqPacket == null) {
+                            closeProgressDialog();
                             showErrorMsg(1, errorCode, msgHandler, msg.what);
                         } else {
                             // The settings body starts right after the 32-byte header and is
@@ -2245,7 +2246,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
                     case 2035:
                         Trace.d("handleMessage COMMAND_TCP_GET_FIRMWARE_VERSION");
-                        if (!"0000".equals(errorCode) && reqPacket == null) {
+                        if (!"0000".equals(errorCode) || reqPacket == null) {
                             showErrorMsg(1, errorCode, msgHandler, msg.what);
                         } else {
                             byte[] data_temp = Utils.getbytes(data, 32, reqPacket.getExtraDataLen());
@@ -2276,7 +2277,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         break;
                     case 2041:
                         Trace.d("handleMessage COMMAND_TCP_GET_SERIAL_NO");
-                        if (!"0000".equals(errorCode) && reqPacket == null) {
+                        if (!"0000".equals(errorCode) || reqPacket == null) {
                             showErrorMsg(1, errorCode, msgHandler, msg.what);
                         } else {
                             // The serial number text follows the 32-byte header, and trim removes
@@ -2309,18 +2310,19 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 }
 
             } catch (Exception e) {
-                // Any exception while parsing or updating the screen only closes the progress
-                // dialog and logs the stack trace. No message is shown.
+                // Any exception while parsing or updating the screen closes the progress dialog,
+                // logs the stack trace and reports an error for the request.
                 closeProgressDialog();
                 cancelProgress();
                 e.printStackTrace();
+                showErrorMsg(1, "", msgHandler, msg.what);
             }
         }
     };
 
     /**
      * Shows type 9999 error dialogs for the DialogVo that showErrorMsg sends back. Only the
-     * request codes listed here produce a dialog, so an error reply to 2035 or 2041 shows nothing.
+     * request codes listed here produce a dialog, so an error reply to 2041 shows nothing.
      */
     public Handler msgHandler = new Handler() {
 
@@ -2336,6 +2338,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 case 2029:
                 case 2031:
                 case 2042:
+                case 2035:
                 case 2022:
                 case 2023:
                     dialogVo = (DialogVo) msg.obj;
