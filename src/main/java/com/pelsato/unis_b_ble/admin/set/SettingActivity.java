@@ -650,8 +650,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     // the last block carries only the remainder of the file
     if (curBlockNum == (blockCnt - 1)) {
-      tmpByteArr = new byte[(fileByteArr.length % 512)];
-      System.arraycopy(fileByteArr, (curBlockNum * 512), tmpByteArr, 0, (fileByteArr.length % 512));
+      tmpByteArr = new byte[fileByteArr.length - (curBlockNum * 512)];
+      System.arraycopy(fileByteArr, (curBlockNum * 512), tmpByteArr, 0, tmpByteArr.length);
     } else {
       tmpByteArr = new byte[512];
       System.arraycopy(fileByteArr, (curBlockNum * 512), tmpByteArr, 0, 512);
@@ -1029,6 +1029,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         closeProgressDialog();
         cancelProgress();
         e.printStackTrace();
+        showErrorMsg(1, "", msgHandler, msg.what);
       }
 
     }
@@ -1076,6 +1077,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       case 2020:
       case 2029:
       case 2031:
+      case 2035:
       case 9999:
       case 2022:
       case 2023:
@@ -1592,6 +1594,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         fileByteArr = new byte[(int) mainVersion.length()];
 
         // read the saved firmware back into memory
+        bis.close();
+        conn.disconnect();
         bis = new BufferedInputStream(new FileInputStream(BaseValues.SAVE_PATH + "/" + "firm.bin"));
         byte[] tempArr = new byte[512];
         int c;
@@ -1606,7 +1610,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         fileSize = total;
-        blockCnt = (fileSize / 512) + 1;
+        blockCnt = (fileSize + 511) / 512;
         curBlockNum = 0;
 
         Log.e(TAG, "fileSize: " + fileSize + ", blockCnt: " + blockCnt);
