@@ -497,6 +497,7 @@ public class TSettingActivity extends TopBarActivity {
                 closeProgressDialog();
                 cancelProgress();
                 e.printStackTrace();
+                showErrorMsg(1, "", msgHandler, msg.what);
             }
         }
 
@@ -516,6 +517,7 @@ public class TSettingActivity extends TopBarActivity {
                 case 2023:
                 case 2029:
                 case 2031:
+                case 2035:
                 case 9999:
                     dialogVo = (DialogVo) msg.obj;
                     showAlertDialog(9999, dialogVo);
@@ -1252,7 +1254,7 @@ public class TSettingActivity extends TopBarActivity {
 
         // Adds back the 1 taken off on read. Position 0 is sent as 1.
         packet.setWiegand(mSPWeigand.getSelectedItemPosition() + 1);
-        packet.setSitecode(Integer.valueOf(mEtSitCode.getText().toString()));
+        packet.setSitecode("".equals(mEtSitCode.getText().toString()) ? 0 : Integer.valueOf(mEtSitCode.getText().toString()));
         packet.setLfdLevel(mSPLFDLevel.getSelectedItemPosition());
         packet.setNodeId(Integer.valueOf(mEtNodeId.getText().toString()));
         // Adds back the offset removed on read. Position 0 is sent as 1 and position 1 as 2.

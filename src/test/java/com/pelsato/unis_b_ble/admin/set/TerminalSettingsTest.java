@@ -528,4 +528,16 @@ public class TerminalSettingsTest {
         ok(range("0-86400"));
         assertEquals("120", text(R.id.et_blocking_time));
     }
+
+    /** A site code cleared while the Wiegand output is off (its row hidden) goes out as 0. */
+    @Test
+    public void tSettingSavesWithTheSiteCodeClearedWhileWiegandIsOff() {
+        open(0);
+        app.tap(R.id.rlTopbarRight);
+        select(R.id.spWiegandOutput, 1);
+        app.type(R.id.etSiteCode, "");
+        select(R.id.spWiegandOutput, 0);
+        app.tap(R.id.rlTopbarRight);
+        okAndBackTo(R.string.msg_successSetting, TerminalListActivity.class);
+    }
 }
