@@ -102,6 +102,10 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
      * deleteData when true, delMobileKey when false.
      */
     boolean isDelUser = false;
+    /**
+     * The server request to run again once the token has been recovered; null means issueMobileKey.
+     */
+    private Runnable mTokenRetry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -504,7 +508,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                                 // number the key is issued for.
                                 String phoneNumChange = mEtPhoneNum.getText().toString().trim();
 
-                                if (mEtPhoneNum.getText().toString().startsWith("0")) { // 010-0000-0000, 010-0000-0000.. 에서 '0'제거하기 위함
+                                if (mEtPhoneNum.getText().toString().trim().startsWith("0")) { // 010-0000-0000, 010-0000-0000.. 에서 '0'제거하기 위함
                                     phoneNumChange = mEtPhoneNum.getText().toString().trim().substring(1);
                                 }
                                 Trace.d("phoneNum : " + phoneNumChange);
@@ -992,7 +996,14 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                 dismissLoadingDailog();
                 String errorCode = (String) object;
                 // Code 501 leads to a fresh token plus login, and 502 to a token refresh. Both
-                // recovery paths end in issueMobileKey.
+                // recovery paths end by loading the key details again.
+                mTokenRetry = new Runnable() {
+                    @Override
+                    public void run() {
+                        showLoadingAnimation();
+                        getRenewKeyDetail2(reqKeyVo);
+                    }
+                };
                 if ("501".equals(errorCode)) {
                     getAutoToken();
                 } else if ("502".equals(errorCode)) {
@@ -1109,7 +1120,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
     /**
      * Removes the key on the server first and only then on the terminal. It needs resKeyVo from
-     * getRenewKeyDetail2; without it the method logs and returns without contacting the server.
+     * getRenewKeyDetail2; without it the method logs, closes the progress dialog and returns
+     * without contacting the server.
      */
     private void delMobileKeyServer() {
 
@@ -1117,6 +1129,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
         if (resKeyVo == null) {
             Trace.e("resKeyVo is null");
+            closeProgressDialog();
             return;
         }
 
@@ -1146,6 +1159,13 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             @Override
             public void onErrorResponse(Object object) {
                 closeProgressDialog();
+                mTokenRetry = new Runnable() {
+                    @Override
+                    public void run() {
+                        showProgressDialog();
+                        delMobileKeyServer();
+                    }
+                };
                 final String errorCode = (String) object;
                 if ("501".equals(errorCode)) {
                     getAutoToken();
@@ -1185,7 +1205,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
         String phoneNumChange = mEtPhoneNum.getText().toString().trim();
 
-        if (mEtPhoneNum.getText().toString().startsWith("0")) { // 010-0000-0000, 010-0000-0000.. 에서 '0'제거하기 위함
+        if (mEtPhoneNum.getText().toString().trim().startsWith("0")) { // 010-0000-0000, 010-0000-0000.. 에서 '0'제거하기 위함
             phoneNumChange = mEtPhoneNum.getText().toString().trim().substring(1);
         }
 
@@ -1214,6 +1234,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             @Override
             public void onErrorResponse(Object object) {
                 closeProgressDialog();
+                mTokenRetry = null;
                 final String errorCode = (String) object;
                 if ("501".equals(errorCode)) {
                     getAutoToken();
@@ -1273,7 +1294,21 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
     }
 
     /**
-     * Refreshes the token and, on success, retries issueMobileKey.
+     * Runs the recorded request once, or issueMobileKey when none is recorded.
+     */
+    private void runTokenRetry() {
+        Runnable retry = mTokenRetry;
+        mTokenRetry = null;
+        if (retry != null) {
+            retry.run();
+        } else {
+            issueMobileKey();
+        }
+    }
+
+    /**
+     * Refreshes the token and, on success, retries the recorded request (issueMobileKey when none
+     * is recorded).
      */
     private void getReAutoToken() {
         Context context = this;
@@ -1287,7 +1322,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                issueMobileKey();
+                                runTokenRetry();
                             }
                         });
 
@@ -1312,7 +1347,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
     }
 
     /**
-     * Logs in as admin and continues with issueMobileKey. Codes 501 and 502 are routed back into
+     * Logs in as admin and continues with the recorded request, or issueMobileKey when none is
+     * recorded. Codes 501 and 502 are routed back into
      * token recovery.
      */
     private void webLoginAction() {
@@ -1327,7 +1363,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                issueMobileKey();
+                                runTokenRetry();
                             }
                         });
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.pelsato.stubs.server.MobilekeyServerStandIn;
 import com.pelsato.stubs.terminal.SimulatedTerminal;
 import com.pelsato.stubs.terminal.TerminalUser;
 import com.pelsato.unis_b_ble.Admin;
@@ -173,6 +174,20 @@ public class UserMobileKeyTest {
             assertTrue(app.foreground() instanceof UsersListActivity);
             assertNull(terminal.findUser("3"));
         }
+    }
+
+    /** An expired token (501) on opening the screen, then one near expiry (502) on the delete: each request runs again after the token. */
+    @Test
+    public void aKeyIsLoadedAndDeletedAfterTheTokenIsRenewed() throws Exception {
+        issueKey(7, "1012345678");
+        account.server.advanceClock(MobilekeyServerStandIn.ACCESS_LIFE);
+        deleteKey(1, "1012345678");
+        assertShows(text(R.string.msg_deleteKey));
+        account.server.advanceClock(MobilekeyServerStandIn.ACCESS_LIFE - MobilekeyServerStandIn.ACCESS_WARNING);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).waitFor(() -> app.dialog() instanceof AlertDialog);
+        assertShows(text(R.string.msg_successDelete));
+        assertTrue(account.server.keys().isEmpty());
+        assertEquals("", terminal.findUser("7").getPhone());
     }
 
     @Test
