@@ -522,7 +522,7 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.fp_card:
-                if (b) {
+                if (!b) {
                     typeCount--;
                 } else {
                     fp.setChecked(false);
