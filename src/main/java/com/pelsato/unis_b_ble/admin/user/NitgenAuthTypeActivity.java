@@ -141,8 +141,8 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 			rbAnd.setEnabled(false);
 		}
 
-		// This runs after typeCount was taken from the stored bits, so the OR/AND state can
-		// reflect a box that is unchecked here.
+		// This runs after typeCount was taken from the stored bits; typeCount, the flags and the
+		// OR/AND state are resynced to the boxes once the rules below have run.
 		switch (SharedManager.getTerminalKind()) {
 		case 5:
 			// 지문 사용 안함
@@ -180,6 +180,19 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 				mobile.setChecked(false);
 				mobile.setEnabled(false);
 			}			
+		}
+
+		isFp = fp.isChecked();
+		isCard = card.isChecked();
+		isPw = password.isChecked();
+		isFace = face.isChecked();
+		isMobile = mobile.isChecked();
+		typeCount = (isFp ? 1 : 0) + (isCard ? 1 : 0) + (isPw ? 1 : 0) + (isFace ? 1 : 0);
+		if (typeCount < 2) {
+			rbOr.setChecked(false);
+			rbOr.setEnabled(false);
+			rbAnd.setChecked(true);
+			rbAnd.setEnabled(false);
 		}
 
 		// 1:N사용 안함
