@@ -62,8 +62,8 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
     private KeyVo reqKeyVo;
 
     /**
-     * Months hold 0-based Calendar values and get +1 when formatted. Minutes are not stored here,
-     * so validation treats both ends as whole hours.
+     * Months hold 0-based Calendar values and get +1 when formatted. Minutes picked in the time
+     * dialog are kept in mStartMinute and mEndMinute and count in validation.
      */
     private int mStartYear;
     private int mStartMonth;
@@ -73,6 +73,8 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
     private int mEndMonth;
     private int mEndDay;
     private int mEndHour;
+    private int mStartMinute;
+    private int mEndMinute;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,24 +212,24 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
                     return;
                 }
 
-                // Rebuilds the start from the stored fields with minutes, seconds and milliseconds
-                // zeroed. Any minute picked in the time dialog is therefore ignored here, even
-                // though it goes into the request string.
+                // Rebuilds the start from the stored fields, including the picked minute, with
+                // seconds and milliseconds zeroed.
                 Calendar bCal = Calendar.getInstance();
                 bCal.set(Calendar.YEAR, mStartYear);
                 bCal.set(Calendar.MONTH, mStartMonth);
                 bCal.set(Calendar.DAY_OF_MONTH, mStartDay);
                 bCal.set(Calendar.HOUR_OF_DAY, mStartHour);
-                bCal.set(Calendar.MINUTE, 0);
+                bCal.set(Calendar.MINUTE, mStartMinute);
                 bCal.set(Calendar.SECOND, 0);
                 bCal.set(Calendar.MILLISECOND, 0);
 
-                // Cloning keeps the end's minutes, seconds and milliseconds at zero as well.
+                // Cloning keeps the end's seconds and milliseconds at zero as well.
                 Calendar eCal = (Calendar) bCal.clone();
                 eCal.set(Calendar.YEAR, mEndYear);
                 eCal.set(Calendar.MONTH, mEndMonth);
                 eCal.set(Calendar.DAY_OF_MONTH, mEndDay);
                 eCal.set(Calendar.HOUR_OF_DAY, mEndHour);
+                eCal.set(Calendar.MINUTE, mEndMinute);
                 boolean isDataborder = false;
                 Calendar bTodayCal = null;
 
@@ -270,10 +272,10 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
                     countryCode = countryCode.replaceAll("\\+", "");
                     reqKeyVo.setCountry(countryCode);
 
-                    // Only one leading 0 is removed. The check looks at the untrimmed text.
+                    // Only one leading 0 is removed. The check looks at the trimmed text.
                     String phoneNum = mEdPhoneNumber.getText().toString().trim();
-                    if (mEdPhoneNumber.getText().toString().startsWith("0")) {
-                        phoneNum = mEdPhoneNumber.getText().toString().trim().substring(1);
+                    if (phoneNum.startsWith("0")) {
+                        phoneNum = phoneNum.substring(1);
                     }
                     reqKeyVo.setMobile(phoneNum);
                     Trace.d("phoneNum : " + phoneNum);
@@ -459,6 +461,18 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
             } else {
                 timePickerDialog = new VirdiTimePickerDialog(this, this, mEndHour, 0, true);
             }
+            timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (isShowTimeSet) {
+                        if (isStartDate) {
+                            onTimeSet(null, mStartHour, mStartMinute);
+                        } else {
+                            onTimeSet(null, mEndHour, mEndMinute);
+                        }
+                    }
+                }
+            });
             timePickerDialog.show();
             isShowTimeSet = true;
         }
@@ -474,11 +488,13 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
         isShowTimeSet = false;
         if (isStartDate) {
             mStartHour = hourOfDay;
+            mStartMinute = minute;
             String datetime = String.format("%d%02d%02d%02d%02d", mStartYear, mStartMonth + 1, mStartDay, mStartHour, minute);
             reqKeyVo.setBvaliddt(datetime);
             mTvLongTimeDate.setText(datetime.substring(0, 4) + "." + datetime.substring(4, 6) + "." + datetime.substring(6, 8) + " " + datetime.substring(8, 10) + ":" + datetime.substring(10, 12));
         } else {
             mEndHour = hourOfDay;
+            mEndMinute = minute;
             String enddate = String.format("%d%02d%02d%02d%02d", mEndYear, mEndMonth + 1, mEndDay, mEndHour, minute);
             reqKeyVo.setEvaliddt(enddate);
             tvMobileKeyEndDate.setText(enddate.substring(0, 4) + "." + enddate.substring(4, 6) + "." + enddate.substring(6, 8) + " " + enddate.substring(8, 10) + ":" + enddate.substring(10, 12));
