@@ -648,6 +648,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								char ch = (char) byte_data1[i];
 								sb.append(ch);
 							}
+							edit_uid.setText(sb.toString().trim());
 						} else {
 							// In this mode the reply's param1 carries the smallest free user ID. A
 							// value of -1 means no ID is available, so the error is shown and OK
@@ -735,7 +736,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								// A single leading 0 is dropped before searching, e.g. "0123"
 								// becomes "123". issueMobileKey does the same, so the searched
 								// number and the issued number match.
-								if (mEtPhoneNum.getText().toString().startsWith("0"))
+								if (mEtPhoneNum.getText().toString().trim().startsWith("0"))
 									phoneNum = mEtPhoneNum.getText().toString().trim().substring(1);
 								Trace.d("phoneNum : " + phoneNum);
 								searchUserInfoPhone(phoneNum);
@@ -818,9 +819,9 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		int item = spin_master.getSelectedItemPosition();
 		if (item == 1) {
 			// userProperty is a signed byte whose high bit 0x80 marks a master user, so adding
-			// 0x80 to a positive value sets that bit. For example, 0x41 (65) becomes 0xC1, which
-			// reads as -63. A value of 0 is left unchanged.
-			if (userProperty > 0) userProperty += 0x80;
+			// 0x80 to a value of 0 or more sets that bit. For example, 0x41 (65) becomes 0xC1, which
+			// reads as -63.
+			if (userProperty >= 0) userProperty += 0x80;
 		} else {
 			// A negative userProperty has the master bit set, so subtracting 0x80 clears it. The
 			// compound assignment narrows back to byte: -63 - 128 = -191, which wraps to 65
@@ -1023,7 +1024,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit_uid, InputMethodManager.SHOW_FORCED);
 				} else {
 					//0일때 처리
-					boolean isRangeCheck = idCheck.equals(edit_uid.getText().toString());
+					boolean isRangeCheck = idCheck.equals(edit_uid.getText().toString()) || ("0".equals(idCheck) && !edit_uid.getText().toString().matches("[0-9]+"));
 
 					if (isRangeCheck) {
 						edit_uid.requestFocus();
@@ -1214,7 +1215,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		String country = mBtnCountryCode.getText().toString().replaceAll("\\+", "");
 		reqKeyVo.setCountry(country);
 		String phoneNum = mEtPhoneNum.getText().toString().trim();
-		if (mEtPhoneNum.getText().toString().startsWith("0"))
+		if (mEtPhoneNum.getText().toString().trim().startsWith("0"))
 			phoneNum = mEtPhoneNum.getText().toString().trim().substring(1);
 		reqKeyVo.setMobile(phoneNum);
 		Trace.d("phoneNum : " + phoneNum);

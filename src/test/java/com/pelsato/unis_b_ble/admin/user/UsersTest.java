@@ -165,6 +165,11 @@ public class UsersTest {
         app.type(R.id.edit_uid, "0").tap(R.id.btn_submit);
         assertShows(kind == 1 ? String.format(text(R.string.rangeError), "1-999999999") : text(R.string.msg_termianlError5001));
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        if (kind == 1) {
+            app.type(R.id.edit_uid, "abc").tap(R.id.btn_submit);
+            assertShows(String.format(text(R.string.rangeError), "1-999999999"));
+            app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        }
         app.type(R.id.edit_uid, "12").type(R.id.edit_name, "").tap(R.id.btn_submit);
         assertTrue(app.find(R.id.edit_name).isFocused());
         // a name in 16 bytes (numeric IDs, UTF-8) or 58 bytes (string IDs, UTF-16)
