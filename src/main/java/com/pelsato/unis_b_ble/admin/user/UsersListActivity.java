@@ -306,6 +306,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
             @Override
             public void onError(int requestType, VirdiBLeErrorCode errCode) {
 
+                isGetData = false;
                 closeProgressDialog();
             }
 
@@ -390,7 +391,8 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
     public void conTerminal(int work) {
         // At most one request is in flight. Further calls are dropped until a reply reaches
-        // mHandler, or until the selected-delete path finds nothing to delete. initData also
+        // mHandler or an error is reported, or until the selected-delete path finds nothing to
+        // delete. initData also
         // clears the flag.
         if (isGetData) return;
         else isGetData = true;
@@ -594,7 +596,15 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 if (val.length() > 8) {
                     val = val.substring(0, 8);
                 }
-                buffer.putInt(Integer.parseInt(val));
+                try {
+                    buffer.putInt(Integer.parseInt(val));
+                } catch (NumberFormatException e) {
+                    closeProgressDialog();
+                    DialogVo dv = new DialogVo();
+                    dv.setMsg(getString(R.string.msg_noSearchThisCase));
+                    showAlertDialog(9999, dv);
+                    return;
+                }
             }
         } else { /* type == PHONE_NUMBER 전화번호 검색 */
             // The phone number is cut to 12 characters and written by absolute index into 13
@@ -961,6 +971,13 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                         sType = getString(R.string.password);
                                     }
                                 }
+                                if ((userFlag & 0x02) == 0x02) {
+                                    if (!"".equals(sType)) {
+                                        sType = String.format("%s %s %s", sType, str_and, getString(R.string.fpCard));
+                                    } else {
+                                        sType = getString(R.string.fpCard);
+                                    }
+                                }
                                 if ((exFlag & 0x02) == 0x02) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("[%s] %s", getString(R.string.mobile), sType);
@@ -1116,6 +1133,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 }
             }
             // Any single-row toggle unticks the select-all box.
+            isAllChecked = false;
             text_All.setChecked(false);
             usersListAdapter.notifyDataSetChanged();
         }
@@ -1511,15 +1529,15 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
             showProgressDialog();
             Comparator<UserVo> comparator = nameComparator;
             Collections.sort(userList, comparator);
-            if (isUidAscending) {
-                isUidAscending = false;
+            if (isNameAscending) {
+                isNameAscending = false;
                 if (isEdit) {
                     text_Name.setBackgroundResource(R.drawable.btn_login_arrow_06_up);
                 } else {
                     text_Name.setBackgroundResource(R.drawable.btn_login_arrow_02_up);
                 }
             } else {
-                isUidAscending = true;
+                isNameAscending = true;
                 Collections.reverse(userList);
                 if (isEdit) {
                     text_Name.setBackgroundResource(R.drawable.btn_login_arrow_06_down);
@@ -1528,7 +1546,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 }
             }
 
-            isNameAscending = true;
+            isUidAscending = true;
             sHandler.sendEmptyMessage(0);
         }
     };

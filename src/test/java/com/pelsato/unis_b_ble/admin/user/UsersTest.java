@@ -127,6 +127,9 @@ public class UsersTest {
         app.type(R.id.edit_Search, "99").tap(R.id.btn_search);
         assertShows(R.string.msg_noSearchThisCase);
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.type(R.id.edit_Search, "abc").tap(R.id.btn_search);
+        assertShows(R.string.msg_noSearchThisCase);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         app.tap(R.id.rb_phone).type(R.id.edit_Search, "01012345678").tap(R.id.btn_search);
         assertEquals(Arrays.asList(id(7)), ids());
         // the ID field allows eight characters again; string IDs longer than the terminal's six are refused
