@@ -446,7 +446,7 @@ public class UsersModActivity extends BaseActivity implements
 
 
             if (spin_master.getSelectedItemPosition() == 1) {
-                if (userProperty > 0) {
+                if (userProperty >= 0) {
                     // Bit 7 of userProperty is the master flag. The byte is signed, so a positive
                     // value has that bit clear, and adding 0x80 sets it. For example, 0x05 becomes
                     // 0x85, which reads back as -123.
@@ -491,7 +491,7 @@ public class UsersModActivity extends BaseActivity implements
 
 
             if (spin_master.getSelectedItemPosition() == 1) {
-                if (userProperty > 0) {
+                if (userProperty >= 0) {
                     // This is the same master-bit toggle as the other terminal type; it must run
                     // before setUserFlag so the packet carries the new bit.
                     userProperty = (byte) (userProperty + 0x80);
