@@ -143,8 +143,8 @@ public class Setting2Packet2000 implements BaseValues {
                 byteBuffer.put(data, 0, 32);
                 byteBuffer.position(IDX_TNAME);
                 // The value is trimmed before encoding, matching the trim() done on read.
-                byteBuffer.put(value.trim().getBytes("utf-8"), 0, value.trim()
-                        .getBytes("utf-8").length);
+                byteBuffer.put(value.trim().getBytes("utf-8"), 0, Math.min(32, value.trim()
+                        .getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -176,8 +176,8 @@ public class Setting2Packet2000 implements BaseValues {
                 // Clears the whole 16-byte slot before writing.
                 byteBuffer.put(data, 0, 16);
                 byteBuffer.position(IDX_TPW);
-                byteBuffer.put(value.trim().getBytes("utf-8"), 0, value.trim()
-                        .getBytes("utf-8").length);
+                byteBuffer.put(value.trim().getBytes("utf-8"), 0, Math.min(16, value.trim()
+                        .getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
