@@ -110,8 +110,8 @@ public class Setting3Packet implements BaseValues {
                 byte[] data = new byte[32];
                 byteBuffer.put(data, 0, 32);
                 byteBuffer.position(IDX_TNAME);
-                byteBuffer.put(value.trim().getBytes("utf-8"), 0, value.trim()
-                        .getBytes("utf-8").length);
+                byteBuffer.put(value.trim().getBytes("utf-8"), 0, Math.min(32, value.trim()
+                        .getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -142,8 +142,8 @@ public class Setting3Packet implements BaseValues {
                 byte[] data = new byte[16];
                 byteBuffer.put(data, 0, 16);
                 byteBuffer.position(IDX_TPW);
-                byteBuffer.put(value.trim().getBytes("utf-8"), 0, value.trim()
-                        .getBytes("utf-8").length);
+                byteBuffer.put(value.trim().getBytes("utf-8"), 0, Math.min(16, value.trim()
+                        .getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
