@@ -54,14 +54,17 @@ public class TSerialPacket{
 
 
         /**
-         * Null is ignored. The field is not zeroed before writing, so bytes past the new value
-         * keep their old contents. A value over 20 UTF-8 bytes throws BufferOverflowException.
+         * Null is ignored. The field is zeroed before writing, so no old bytes remain past the
+         * new value. A value over 20 UTF-8 bytes throws BufferOverflowException.
          */
         public void setSerialNo(String serialNo) {
             if(serialNo!=null) {
                 byteBuffer.position(IDX_SERIAL_NO);
                 try {
-                    byteBuffer.put(serialNo.getBytes("UTF-8"));
+                    byte[] value = serialNo.getBytes("UTF-8");
+                    byteBuffer.put(new byte[SIZE_SERIAL_NO]);
+                    byteBuffer.position(IDX_SERIAL_NO);
+                    byteBuffer.put(value);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
