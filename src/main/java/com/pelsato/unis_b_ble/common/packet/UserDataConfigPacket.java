@@ -112,8 +112,8 @@ public class UserDataConfigPacket implements BaseValues {
             // The 8-byte field is zeroed first so a shorter password keeps nothing of the old one.
             byteBuffer.put(teb, 0, 8);
             byteBuffer.position(IDX_PW);
-            // The trimmed UTF-8 bytes must fit in the 8 bytes from IDX_PW.
-            byteBuffer.put(pw.trim().getBytes("utf-8"), 0, pw.trim().getBytes("utf-8").length);
+            // At most the first 8 trimmed UTF-8 bytes are written from IDX_PW.
+            byteBuffer.put(pw.trim().getBytes("utf-8"), 0, Math.min(pw.trim().getBytes("utf-8").length, 8));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
