@@ -215,11 +215,11 @@ public class Utils implements BaseValues {
                 boolean check = false;
                 for(int i=0; i<param.length; i++){
                     buff.append((param[i] & 0xff)+":");
-                    // From the first two adjacent zero bytes onward, every byte is zeroed in the
+                    // From the first zero char (two zero bytes at an even offset) onward, every byte is zeroed in the
                     // caller's own array, so anything after the terminator is dropped: 41 00 00 00
                     // 42 00 decodes to "A". The log still shows each raw byte because it is
                     // appended before zeroing.
-                    if(i < (param.length - 1) && param[i] == 0 && param[i + 1] == 0) {
+                    if(i % 2 == 0 && i < (param.length - 1) && param[i] == 0 && param[i + 1] == 0) {
                         check = true;
                     }
                     if(check == true) {
@@ -342,7 +342,7 @@ public class Utils implements BaseValues {
             exception.printStackTrace();
         }
 
-        return inet.getHostAddress();
+        return inet != null ? inet.getHostAddress() : null;
     }
 
     public static InetAddress getIpInfo(Context context)

@@ -141,6 +141,14 @@ public class UsersTest {
         }
     }
 
+    /** With string IDs names are UTF-16LE: a character whose low byte is zero after an ASCII one ends nothing. */
+    @Test
+    public void aNameWithHangulIsShownWhole() {
+        terminal.addUser("9", "Jo 가", TerminalUser.FINGERPRINT, 0);
+        app.type(R.id.edit_Search, "9").tap(R.id.btn_search);
+        assertEquals(id(9) + " | Jo 가 | Fingerprint | User |", app.rows(android.R.id.list).get(0));
+    }
+
     @Test
     public void addingAUserPromptsForTheFingerAndStoresTheUserOnTheTerminal() {
         app.tap(R.id.btn_add).current(UsersFormActivity.class);
