@@ -41,6 +41,10 @@ public class VirdiDatePickerDialog extends DatePickerDialog {
 
     @Override
     public void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {
+        if (calendar == null) {
+            super.onDateChanged(view, year, month, dayOfMonth);
+            return;
+        }
         Calendar cal = (Calendar) calendar.clone();
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
