@@ -101,6 +101,7 @@ public class CountryDataDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return mCountryData;
     }
 
@@ -127,6 +128,7 @@ public class CountryDataDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return mCountryData;
     }
 }
