@@ -28,6 +28,11 @@ public class AppInfoActivity extends TopBarActivity implements View.OnClickListe
      */
     private AppInfoActivityBinding binding;
 
+    /**
+     * Set when the user confirms logout with a terminal connected.
+     */
+    private boolean logoutRequested = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +66,10 @@ public class AppInfoActivity extends TopBarActivity implements View.OnClickListe
                 // the intro screen never sees a stale connection.
                 SharedManager.setIsConnectTeminal(false);
                 SharedManager.mVirdiBLeConnectManager.close();
-                webLogoutAction();
+                if (logoutRequested) {
+                    logoutRequested = false;
+                    webLogoutAction();
+                }
             }
 
             @Override
@@ -136,6 +144,7 @@ public class AppInfoActivity extends TopBarActivity implements View.OnClickListe
                         // callback. Otherwise it runs at once. Either way it runs once per
                         // confirmation.
                         if(SharedManager.isConnectTeminal()) {
+                            logoutRequested = true;
                             SharedManager.mVirdiBLeConnectManager.requestDisconnect();
                         }else{
                             webLogoutAction();

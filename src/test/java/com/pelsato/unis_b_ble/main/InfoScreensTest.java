@@ -3,13 +3,17 @@ package com.pelsato.unis_b_ble.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.pelsato.stubs.terminal.SimulatedTerminal;
 import com.pelsato.unis_b_ble.Admin;
 import com.pelsato.unis_b_ble.AppRunner;
 import com.pelsato.unis_b_ble.R;
+import com.pelsato.unis_b_ble.SharedManager;
 import com.pelsato.unis_b_ble.registe.EditTerminalListActivity;
+import com.pelsato.unis_b_ble.registe.RegisterTerminalActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,5 +70,21 @@ public class InfoScreensTest {
         assertEquals("Information", ((TextView) help.get().findViewById(R.id.tvTalkTopBarTitle)).getText().toString());
         help.get().findViewById(R.id.rlTopbarLeft).performClick();
         assertTrue(help.get().isFinishing());
+    }
+
+    @Test
+    public void aTerminalDroppingWhileTheInfoScreenIsOpenLogsNobodyOut() {
+        SimulatedTerminal gate = new SimulatedTerminal(2, "00:11:22:33:44:0B");
+        gate.setRegisterMode(true);
+        gate.putInRange();
+        app.tap(R.id.ivBack).current(EditTerminalListActivity.class);
+        app.tap(R.id.rlAddButtonLayout).tap(R.id.rl_ac2200).idleFor(1000);
+        app.type(R.id.id_edit, "1").type(R.id.password_edit, "1234");
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).idleFor(3000).current(RegisterTerminalActivity.class);
+        app.tap(R.id.rlTopbarRight).current(AppInfoActivity.class);
+        gate.goOutOfRange();
+        app.idleFor(2000);
+        app.current(AppInfoActivity.class);
+        assertTrue(SharedManager.isWebLogin());
     }
 }
