@@ -1,6 +1,7 @@
 package com.pelsato.unis_b_ble.registe;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.pelsato.unis_b_ble.R;
@@ -11,7 +12,7 @@ import com.pelsato.unis_b_ble.R;
 public class CustomDialogUtil {
 
     /**
-     * Holds the most recently built error dialog.
+     * Holds the most recently built error dialog until it is dismissed.
      */
     static CustomDialog mErrorUnionDialog;
 
@@ -45,16 +46,25 @@ public class CustomDialogUtil {
     }
 
     public static CustomDialog getErrorNotiUnionDialog(Context context, String errorMessage) {
-        mErrorUnionDialog = new CustomDialog(context);
-        mErrorUnionDialog.setLeftButton(context.getResources().getString(R.string.ok), new View.OnClickListener() {
+        final CustomDialog errorDialog = new CustomDialog(context);
+        mErrorUnionDialog = errorDialog;
+        errorDialog.setLeftButton(context.getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mErrorUnionDialog.dismiss();
+                errorDialog.dismiss();
             }
         });
-        mErrorUnionDialog.setDescription(errorMessage);
+        errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (mErrorUnionDialog == errorDialog) {
+                    mErrorUnionDialog = null;
+                }
+            }
+        });
+        errorDialog.setDescription(errorMessage);
 
-        return mErrorUnionDialog;
+        return errorDialog;
     }
 
     public static CustomDialog getLoginUnionDialog(Context context, CustomDialog.CustomDialogLoginListener customDialogLoginListener) {
