@@ -250,7 +250,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
                 byte[] headerByte = Utils.getbytes(data, 0, 32);
                 HeaderPacket headerPacket = new HeaderPacket(headerByte);
                 headerPacket.showHeaderPacket();
-                headerPacket.getErrorCode();
+                String errorCode = headerPacket.getErrorCode();
                 int iInEtEnDataLen = headerPacket.getExtraDataLen();
                 byte[] iEnData = Utils.getbytes(data, 32, iInEtEnDataLen);
 
@@ -282,6 +282,12 @@ public class RegisterTerminalActivity extends TopBarActivity {
                     virdiEncryption.getECCSecretKey(iEnData, secretKey);
                     registerTerminalforFMD(terminalInfoData);
                 } else if (commandType == 2038) {
+                    // A nonzero error code means the terminal did not accept the data. Disconnecting
+                    // leads to the rollback delete in onDeviceDisconnected.
+                    if (!"0000".equals(errorCode)) {
+                        SharedManager.mVirdiBLeConnectManager.requestDisconnect();
+                        return;
+                    }
                     // completed is set on the main thread before the dialog appears. The dialog's
                     // OK button calls goEditTerminal, and the disconnect that follows lands in the
                     // completed branch of onDeviceDisconnected.
@@ -830,6 +836,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
 
     private void terminalDelete() {
         Trace.d("terminalDelete");
+        errorCase = true;
         MobilekeyServerManager mMobilekeyServerManager = new MobilekeyServerManager(this);
         // Rolls back the server registration. On success errorCase is cleared and the screen
         // closes to the edit list, or to the terminal list when the user backed out. Token errors
