@@ -33,7 +33,7 @@ import java.util.Locale;
 
 /**
  * Shows one key's validity period and proposes a renewal end date. The proposed date is the key's
- * end date plus one year, at hour 23. The renewal is sent only after the date checks in
+ * end date plus one year, at the end date's hour. The renewal is sent only after the date checks in
  * setEventAction pass.
  */
 public class RenewDetailActivity extends TopBarActivity {
@@ -386,12 +386,12 @@ public class RenewDetailActivity extends TopBarActivity {
                         endCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sdate.substring(8, 10)));
                         endCal.set(Calendar.MINUTE, Integer.parseInt(sdate.substring(10, 12)));
 
-                        // The renewal starts from the end date's day and minute, with the hour
-                        // fixed at 23. A year is then added.
+                        // The renewal starts from the end date's day, hour and minute. A year
+                        // is then added.
                         renewCal.set(Calendar.YEAR, Integer.parseInt(sdate.substring(0, 4)));
                         renewCal.set(Calendar.MONTH, Integer.parseInt(sdate.substring(4, 6)) - 1);
                         renewCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sdate.substring(6, 8)));
-                        renewCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt("23"));
+                        renewCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sdate.substring(8, 10)));
                         renewCal.set(Calendar.MINUTE, Integer.parseInt(sdate.substring(10, 12)));
 
                         renewCal.add(Calendar.YEAR, 1);
@@ -401,7 +401,7 @@ public class RenewDetailActivity extends TopBarActivity {
                         mEndHour = renewCal.get(Calendar.HOUR_OF_DAY);
                         tvMobileKeyEndDate.setText(sdate.substring(0, 4) + "." + sdate.substring(4, 6) + "." + sdate.substring(6, 8) + " " + sdate.substring(8, 10) + ":" + sdate.substring(10, 12));
                         // The minute is written as 59, not renewCal's minute, so renewdt always
-                        // ends in "2359". mEndMonth is turned back to a one-based month for the
+                        // ends in minute "59". mEndMonth is turned back to a one-based month for the
                         // string.
                         sdate = String.format("%d%02d%02d%02d%02d", mEndYear, mEndMonth+1, mEndDay, mEndHour, 59);
 

@@ -1,6 +1,7 @@
 package com.pelsato.unis_b_ble.registe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -180,11 +181,13 @@ public class RenewalTest {
     }
 
     @Test
-    public void aRenewalMoreThanAYearAfterTheEndIsRefused() {
+    public void aKeyEndingBeforeElevenAtNightIsRenewedAYearOnAtItsOwnHour() {
         app.tapRow(R.id.lvRenewList, 2).current(RenewDetailActivity.class);
         app.waitFor(() -> app.visibleText().contains("1055556666"));
+        assertTrue(app.visibleText(), app.visibleText().contains("| Renewal | " + shown(aYearAfter(5)) + " 12:59 |"));
         app.tap(R.id.btnIssue);
-        assertEquals("The new end date must be between 1 hour and 1 year after the current end date. | OK |", app.visibleText());
-        assertEquals(day(5) + "1200", key(endsAtNoon).get(KeyData.EVALIDDT));
+        assertEquals("Renew the mobile key of 1055556666? | OK | Cancel |", app.visibleText());
+        app.tap(R.id.btnLeft).waitFor(() -> app.visibleText().equals("The mobile key was renewed. | OK |"));
+        assertEquals(aYearAfter(5) + "1259", key(endsAtNoon).get(KeyData.EVALIDDT));
     }
 }
