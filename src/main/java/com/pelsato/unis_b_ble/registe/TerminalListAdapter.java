@@ -115,6 +115,7 @@ public class TerminalListAdapter extends BaseAdapter implements Filterable {
             holder.mCbCheckBox.setFocusable(false);
 
             // CheckBox is checked
+            holder.mCbCheckBox.setOnCheckedChangeListener(null);
             holder.mCbCheckBox.setChecked(mTerminalInfoDataArray.get(position).isChecked());
             // Listeners are reset on each bind so a recycled row reports its current position.
             holder.mCbCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
