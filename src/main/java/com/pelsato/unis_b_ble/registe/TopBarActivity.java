@@ -291,6 +291,9 @@ public abstract class TopBarActivity extends BaseActivity implements BaseValues 
      * with back, and cancelProgress handles a dialog that was never shown.
      */
     public void showProgressDialog(String title, String msg, int max) {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgress(0);
         mProgressDialog.setTitle(title);
@@ -518,15 +521,16 @@ public abstract class TopBarActivity extends BaseActivity implements BaseValues 
             errorMsg = String.format(getResources().getString(R.string.msg_serverError900), pErrorCode);
 
 
-        // The handler reads mCustomDailog when clicked, and that field is assigned just below.
-        mCustomDailog = CustomDialogUtil.getNotiUnionDialog(this, errorMsg,
+        // The handler dismisses the dialog built here, held in a one-element array assigned below.
+        final CustomDialog[] failDialog = new CustomDialog[1];
+        failDialog[0] = mCustomDailog = CustomDialogUtil.getNotiUnionDialog(this, errorMsg,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener runs only from this button, after the dialog is dismissed,
                         // and receives the original code unchanged. If the activity is finishing,
                         // the dialog is never shown and the listener is never called.
-                        mCustomDailog.dismiss();
+                        failDialog[0].dismiss();
                         mShowServerFailListener.onResponse(pErrorCode);
                     }
                 });
@@ -630,14 +634,14 @@ public abstract class TopBarActivity extends BaseActivity implements BaseValues 
             errorMsg = getResources().getString(R.string.msg_failConnection);
         else
             errorMsg = String.format(getResources().getString(R.string.msg_serverError900), pErrorCode);
-        // mCustomDailog is shared by both overloads. The click handler dismisses whatever dialog
-        // the field holds at click time, not necessarily the one built here.
-        mCustomDailog = CustomDialogUtil
+        // The handler dismisses the dialog built here, held in a one-element array assigned below.
+        final CustomDialog[] failDialog = new CustomDialog[1];
+        failDialog[0] = mCustomDailog = CustomDialogUtil
                 .getNotiUnionDialog(this, errorMsg,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mCustomDailog.dismiss();
+                                failDialog[0].dismiss();
                             }
                         });
         if (!isFinishing()) {
