@@ -128,6 +128,7 @@ public class TerminalDBHelper extends SQLiteOpenHelper {
         // id is read as text and parsed back to an int.
         TerminalData terminal = new TerminalData(Integer.parseInt(cursor.getString(CURSOR_KEY_ID)),
                 cursor.getString(CURSOR_KEY_NAME), cursor.getString(CURSOR_KEY_PASSWORD), cursor.getString(CURSOR_KEY_MAC));
+        cursor.close();
         // return terminal
         return terminal;
     }
@@ -171,6 +172,7 @@ public class TerminalDBHelper extends SQLiteOpenHelper {
                 terminalList.add(terminal);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return terminal list
         return terminalList;
