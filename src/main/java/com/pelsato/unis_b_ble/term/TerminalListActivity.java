@@ -305,12 +305,17 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
             terminalData.setIsScaned(true);
             mTerminalDB.addTerminal(terminalData);
             mTerminalList.add(terminalData);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTerminalListAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 
     /**
-     * Runs 10000 ms after a scan starts. It is the only place the list is refreshed in new-add
-     * mode, because searchScanedTerminalNewAdd never notifies the adapter.
+     * Runs 10000 ms after a scan starts. It stops the scan and refreshes the list once more.
      */
     private Runnable mScanTimeOutRunnable = new Runnable() {
         @Override
@@ -363,7 +368,9 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
             if(mScanHandler != null) {
                 mScanHandler.removeCallbacks(mScanTimeOutRunnable);
             }
-            mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            if(mBluetoothAdapter.getBluetoothLeScanner() != null) {
+                mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            }
         }
     }
 
@@ -833,6 +840,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
             scanLeDevice(false);
             mTerminalDB.deleteAllTerminal();
             mTerminalList.clear();
+            mTerminalListAdapter.notifyDataSetChanged();
             isNewAdd = true;
             scanLeDevice(true);
         }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.ListView;
 
 import com.pelsato.stubs.terminal.SimulatedTerminal;
 import com.pelsato.unis_b_ble.AppRunner;
@@ -100,5 +104,22 @@ public class TerminalOnlyModeTest {
         assertTrue(app.visibleText(), app.visibleText().contains(app.current().getString(R.string.msg_disconnect)));
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE).idleFor(500);
         app.current(TerminalListActivity.class);
+    }
+
+    @Test
+    public void clearWithBluetoothOffEmptiesTheList() {
+        // the user turns Bluetooth off (no LE-only mode either)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.tap(R.id.tvTermainlClear);
+        assertEquals(0, app.rows(R.id.lvTerminalList).size());
+    }
+
+    @Test
+    public void refreshWithNothingInRangeShowsNoRows() {
+        door.goOutOfRange();
+        gate.goOutOfRange();
+        app.tap(R.id.rlTopbarRight).idleFor(1000);
+        assertEquals(0, ((ListView) app.find(R.id.lvTerminalList)).getChildCount());
     }
 }
