@@ -5,6 +5,7 @@ import com.pelsato.virditechblemanager.Trace;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -118,6 +119,7 @@ public class HttpCommunicationThread extends Thread {
                         buffer.append(line);
                     }
 
+                    br.close();
                     String result = buffer.toString();
                     Trace.d("result:" + result);
 
@@ -133,12 +135,16 @@ public class HttpCommunicationThread extends Thread {
                         mServerResListener.onErrorResponse(errcode);
                     }
 
-                    br.close();
                     return;
                 } else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST || responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // Bodies of 400 and 401 come from the error stream and get the same errcode
                     // check, so a 400 body without errcode still reaches onResponse.
-                    BufferedReader br = new BufferedReader(new InputStreamReader((mHttpURLConnection.getErrorStream()), "UTF-8"));
+                    InputStream errorStream = mHttpURLConnection.getErrorStream();
+                    if (errorStream == null) {
+                        mServerResListener.onErrorResponse("9999");
+                        return;
+                    }
+                    BufferedReader br = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
 
                     StringBuffer buffer = new StringBuffer();
 
@@ -147,6 +153,7 @@ public class HttpCommunicationThread extends Thread {
                         buffer.append(line);
                     }
 
+                    br.close();
                     String result = buffer.toString();
                     Trace.d("result:" + result);
 
@@ -159,7 +166,6 @@ public class HttpCommunicationThread extends Thread {
                         mServerResListener.onErrorResponse(errcode);
                     }
 
-                    br.close();
                     return;
                 } else {
                     // Any other status is reported as "9999".
@@ -191,6 +197,7 @@ public class HttpCommunicationThread extends Thread {
                         builder.append(line).append("\n");
                     }
 
+                    br.close();
                     String result = builder.toString();
                     Trace.d("result:" + result);
 
@@ -202,13 +209,16 @@ public class HttpCommunicationThread extends Thread {
                     } else {
                         mServerResListener.onErrorResponse(errcode);
                     }
-
-                    br.close();
                 } else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST || responseCode == HttpURLConnection.HTTP_UNAUTHORIZED
                         || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     // For methods that send a body, 504 is also read from the error stream and
                     // checked for errcode.
-                    BufferedReader br = new BufferedReader(new InputStreamReader((mHttpURLConnection.getErrorStream()), "UTF-8"));
+                    InputStream errorStream = mHttpURLConnection.getErrorStream();
+                    if (errorStream == null) {
+                        mServerResListener.onErrorResponse("9999");
+                        return;
+                    }
+                    BufferedReader br = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
 
                     String line;
                     StringBuilder builder = new StringBuilder();
@@ -216,6 +226,7 @@ public class HttpCommunicationThread extends Thread {
                         builder.append(line).append("\n");
                     }
 
+                    br.close();
                     String result = builder.toString();
                     Trace.d("result:" + result);
 
@@ -227,8 +238,6 @@ public class HttpCommunicationThread extends Thread {
                     } else {
                         mServerResListener.onErrorResponse(errcode);
                     }
-
-                    br.close();
                 } else {
                     mServerResListener.onErrorResponse("9999");
                 }
@@ -242,6 +251,14 @@ public class HttpCommunicationThread extends Thread {
         } catch (JSONException e) {
             e.printStackTrace();
             mServerResListener.onErrorResponse("9999");
+        } finally {
+            if (mOutputStreamWriter != null) {
+                try {
+                    mOutputStreamWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The thread was built without a Runnable, so this call does nothing. The early returns
