@@ -1,6 +1,7 @@
 package com.pelsato.unis_b_ble.web;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -89,10 +90,10 @@ public class WebviewActivity extends TopBarActivity {
 
         });
 
-        String postData = "j_username="+SharedManager.getAdminEmail()
-                +"&j_password="+SharedManager.getLoginData().getPassword();
+        String postData = "j_username="+Uri.encode(SharedManager.getAdminEmail(), "@")
+                +"&j_password="+Uri.encode(SharedManager.getLoginData().getPassword(), "@");
 
-        mWebView.postUrl(mURL, EncodingUtils.getBytes(postData, "BASE64"));
+        mWebView.postUrl(mURL, EncodingUtils.getBytes(postData, "UTF-8"));
     }
 
     @Override
