@@ -226,11 +226,13 @@ public class VirdiBLeConnectManager{
 
 
     public boolean connect(String address) {
+        initManager();
         mVirdiBLeService = new VirdiBLeService(mContext, this.headerType);
         return mVirdiBLeService.connect(address);
     }
 
     public boolean connect(String address, int interval) {
+        initManager();
         mVirdiBLeService = new VirdiBLeService(mContext, this.headerType);
         return mVirdiBLeService.connect(address, interval);
     }
@@ -243,6 +245,7 @@ public class VirdiBLeConnectManager{
     public void close() {
         if (mVirdiBLeService != null)
             mVirdiBLeService.close();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBleReceiver);
     }
 
     public boolean sendData(ArrayList<VirdiBLeBuffer> data, int commandType) {
