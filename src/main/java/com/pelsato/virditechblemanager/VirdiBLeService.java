@@ -337,6 +337,8 @@ public class VirdiBLeService extends Service {
                         System.arraycopy(vbb.getBytes(), 0, tAESPacketAll, 0, 32); // head
                         System.arraycopy(tAESPacket, 0, tAESPacketAll, 32, nAESPacket_size); // body
 
+                        removeTimeOutHandler();
+                        setTimeOutHandler();
                         mTransferCharacteristic.setValue(tAESPacketAll);
 
                         mTransferCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
@@ -615,8 +617,16 @@ public class VirdiBLeService extends Service {
                 } else {
                     sendCharateristic(false);
                 }
+            } else if (mSendFailCount < 3) {
+                mSendFailCount += 1;
+                if (characteristic.getValue()[0] == 6) {
+                    sendDataNoResponse(VirdiBLeDataUtil.getACKPacket());
+                } else {
+                    sendCharateristic(true);
+                }
             } else {
-                sendCharateristic(true);
+                mSendFailCount = 0;
+                requestDisconnect();
             }
         }
 
@@ -658,6 +668,7 @@ public class VirdiBLeService extends Service {
             // A null or empty value throws here. The catch below then reports it as a
             // disconnection.
             if (packet[0] == 6) {
+                mSendFailCount = 0;
                 sendCharateristic(false);
             }
             else if(packet[0] != 7 && packet[0] != 8) {
@@ -876,8 +887,8 @@ public class VirdiBLeService extends Service {
                 // resend the current packet, giving up after three attempts
                 if (mSendFailCount == 3) {
                     // The count grows after each resend, so three resends happen and the fourth 7
-                    // or 8 only resets it. The count is changed only here, so resends from
-                    // separate exchanges add up.
+                    // or 8 only resets it. The count is also reset when the device accepts a
+                    // fragment.
                     mSendFailCount = 0;
                     return;
                 }
@@ -886,8 +897,7 @@ public class VirdiBLeService extends Service {
             }
         } catch (Exception e) {
             removeTimeOutHandler();
-            mConnectionState = STATE_DISCONNECTED;
-            broadcastUpdate(ACTION_GATT_DISCONNECTED, -1, null);
+            requestDisconnect();
             e.printStackTrace();
         }
     }
@@ -970,10 +980,17 @@ public class VirdiBLeService extends Service {
      * Completion is reported in onDescriptorWrite.
      */
     private void enableTXNotification() {
-        initGattCharacteristic();
+        if (!initGattCharacteristic()) {
+            broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART, -1, null);
+            return;
+        }
         mBluetoothGatt.setCharacteristicNotification(mReceiverCharacteristic, true);
 
         BluetoothGattDescriptor descriptor = mReceiverCharacteristic.getDescriptor(VirdiGattAttributes.CCCD);
+        if (descriptor == null) {
+            broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART, -1, null);
+            return;
+        }
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         mBluetoothGatt.writeDescriptor(descriptor);
     }
