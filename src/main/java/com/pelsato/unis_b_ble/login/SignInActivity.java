@@ -367,10 +367,9 @@ public class SignInActivity extends TopBarActivity implements RadioGroup.OnCheck
         signInData.setUserName(mEtUserName.getText().toString());
         // The dialing code is sent without its "+", so "+82" becomes "82".
         signInData.setCountry(mBtnCountryCode.getText().toString().replaceAll("\\+", ""));
-        // One leading zero is dropped, so "01012345678" is sent as "1012345678". The startsWith
-        // test reads the untrimmed text, so input that begins with a space keeps its zero.
+        // One leading zero is dropped, so "01012345678" is sent as "1012345678".
         String phoneNum = mEtPhoneNmuber.getText().toString().trim();
-        if (mEtPhoneNmuber.getText().toString().startsWith("0")) {
+        if (mEtPhoneNmuber.getText().toString().trim().startsWith("0")) {
             phoneNum = mEtPhoneNmuber.getText().toString().trim().substring(1);
         }
         signInData.setPhoneNumber(phoneNum);
