@@ -91,8 +91,8 @@ public class Setting2Packet implements BaseValues {
 	}
 
 	/**
-	 * Clears the 32 bytes, then writes the trimmed UTF-8 bytes. Nothing limits the length, so more
-	 * than 32 bytes runs on into the password field; Korean characters take 3 bytes each. A null
+	 * Clears the 32 bytes, then writes the trimmed UTF-8 bytes, at most 32 of them; Korean
+	 * characters take 3 bytes each. A null
 	 * name leaves the field unchanged.
 	 */
 	public void setTname(String tname) {
@@ -102,8 +102,8 @@ public class Setting2Packet implements BaseValues {
 				byte[] array = new byte[32];
 				byteBuffer.put(array, 0, array.length);
 				byteBuffer.position(IDX_TNAME);
-				byteBuffer.put(tname.trim().getBytes("utf-8"), 0, tname.trim()
-						.getBytes("utf-8").length);
+				byteBuffer.put(tname.trim().getBytes("utf-8"), 0, Math.min(32, tname.trim()
+						.getBytes("utf-8").length));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -126,8 +126,8 @@ public class Setting2Packet implements BaseValues {
 	}
 
 	/**
-	 * Clears 16 bytes, then writes the trimmed UTF-8 bytes. More than 16 bytes runs into the net
-	 * type at 56, and null leaves the field unchanged.
+	 * Clears 16 bytes, then writes at most 16 of the trimmed UTF-8 bytes, and null leaves the
+	 * field unchanged.
 	 */
 	public void setTpw(String tpw) {
 		if (tpw != null) {
@@ -136,8 +136,8 @@ public class Setting2Packet implements BaseValues {
 				byte[] array = new byte[16];
 				byteBuffer.put(array, 0, array.length);
 				byteBuffer.position(IDX_TPW);
-				byteBuffer.put(tpw.trim().getBytes("utf-8"), 0, tpw.trim()
-						.getBytes("utf-8").length);
+				byteBuffer.put(tpw.trim().getBytes("utf-8"), 0, Math.min(16, tpw.trim()
+						.getBytes("utf-8").length));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
