@@ -81,8 +81,8 @@ public class SettingPacket implements BaseValues {
     }
 
     /**
-     * A null name leaves the field unchanged. The trimmed name, once encoded, must fit in 32
-     * bytes, since nothing here cuts it.
+     * A null name leaves the field unchanged. At most 32 bytes of the trimmed, encoded name are
+     * written.
      */
     public void setTname(String name){
         if(name!=null){
@@ -95,7 +95,7 @@ public class SettingPacket implements BaseValues {
                 byteBuffer.put(valuebyte, 0, valuebyte.length);
 
                 byteBuffer.position(IDX_TNAME);
-                byteBuffer.put(name.trim().getBytes("utf-8"), 0, name.trim().getBytes("utf-8").length);
+                byteBuffer.put(name.trim().getBytes("utf-8"), 0, Math.min(valuebyte.length, name.trim().getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -202,8 +202,8 @@ public class SettingPacket implements BaseValues {
     }
 
     /**
-     * Same rule as setTname: null is ignored, the 16-byte field is zeroed first, and the encoded
-     * password must fit in 16 bytes.
+     * Same rule as setTname: null is ignored, the 16-byte field is zeroed first, and at most 16
+     * bytes of the encoded password are written.
      */
     public void setTpw(String tpw){
         if(tpw!=null){
@@ -213,7 +213,7 @@ public class SettingPacket implements BaseValues {
                 byteBuffer.put(valuebyte, 0, valuebyte.length);
 
                 byteBuffer.position(IDX_TPW);
-                byteBuffer.put(tpw.trim().getBytes("utf-8"), 0, tpw.trim().getBytes("utf-8").length);
+                byteBuffer.put(tpw.trim().getBytes("utf-8"), 0, Math.min(valuebyte.length, tpw.trim().getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
