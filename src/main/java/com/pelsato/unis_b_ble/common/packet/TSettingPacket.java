@@ -77,8 +77,8 @@ public class TSettingPacket implements BaseValues{
     }
 
     /**
-     * Null is ignored. The field is zeroed first so no stale tail remains, and the encoded name
-     * must fit in 32 bytes.
+     * Null is ignored. The field is zeroed first so no stale tail remains, and at most 32 bytes
+     * of the encoded name are written.
      */
     public void setTname(String name){
         if(name!=null){
@@ -89,7 +89,7 @@ public class TSettingPacket implements BaseValues{
                 byteBuffer.put(valuebyte, 0, valuebyte.length);
 
                 byteBuffer.position(IDX_TNAME);
-                byteBuffer.put(name.trim().getBytes("utf-8"), 0, name.trim().getBytes("utf-8").length);
+                byteBuffer.put(name.trim().getBytes("utf-8"), 0, Math.min(valuebyte.length, name.trim().getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -173,8 +173,8 @@ public class TSettingPacket implements BaseValues{
     }
 
     /**
-     * Same rule as setTname: the 16 bytes are zeroed first, and the encoded password must fit in
-     * them or it overwrites auth mode and the door fields.
+     * Same rule as setTname: the 16 bytes are zeroed first, and at most 16 bytes of the encoded
+     * password are written.
      */
     public void setTpw(String tpw){
         if(tpw!=null){
@@ -184,7 +184,7 @@ public class TSettingPacket implements BaseValues{
                 byteBuffer.put(valuebyte, 0, valuebyte.length);
 
                 byteBuffer.position(IDX_TPW);
-                byteBuffer.put(tpw.trim().getBytes("utf-8"), 0, tpw.trim().getBytes("utf-8").length);
+                byteBuffer.put(tpw.trim().getBytes("utf-8"), 0, Math.min(valuebyte.length, tpw.trim().getBytes("utf-8").length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
