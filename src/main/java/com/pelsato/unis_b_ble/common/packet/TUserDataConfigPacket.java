@@ -129,8 +129,8 @@ public class TUserDataConfigPacket implements BaseValues {
             byteBuffer.position(IDX_PW);
             byteBuffer.put(teb, 0, 12);
             byteBuffer.position(IDX_PW);
-            // The trimmed UTF-8 bytes must fit in the 12 bytes from IDX_PW.
-            byteBuffer.put(pw.trim().getBytes("utf-8"), 0, pw.trim().getBytes("utf-8").length);
+            // At most the first 12 trimmed UTF-8 bytes are written from IDX_PW.
+            byteBuffer.put(pw.trim().getBytes("utf-8"), 0, Math.min(pw.trim().getBytes("utf-8").length, 12));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
