@@ -519,4 +519,25 @@ public class TerminalSettingsTest {
         assertEquals("00000001", textAt(0, 32));
         assertEquals(5, u8(73));
     }
+
+    /** A value past the int range gets the range dialog and the field its text back, as any other out of range. */
+    @Test
+    public void settingAC2000RefusesANumberPastTheIntRange() {
+        open(7);
+        app.tap(R.id.btn_edit).type(R.id.et_blocking_time, "99999999999");
+        ok(range("0-86400"));
+        assertEquals("120", text(R.id.et_blocking_time));
+    }
+
+    /** A site code cleared while the Wiegand output is off (its row hidden) goes out as 0. */
+    @Test
+    public void tSettingSavesWithTheSiteCodeClearedWhileWiegandIsOff() {
+        open(0);
+        app.tap(R.id.rlTopbarRight);
+        select(R.id.spWiegandOutput, 1);
+        app.type(R.id.etSiteCode, "");
+        select(R.id.spWiegandOutput, 0);
+        app.tap(R.id.rlTopbarRight);
+        okAndBackTo(R.string.msg_successSetting, TerminalListActivity.class);
+    }
 }

@@ -127,6 +127,9 @@ public class UsersTest {
         app.type(R.id.edit_Search, "99").tap(R.id.btn_search);
         assertShows(R.string.msg_noSearchThisCase);
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.type(R.id.edit_Search, "abc").tap(R.id.btn_search);
+        assertShows(R.string.msg_noSearchThisCase);
+        app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         app.tap(R.id.rb_phone).type(R.id.edit_Search, "01012345678").tap(R.id.btn_search);
         assertEquals(Arrays.asList(id(7)), ids());
         // the ID field allows eight characters again; string IDs longer than the terminal's six are refused
@@ -136,6 +139,14 @@ public class UsersTest {
         } else {
             assertShows(String.format(text(R.string.rangeError), "0-999999"));
         }
+    }
+
+    /** With string IDs names are UTF-16LE: a character whose low byte is zero after an ASCII one ends nothing. */
+    @Test
+    public void aNameWithHangulIsShownWhole() {
+        terminal.addUser("9", "Jo 가", TerminalUser.FINGERPRINT, 0);
+        app.type(R.id.edit_Search, "9").tap(R.id.btn_search);
+        assertEquals(id(9) + " | Jo 가 | Fingerprint | User |", app.rows(android.R.id.list).get(0));
     }
 
     @Test
@@ -165,6 +176,11 @@ public class UsersTest {
         app.type(R.id.edit_uid, "0").tap(R.id.btn_submit);
         assertShows(kind == 1 ? String.format(text(R.string.rangeError), "1-999999999") : text(R.string.msg_termianlError5001));
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        if (kind == 1) {
+            app.type(R.id.edit_uid, "abc").tap(R.id.btn_submit);
+            assertShows(String.format(text(R.string.rangeError), "1-999999999"));
+            app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        }
         app.type(R.id.edit_uid, "12").type(R.id.edit_name, "").tap(R.id.btn_submit);
         assertTrue(app.find(R.id.edit_name).isFocused());
         // a name in 16 bytes (numeric IDs, UTF-8) or 58 bytes (string IDs, UTF-16)
