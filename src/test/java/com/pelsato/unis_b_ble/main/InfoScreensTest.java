@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** H1, H2, H4: app information with its guide link, version information with its store link, help. */
+/** App information with its guide link, version information with its store link, help. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     @Rule

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** G2-G4: the keys due for renewal, auto-renew on and off, renewing one key by hand. */
+/** The keys due for renewal, auto-renew on and off, renewing one key by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalTest {
     @Rule

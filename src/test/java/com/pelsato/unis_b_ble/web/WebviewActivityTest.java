@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 
 
-/** H3: the purchase page, from the temporary key screen. */
+/** The purchase page, from the temporary key screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.Map;
 
-/** G1: a temporary mobile key for a registered terminal, from its row on the terminal list. */
+/** A temporary mobile key for a registered terminal, from its row on the terminal list. */
 @RunWith(RobolectricTestRunner.class)
 public class TempUserAddActivityTest {
     @Rule
