@@ -109,7 +109,7 @@ public class AccessLogsTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
-    // E1: today's logs five at a time, a chosen range, reload
+    // today's logs five at a time, a chosen range, reload
 
     private static void downloadsTodayPageByPageARangeAndReloadsToday(int kind) {
         SimulatedTerminal terminal = terminal(kind);
@@ -148,7 +148,7 @@ public class AccessLogsTest {
         downloadsTodayPageByPageARangeAndReloadsToday(TEXT_IDS);
     }
 
-    // E2: filter by user ID
+    // filter by user ID
 
     private static void filtersByUserIdAndClears(int kind, String seven, String seventeen, String eight) {
         SimulatedTerminal terminal = terminal(kind);
@@ -178,7 +178,7 @@ public class AccessLogsTest {
         filtersByUserIdAndClears(TEXT_IDS, "00000007", "00000017", "00000008");
     }
 
-    // E3: CSV by mail
+    // CSV by mail
 
     @Test
     public void logListExportsCsvToAMailAppAndAnEmptyListGivesItsDialog() throws IOException {
@@ -209,7 +209,7 @@ public class AccessLogsTest {
         assertEquals(3, lines.length);
     }
 
-    // E4: delete all
+    // delete all
 
     private static void deletesAllLogs(int kind) {
         SimulatedTerminal terminal = terminal(kind);
