@@ -142,7 +142,7 @@ public class AccessLogsTest {
         downloadsTodayPageByPageARangeAndReloadsToday(NUMERIC);
     }
 
-    /** Its range check compared the end date with the start date: only single days passed. */
+    /** A range of several days is accepted. */
     @Test
     public void tLogListDownloadsTodayPageByPageARangeAndReloadsToday() {
         downloadsTodayPageByPageARangeAndReloadsToday(TEXT_IDS);
@@ -275,7 +275,7 @@ public class AccessLogsTest {
         app.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Its check took an end in an earlier month on a later day than today's for one after today. */
+    /** An end after today, or before the start, is refused; also across months. */
     @Test
     public void logListRefusesAnEndBeforeTheStartOrAfterToday() {
         SimulatedTerminal terminal = terminal(NUMERIC);
@@ -300,7 +300,7 @@ public class AccessLogsTest {
         assertTrue(rows(app).get(0), rows(app).get(0).startsWith("2024/02/20"));
     }
 
-    /** Its check let an end before the start pass within a year, and compared the end with the start for today. */
+    /** An end before the start, or an end after today, is refused. */
     @Test
     public void tLogListRefusesAnEndBeforeTheStartOrAfterToday() {
         SimulatedTerminal terminal = terminal(TEXT_IDS);
