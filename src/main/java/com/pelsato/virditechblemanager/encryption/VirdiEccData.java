@@ -1,7 +1,7 @@
 package com.pelsato.virditechblemanager.encryption;
 
 /**
- * The key pair type that VirdiEncryption.getVirdiEccData returns; nothing reads it yet.
+ * The key pair type that VirdiEncryption.getVirdiEccData returns; nothing reads it.
  */
 public class VirdiEccData {
 }
