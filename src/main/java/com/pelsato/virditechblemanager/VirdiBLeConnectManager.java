@@ -98,7 +98,7 @@ public class VirdiBLeConnectManager{
                 final byte[] data = intent.getByteArrayExtra("com.pelsato.virditechblemanager.EXTRA_DATA");
 
                 if (mVirdiBLeListener != null) {
-                    byte[] packet = subBytes(data, 0, 32);
+                    byte[] packet = subBytes(data, 0, HeaderPacket.PACKET_SIZE);
                     HeaderPacket headerPacket = new HeaderPacket(packet);
 
 
@@ -110,9 +110,9 @@ public class VirdiBLeConnectManager{
 
                     byte[] extraData = null;
 
-                    if (bodyLen > 0 && data.length >= 32 + bodyLen) {
+                    if (bodyLen > 0 && data.length >= HeaderPacket.PACKET_SIZE + bodyLen) {
                         // 헤더 뒤에 데이터가 있으면 추출
-                        extraData = subBytes(data, 32, bodyLen);
+                        extraData = subBytes(data, HeaderPacket.PACKET_SIZE, bodyLen);
                     }
 
                     if (start == 0x21 || start == 0x23) {
@@ -147,9 +147,9 @@ public class VirdiBLeConnectManager{
 
                                 // 2. 복호화된 데이터를 박스화 (32바이트 헤더 + 복호화된 BODY)
                                 // 기존 평문 HeaderPacket 구조에 맞춤
-                                byte[] finalData = new byte[32 + decryptedData.length];
-                                System.arraycopy(data, 0, finalData, 0, 32); // 기존 헤더(32byte)
-                                System.arraycopy(decryptedData, 0, finalData, 32, decryptedData.length);
+                                byte[] finalData = new byte[HeaderPacket.PACKET_SIZE + decryptedData.length];
+                                System.arraycopy(data, 0, finalData, 0, HeaderPacket.PACKET_SIZE); // 기존 헤더(32byte)
+                                System.arraycopy(decryptedData, 0, finalData, HeaderPacket.PACKET_SIZE, decryptedData.length);
 
                                 // 3. 복호화가 완료된 최종 데이터를 리스너로 전달
                                 Trace.d("복호화 성공, 최종 패킷 전달 (길이: " + finalData.length + ")");
