@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelsato.virditechblemanager.encryption.BleCryptoSession;
 import com.pelsato.virditechblemanager.encryption.VirdiEncryption;
+import com.pelsato.virditechblemanager.packet.BaseValues;
 import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
 
 import java.util.ArrayList;
@@ -128,12 +129,12 @@ public class VirdiBLeConnectManager{
                         }
 
                         ////////////////////////////키교환////////////////////////////
-                        else if (headerPacket.getCommand() == 0xD7 && extraData != null && myCommandType == 2050) {
+                        else if (headerPacket.getCommand() == BaseValues.COMMAND_KEY_EXHANGE && extraData != null && myCommandType == BaseValues.COMMAND_SET_ENCRYPTION) {
                             // **[BLE 암호화 프로토콜]
 
                             session.deriveAndStoreSecret(extraData);
 
-                            mVirdiBLeListener.onResponse(2002, tmpData);
+                            mVirdiBLeListener.onResponse(BaseValues.COMMAND_TCP_LOGIN, tmpData);
                             return;
                         }
                         ////////////////////////////////////////////////////////////////
@@ -203,13 +204,13 @@ public class VirdiBLeConnectManager{
 
         HeaderPacket headerPacket = new HeaderPacket();
         headerPacket.setStart(0x21);
-        headerPacket.setCommand(0xD7);
+        headerPacket.setCommand(BaseValues.COMMAND_KEY_EXHANGE);
         headerPacket.setErrorCode("0000");
         headerPacket.setExtraDataLen(publickey.length);
         headerPacket.setHeaderCheckSum(VirdiBLeDataUtil.getCheckSum(headerPacket.getBytes()));
         headerPacket.setExtraCheckSum(VirdiBLeDataUtil.getCheckSum(publickey));
 
-        sendData(VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), publickey), 2050);
+        sendData(VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), publickey), BaseValues.COMMAND_SET_ENCRYPTION);
     }
 
     private static IntentFilter makeGattUpdateIntentFilter() {
