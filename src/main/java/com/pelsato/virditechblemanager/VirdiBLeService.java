@@ -316,7 +316,7 @@ public class VirdiBLeService extends Service {
                 VirdiBLeBuffer vbb = mBleDataArray.get(mBleDataCount);
 
                 byte[] aaa = vbb.getBytes();
-                if(aaa!=null&& aaa.length>32)
+                if(aaa!=null&& aaa.length>HeaderPacket.PACKET_SIZE)
                 {
                     // packets longer than the 32-byte header are sent with an AES-encrypted body
                     byte[] pSecretKey = VirdiEncryption.getSecretKey();
@@ -327,15 +327,15 @@ public class VirdiBLeService extends Service {
                         // The encrypted buffer is allocated at the body's length, so the
                         // encryption call must write exactly that many bytes. For example, a
                         // 16-byte body gives a 32 + 16 = 48 byte write.
-                        byte[] tTemp = vbb.getExtra(32, vbb.getLenght());
+                        byte[] tTemp = vbb.getExtra(HeaderPacket.PACKET_SIZE, vbb.getLenght());
                         int nAESPacket_size = tTemp.length;
                         byte[] tAESPacket = new byte[nAESPacket_size];
                         new VirdiEncryption().getAesEencyptionData(tTemp, pSecretKey, tAESPacket);
 
-                        byte[] tAESPacketAll = new byte[32 + nAESPacket_size];
+                        byte[] tAESPacketAll = new byte[HeaderPacket.PACKET_SIZE + nAESPacket_size];
 
-                        System.arraycopy(vbb.getBytes(), 0, tAESPacketAll, 0, 32); // head
-                        System.arraycopy(tAESPacket, 0, tAESPacketAll, 32, nAESPacket_size); // body
+                        System.arraycopy(vbb.getBytes(), 0, tAESPacketAll, 0, HeaderPacket.PACKET_SIZE); // head
+                        System.arraycopy(tAESPacket, 0, tAESPacketAll, HeaderPacket.PACKET_SIZE, nAESPacket_size); // body
 
                         removeTimeOutHandler();
                         setTimeOutHandler();
@@ -562,7 +562,7 @@ public class VirdiBLeService extends Service {
                             broadcastUpdate(ACTION_RECEIVED_DATA, mCommandType, characteristic);
                         }
                     } else {
-                        byte[] tempPacket = VirdiBLeDataUtil.extraBleData(32);
+                        byte[] tempPacket = VirdiBLeDataUtil.extraBleData(HeaderPacket.PACKET_SIZE);
                         HeaderPacket response = new HeaderPacket(tempPacket);
 
                         if (response.getCommand() == 182) {
@@ -570,9 +570,9 @@ public class VirdiBLeService extends Service {
                             mBulkDataReceivedSize += response.getExtraDataLen();
 
                             byte[] tempPacket1 = VirdiBLeDataUtil.extraBleData(VirdiBLeDataUtil.getTotalLenght());
-                            int tempLength = tempPacket1.length - 32;
+                            int tempLength = tempPacket1.length - HeaderPacket.PACKET_SIZE;
                             byte[] tt = new byte[tempLength];
-                            System.arraycopy(tempPacket1, 32, tt, 0, tempLength);
+                            System.arraycopy(tempPacket1, HeaderPacket.PACKET_SIZE, tt, 0, tempLength);
 
                             if (mBulkPacket == null || mBulkPacket.length <= 0) {
                                 mBulkPacket = new byte[tempLength];
@@ -815,7 +815,7 @@ public class VirdiBLeService extends Service {
                             return;
                         }
 
-                        if (VirdiBLeDataUtil.getTotalLenght() < 32) {
+                        if (VirdiBLeDataUtil.getTotalLenght() < HeaderPacket.PACKET_SIZE) {
                             retried = true;
                             sendCharateristic(false);
                             return;
@@ -826,17 +826,17 @@ public class VirdiBLeService extends Service {
                         HeaderPacket headerPacket = null;
                         byte[] bodyPacket = null;
 
-                        if (bytesArray.length == 32) {
+                        if (bytesArray.length == HeaderPacket.PACKET_SIZE) {
                             headerPacket = new HeaderPacket(bytesArray);
                         } else {
-                            byte[] tempHeader = new byte[32];
+                            byte[] tempHeader = new byte[HeaderPacket.PACKET_SIZE];
                             System.arraycopy(bytesArray, 0, tempHeader, 0, tempHeader.length);
                             headerPacket = new HeaderPacket(tempHeader);
 
                             // With the 32-byte header the body is everything after the header, so
                             // any length differing from ExtraDataLen fails the check below.
-                            bodyPacket = new byte[bytesArray.length - 32];
-                            System.arraycopy(bytesArray, 32, bodyPacket, 0, bytesArray.length - 32);
+                            bodyPacket = new byte[bytesArray.length - HeaderPacket.PACKET_SIZE];
+                            System.arraycopy(bytesArray, HeaderPacket.PACKET_SIZE, bodyPacket, 0, bytesArray.length - HeaderPacket.PACKET_SIZE);
                         }
 
                         if ((bodyPacket != null && headerPacket.getExtraDataLen() == bodyPacket.length) || bodyPacket == null) {
