@@ -493,7 +493,7 @@ public class VirdiBLeService extends Service {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (characteristic.getValue()[0] == 6) {
                     if (headerType == VirdiBLeConnectManager.HeaderType.TYPE_16BYTE_HEADER) {
-                        byte[] tempPacket = VirdiBLeDataUtil.extraBleData(16);
+                        byte[] tempPacket = VirdiBLeDataUtil.extraBleData(HeaderPacket16.PACKET_SIZE);
                         HeaderPacket16 response = new HeaderPacket16(tempPacket);
 
                         // bulk transfer: collect the bodies and request the next part until all data is received
@@ -506,9 +506,9 @@ public class VirdiBLeService extends Service {
                             mBulkDataReceivedSize += response.getExtraDataLen();
 
                             byte[] tempPacket1 = VirdiBLeDataUtil.extraBleData(VirdiBLeDataUtil.getTotalLenght());
-                            int tempLength = tempPacket1.length - 16;
+                            int tempLength = tempPacket1.length - HeaderPacket16.PACKET_SIZE;
                             byte[] tt = new byte[tempLength];
-                            System.arraycopy(tempPacket1, 16, tt, 0, tempLength);
+                            System.arraycopy(tempPacket1, HeaderPacket16.PACKET_SIZE, tt, 0, tempLength);
 
                             if (mBulkPacket == null || mBulkPacket.length <= 0) {
                                 mBulkPacket = new byte[tempLength];
@@ -684,7 +684,7 @@ public class VirdiBLeService extends Service {
 
                         // A reply too short for a header sets retried and moves to the next queued
                         // fragment. Because retried is set, the next checksum failure disconnects.
-                        if (VirdiBLeDataUtil.getTotalLenght() < 16) {
+                        if (VirdiBLeDataUtil.getTotalLenght() < HeaderPacket16.PACKET_SIZE) {
                             retried = true;
                             sendCharateristic(false);
                             return;
@@ -724,7 +724,7 @@ public class VirdiBLeService extends Service {
                             return;
                         }
 
-                        if (VirdiBLeDataUtil.getTotalLenght() < 16) {
+                        if (VirdiBLeDataUtil.getTotalLenght() < HeaderPacket16.PACKET_SIZE) {
                             retried = true;
                             sendCharateristic(false);
                             return;
@@ -735,10 +735,10 @@ public class VirdiBLeService extends Service {
                         HeaderPacket16 headerPacket = null;
                         byte[] bodyPacket = null;
 
-                        if (bytesArray.length == 16) {
+                        if (bytesArray.length == HeaderPacket16.PACKET_SIZE) {
                             headerPacket = new HeaderPacket16(bytesArray);
                         } else {
-                            byte[] tempHeader = new byte[16];
+                            byte[] tempHeader = new byte[HeaderPacket16.PACKET_SIZE];
                             System.arraycopy(bytesArray, 0, tempHeader, 0, tempHeader.length);
                             headerPacket = new HeaderPacket16(tempHeader);
 
@@ -747,7 +747,7 @@ public class VirdiBLeService extends Service {
                             // received bytes counts as a failed check. Bytes beyond 16 +
                             // extraDataLen are ignored; for example, 40 received bytes with
                             // extraDataLen 20 give a 20-byte body.
-                            if (extraDataLen < 0 || extraDataLen > bytesArray.length - 16) {
+                            if (extraDataLen < 0 || extraDataLen > bytesArray.length - HeaderPacket16.PACKET_SIZE) {
                                 if (retried) {
                                     requestDisconnect();
                                 } else {
@@ -758,7 +758,7 @@ public class VirdiBLeService extends Service {
                             }
 
                             bodyPacket = new byte[headerPacket.getExtraDataLen()];
-                            System.arraycopy(bytesArray, 16, bodyPacket, 0, headerPacket.getExtraDataLen());
+                            System.arraycopy(bytesArray, HeaderPacket16.PACKET_SIZE, bodyPacket, 0, headerPacket.getExtraDataLen());
                         }
 
                         // In the 16-byte branch bodyPacket is always allocated at
