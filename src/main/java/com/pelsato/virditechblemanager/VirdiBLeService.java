@@ -491,7 +491,7 @@ public class VirdiBLeService extends Service {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                if (characteristic.getValue()[0] == 6) {
+                if (characteristic.getValue()[0] == VirdiBLeDataUtil.FLAG_ACK) {
                     if (headerType == VirdiBLeConnectManager.HeaderType.TYPE_16BYTE_HEADER) {
                         byte[] tempPacket = VirdiBLeDataUtil.extraBleData(HeaderPacket16.PACKET_SIZE);
                         HeaderPacket16 response = new HeaderPacket16(tempPacket);
@@ -619,7 +619,7 @@ public class VirdiBLeService extends Service {
                 }
             } else if (mSendFailCount < 3) {
                 mSendFailCount += 1;
-                if (characteristic.getValue()[0] == 6) {
+                if (characteristic.getValue()[0] == VirdiBLeDataUtil.FLAG_ACK) {
                     sendDataNoResponse(VirdiBLeDataUtil.getACKPacket());
                 } else {
                     sendCharateristic(true);
@@ -667,11 +667,11 @@ public class VirdiBLeService extends Service {
             byte[] packet = characteristic.getValue();
             // A null or empty value throws here. The catch below then reports it as a
             // disconnection.
-            if (packet[0] == 6) {
+            if (packet[0] == VirdiBLeDataUtil.FLAG_ACK) {
                 mSendFailCount = 0;
                 sendCharateristic(false);
             }
-            else if(packet[0] != 7 && packet[0] != 8) {
+            else if(packet[0] != VirdiBLeDataUtil.FLAG_NACK && packet[0] != 8) {
                 if (headerType == VirdiBLeConnectManager.HeaderType.TYPE_16BYTE_HEADER) {
                     VirdiBLeBuffer receivedPacket = new VirdiBLeBuffer(packet);
                     VirdiBLeDataUtil.addBlePacket(receivedPacket);
