@@ -376,11 +376,11 @@ public class VirdiBLeService extends Service {
                 // removeTimeOutHandler.
                 int nState = vbb.getStart();
 
-                if(nState == 4){
+                if(nState == VirdiBLeDataUtil.FLAG_LAST){
                     removeTimeOutHandler();
                     setTimeOutHandler();
                 }
-                else if(nState == 2) {
+                else if(nState == VirdiBLeDataUtil.FLAG_MIDDLE) {
                     setTimeOutHandler();
                 } else {
                     removeTimeOutHandler();
@@ -679,7 +679,7 @@ public class VirdiBLeService extends Service {
                     // With the 16-byte header, start value 1 is checked as a header on its own.
                     // The checksum covers only the first 14 bytes, copied into a 30-byte buffer
                     // whose remaining bytes stay zero.
-                    if (receivedPacket.getStart() == 1) {
+                    if (receivedPacket.getStart() == VirdiBLeDataUtil.FLAG_FIRST) {
                         removeTimeOutHandler();
 
                         // A reply too short for a header sets retried and moves to the next queued
@@ -714,7 +714,7 @@ public class VirdiBLeService extends Service {
                         // response
                         sendDataNoResponse(VirdiBLeDataUtil.getACKPacket());
 
-                    } else if (receivedPacket.getStart() == 4) {
+                    } else if (receivedPacket.getStart() == VirdiBLeDataUtil.FLAG_LAST) {
                         removeTimeOutHandler();
                         // When VirdiBLeDataUtil reports an index error, a NACK is written with
                         // response and the frame is not parsed.
@@ -796,7 +796,7 @@ public class VirdiBLeService extends Service {
                             retried = true;
                             sendCharateristic(false);
                         }
-                    } else if (receivedPacket.getStart() == 2) {
+                    } else if (receivedPacket.getStart() == VirdiBLeDataUtil.FLAG_MIDDLE) {
                         removeTimeOutHandler();
                         setTimeOutHandler();
                     } else {
@@ -807,7 +807,7 @@ public class VirdiBLeService extends Service {
                     VirdiBLeBuffer receivedPacket = new VirdiBLeBuffer(packet);
                     VirdiBLeDataUtil.addBlePacket(receivedPacket);
 
-                    if (receivedPacket.getStart() == 4) {
+                    if (receivedPacket.getStart() == VirdiBLeDataUtil.FLAG_LAST) {
                         removeTimeOutHandler();
                         if (VirdiBLeDataUtil.hasIndexErrorData()) {
                             retried = true;
@@ -874,7 +874,7 @@ public class VirdiBLeService extends Service {
                             retried = true;
                             sendCharateristic(false);
                         }
-                    } else if (receivedPacket.getStart() == 2) {
+                    } else if (receivedPacket.getStart() == VirdiBLeDataUtil.FLAG_MIDDLE) {
                         removeTimeOutHandler();
                         setTimeOutHandler();
                     } else {
