@@ -695,7 +695,7 @@ public class VirdiBLeService extends Service {
                         HeaderPacket16 headerPacket = new HeaderPacket16(bytesArray);
 
                         byte[] tempHeader = new byte[30];
-                        System.arraycopy(headerPacket.getBytes(), 0, tempHeader, 0, 14);
+                        System.arraycopy(headerPacket.getBytes(), 0, tempHeader, 0, HeaderPacket16.IDX_HEADER_CHECKSUM);
 
                         if (headerPacket.getHeaderCheckSum() != VirdiBLeDataUtil.getCheckSum(tempHeader)) {
                             // The retry rule: the first failed check retries once, a second
@@ -765,7 +765,7 @@ public class VirdiBLeService extends Service {
                         // getExtraDataLen(), so only the checksum tests can fail here.
                         if ((bodyPacket != null && headerPacket.getExtraDataLen() == bodyPacket.length) || bodyPacket == null) {
                             byte[] tempForChecksum = new byte[30];
-                            System.arraycopy(headerPacket.getBytes(), 0, tempForChecksum, 0, 14);
+                            System.arraycopy(headerPacket.getBytes(), 0, tempForChecksum, 0, HeaderPacket16.IDX_HEADER_CHECKSUM);
 
                             if (headerPacket.getHeaderCheckSum() == VirdiBLeDataUtil.getCheckSum(tempForChecksum)) {
                                 if (bodyPacket != null) {
@@ -840,7 +840,7 @@ public class VirdiBLeService extends Service {
                         }
 
                         if ((bodyPacket != null && headerPacket.getExtraDataLen() == bodyPacket.length) || bodyPacket == null) {
-                            byte[] tempForChecksum = new byte[30];
+                            byte[] tempForChecksum = new byte[HeaderPacket.IDX_HEADER_CHECKSUM];
                             // For the 32-byte header the header checksum covers the first 30
                             // bytes.
                             System.arraycopy(headerPacket.getBytes(), 0, tempForChecksum, 0, tempForChecksum.length);
