@@ -315,8 +315,8 @@ public class VirdiBLeService extends Service {
             if (mBleDataArray != null && mBleDataArray.size() > mBleDataCount) {
                 VirdiBLeBuffer vbb = mBleDataArray.get(mBleDataCount);
 
-                byte[] aaa = vbb.getBytes();
-                if(aaa!=null&& aaa.length>HeaderPacket.PACKET_SIZE)
+                byte[] frameBytes = vbb.getBytes();
+                if(frameBytes!=null&& frameBytes.length>HeaderPacket.PACKET_SIZE)
                 {
                     // packets longer than the 32-byte header are sent with an AES-encrypted body
                     byte[] pSecretKey = VirdiEncryption.getSecretKey();
@@ -647,11 +647,11 @@ public class VirdiBLeService extends Service {
         try {
 
             // 데이터를 출력해 보기위한 부분 아래#2
-             byte[] aaa = characteristic.getValue();
-             if(aaa!=null&& aaa.length>0)
+             byte[] frameBytes = characteristic.getValue();
+             if(frameBytes!=null&& frameBytes.length>0)
              {
-                 StringBuilder result = new StringBuilder(aaa.length);
-                 for(byte b : aaa)
+                 StringBuilder result = new StringBuilder(frameBytes.length);
+                 for(byte b : frameBytes)
                      result.append(String.format("%02X ", b));
 
                  Trace.d("response : " +" "+result);
