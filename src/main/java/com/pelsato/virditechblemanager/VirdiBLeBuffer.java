@@ -67,7 +67,7 @@ public class VirdiBLeBuffer {
      */
     public void setLenght(int lenght) {
 
-        byteBuffer.putInt(IDX_LENGHT, (int) lenght);
+        byteBuffer.putInt(IDX_LENGHT, lenght);
 
     }
 
