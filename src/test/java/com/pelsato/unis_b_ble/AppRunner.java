@@ -203,7 +203,7 @@ public class AppRunner {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             StringBuilder text = new StringBuilder();
-            collect(list.getAdapter().getView(i, null, (ViewGroup) list), text);
+            collect(list.getAdapter().getView(i, null, list), text);
             rows.add(text.toString().trim());
         }
         return rows;
@@ -216,14 +216,14 @@ public class AppRunner {
     public AppRunner tapInRow(int listId, int position, int viewId) {
         AdapterView<?> list = (AdapterView<?>) find(listId);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        (row != null ? row : list.getAdapter().getView(position, null, (ViewGroup) list)).findViewById(viewId).performClick();
+        (row != null ? row : list.getAdapter().getView(position, null, list)).findViewById(viewId).performClick();
         return settle();
     }
 
     /** Taps the row at this position of a list. */
     public AppRunner tapRow(int listId, int position) {
         AdapterView<?> list = (AdapterView<?>) find(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
         return settle();
     }
