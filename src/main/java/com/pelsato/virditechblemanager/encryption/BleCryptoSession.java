@@ -6,8 +6,8 @@ public class BleCryptoSession {
     private final VirdiEncryption crypto = new VirdiEncryption();
 
     // ▼ 32바이트 공유 비밀과, 그 복사본인 AES-256 키
-    private byte[] secret20;                 // 32B 공유 비밀
-    private byte[] aesKey32;                 // secret20[0..31] 복사본
+    private byte[] secret32;                 // 32B 공유 비밀
+    private byte[] aesKey32;                 // secret32[0..31] 복사본
 
     private static final int AES_BLOCK = 16;
     private static final int AES_KEY_LEN = 32;     // 256-bit
@@ -22,27 +22,27 @@ public class BleCryptoSession {
         byte[] peerPub = Arrays.copyOf(peerPublicRaw, ECC_PUBLIC_LEN);
 
         // 공유 비밀 저장용 버퍼 32B 준비
-        byte[] tmpSecret20 = new byte[ECC_SECRET_LEN];
+        byte[] tmpSecret32 = new byte[ECC_SECRET_LEN];
 
         // 네이티브 호출
-        byte[] shared32 = crypto.getECCSecretKey(peerPub, tmpSecret20);
+        byte[] shared32 = crypto.getECCSecretKey(peerPub, tmpSecret32);
         // 반환값이 null이거나 32B 미만이면 버퍼 내용을 사용
         if (shared32 == null || shared32.length < ECC_SECRET_LEN) {
-            shared32 = tmpSecret20; // 이후 복사 과정에서 32B 보장
+            shared32 = tmpSecret32; // 이후 복사 과정에서 32B 보장
         }
 
         // ── 공유 비밀은 32B로 맞춰 보관, AES 키는 그 복사본 ──
-        this.secret20 = Arrays.copyOf(shared32, ECC_SECRET_LEN);
+        this.secret32 = Arrays.copyOf(shared32, ECC_SECRET_LEN);
 
         // AES 키는 반드시 32B
         this.aesKey32 = new byte[AES_KEY_LEN];
-        System.arraycopy(this.secret20, 0, this.aesKey32, 0, AES_KEY_LEN);
+        System.arraycopy(this.secret32, 0, this.aesKey32, 0, AES_KEY_LEN);
     }
 
     /** 시크릿 복사본 반환(참조 유출 방지용) */
     public synchronized byte[] getSecretKeyCopy() {
         requireReady();
-        return Arrays.copyOf(secret20, secret20.length);
+        return Arrays.copyOf(secret32, secret32.length);
     }
 
     /** 2) 데이터 암호화 (입력은 16바이트의 배수로 zero-pad) → 32B 키 사용 */
@@ -70,9 +70,9 @@ public class BleCryptoSession {
 
     /** 4) 세션 종료: 키 메모리 소거 */
     public synchronized void clear() {
-        if (secret20 != null) { Arrays.fill(secret20, (byte)0); }
+        if (secret32 != null) { Arrays.fill(secret32, (byte)0); }
         if (aesKey32 != null) { Arrays.fill(aesKey32, (byte)0); }
-        secret20 = null;
+        secret32 = null;
         aesKey32 = null;
     }
 
@@ -86,7 +86,7 @@ public class BleCryptoSession {
     }
 
     private void requireReady() {
-        if (secret20 == null || aesKey32 == null)
+        if (secret32 == null || aesKey32 == null)
             throw new IllegalStateException("시크릿키가 아직 생성되지 않음");
     }
 }
