@@ -18,8 +18,8 @@ public class HelpActivity extends TopBarActivity {
         Trace.d("onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_activity);
-        // The back drawable goes on the left; -2 is passed through for the right side unchanged.
-        initTopbar(R.drawable.btn_sign_back, -2);
+        // The back drawable goes on the left; TOP_BUTTON_GONE hides the right-side image.
+        initTopbar(R.drawable.btn_sign_back, TOP_BUTTON_GONE);
     }
 
     @Override
