@@ -588,8 +588,8 @@ public class ConnectTerminalActivity extends TopBarActivity {
                                         //id is required when a password is given
                                         edit_id.requestFocus();
                                         InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        //temporarily shown.
-                                        keyboard.showSoftInput(edit_id, 2);
+                                        //forced to show.
+                                        keyboard.showSoftInput(edit_id, InputMethodManager.SHOW_FORCED);
                                     } else {
                                         dialog.dismiss();
                                         showLoadingAnimation();
