@@ -206,7 +206,7 @@ public class HeaderPacket implements BaseValues {
         String result = "";
 
         for (int i = 0; i < a.length; i++) {
-            String text=String.format("%02X ", (byte)a[i]);
+            String text=String.format("%02X ", a[i]);
 
             result = result + text + " ";
         }
