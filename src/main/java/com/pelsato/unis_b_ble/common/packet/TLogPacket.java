@@ -182,7 +182,7 @@ public class TLogPacket implements BaseValues {
             if(valuebyte[i]==0){
                 break;
             }
-            Log.e("LogPacket", ""+(int)(valuebyte[i]&0xff));
+            Log.e("LogPacket", ""+(valuebyte[i]&0xff));
             sb.append((char)(valuebyte[i]&0xff));
         }
 
@@ -211,7 +211,7 @@ public class TLogPacket implements BaseValues {
             if(valuebyte[i]==0){
                 break;
             }
-            Log.e("LogPacket", ""+(int)(valuebyte[i]&0xff));
+            Log.e("LogPacket", ""+(valuebyte[i]&0xff));
             sb.append((char)(valuebyte[i]&0xff));
         }
 
