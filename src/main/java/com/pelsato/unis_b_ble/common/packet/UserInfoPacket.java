@@ -57,7 +57,7 @@ public class UserInfoPacket implements BaseValues {
 
     public void setUID(int nUID) {
         byteBuffer.position(IDX_UID);
-        byteBuffer.putInt(IDX_UID, (int) nUID);
+        byteBuffer.putInt(IDX_UID, nUID);
     }
 
     public int getUserFlagEX() {
