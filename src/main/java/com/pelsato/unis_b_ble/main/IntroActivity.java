@@ -340,7 +340,7 @@ public class IntroActivity extends TopBarActivity implements TopBarActivity.Show
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showServerFailDialog((String) errorNO, IntroActivity.this);
+                                    showServerFailDialog(errorNO, IntroActivity.this);
                                 }
                             });
                         }
