@@ -1333,8 +1333,8 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 							// before the second save.
 							pf.setTerminalPf(terminalVo);
 																		
-							SharedManager.setExistSerialNumber(param3[4] & (int) 0xFF);
-							SharedManager.setTerminalKind(param3[5] & (int) 0xFF);
+							SharedManager.setExistSerialNumber(param3[4] & 0xFF);
+							SharedManager.setTerminalKind(param3[5] & 0xFF);
 							
 							Trace.d("param3[2]:" + param3[2]);
 							Trace.d("param3[3]:" + param3[3]);
@@ -1722,7 +1722,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 					@Override
 					public void run() 
 					{
-						showServerFailDialog((String)errorCode);
+						showServerFailDialog(errorCode);
 					}
 				});
 				
