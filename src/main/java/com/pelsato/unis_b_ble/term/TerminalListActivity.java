@@ -444,8 +444,8 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                             pref.setTerminalPf(terminalVo);
 
                             byte[] param3 = headerPacket.getParam3();
-                            SharedManager.setExistSerialNumber((int)(param3[4] & 0xFF));
-                            SharedManager.setTerminalKind((int)(param3[5] & 0xFF));
+                            SharedManager.setExistSerialNumber(param3[4] & 0xFF);
+                            SharedManager.setTerminalKind(param3[5] & 0xFF);
                             // App type 2 takes the maximum id length from the terminal. Both 0 and
                             // anything above 20 fall back to 20; for example 32 becomes 20 and 12
                             // stays 12. Every other app type is fixed at 8.
