@@ -594,7 +594,7 @@ public class BaseActivity extends Activity implements BaseValues {
         // callbackHander must then be non-null. Type 2 shows a short toast, and any other type
         // shows nothing.
         switch (type) {
-            case 1:
+            case SHOW_ERROR_DIG:
                 Message m = Message.obtain();
                 m.what = viewId;
                 DialogVo dialogVo = new DialogVo();
@@ -604,7 +604,7 @@ public class BaseActivity extends Activity implements BaseValues {
                 m.obj = dialogVo;
                 callbackHander.sendMessage(m);
                 break;
-            case 2:
+            case SHOW_ERROR_TOAST:
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -251,14 +251,14 @@ public class ConnectTerminalActivity extends TopBarActivity {
                                 setTime();
                             } else {
                                 dismissLoadingDailog();
-                                showErrorMsg(1, errorCode, msgHandler, 10001);
+                                showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, 10001);
                             }
 
                         } else {
                             //login failed
                             dismissLoadingDailog();
                             nowError = Integer.parseInt(errorCode);
-                            showErrorMsg(1, errorCode, msgHandler, commandType);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, commandType);
                         }
                     } else {
                         // A reply carrying a command other than 14 drops the link and flags the
@@ -292,7 +292,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                         startActivity(intent);
                     } else {
                         dismissLoadingDailog();
-                        showErrorMsg(1, errorCode, msgHandler, commandType);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, commandType);
                     }
                 }
 
@@ -333,7 +333,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                     public void run() {
                         //A disconnection message appears if
                         if (!isDisconnectMessage) {
-                            showErrorMsg(1, "9999", msgHandler, 9999);
+                            showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
                         }
                     }
                 });
@@ -370,7 +370,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                 SharedManager.mVirdiBLeConnectManager.requestDisconnect();
             } else {
                 closeProgressDialog();
-                showErrorMsg(1, "9999", msgHandler, 9999);
+                showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
             }
         }
     };
@@ -383,7 +383,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
             // stops that scan and reports an error.
             mBluetoothAdapter.stopLeScan(mLeScanDeviceCallback);
             closeProgressDialog();
-            showErrorMsg(1, "9999", msgHandler, 9999);
+            showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
         }
     };
 
@@ -661,7 +661,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
             showLoadingAnimation();
             timeOutHandler.postDelayed(mTimeRunnable, 15000);
         } else {
-            showErrorMsg(1, "9999", msgHandler, 9999);
+            showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
         }
     }
 

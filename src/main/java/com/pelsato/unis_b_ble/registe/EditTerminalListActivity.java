@@ -112,7 +112,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 				closeProgressDialog();
 				if (!isShowDialog) {
 					isShowDialog = true;
-					showErrorMsg(1, "9999", msgHandler, 9999);
+					showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
 				}
 			}
 		}
@@ -305,7 +305,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 							// isForceError true means the response handler already reports the
 							// failure, so the generic disconnect error is suppressed.
 							if (!isForceError) {
-								showErrorMsg(1, "9999", msgHandler, 9999);
+								showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
 							}
 						}
 					}
@@ -787,7 +787,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 										} else {
 											if (!isShowDialog) {
 												isShowDialog = true;
-												showErrorMsg(1, "9999", msgHandler, 9999);
+												showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
 											}
 										}
 									}
@@ -1407,7 +1407,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 							}
 							if (!isShowDialog) {
 								isShowDialog = true;
-								showErrorMsg(1, errorCode, msgHandler, m.what);
+								showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, m.what);
 							}
 						}
 					}
@@ -1438,7 +1438,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 					{
 						if(!isShowDialog) {
 							isShowDialog = true;
-							showErrorMsg(1, errorCode, msgHandler, m.what);
+							showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, m.what);
 						}
 						if (SharedManager.isConnectTeminal()) {
 							isForceError = true;

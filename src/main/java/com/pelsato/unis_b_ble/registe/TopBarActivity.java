@@ -419,11 +419,11 @@ public abstract class TopBarActivity extends BaseActivity implements BaseValues 
         // Type 1 shows a dialog and type 2 a toast. Any other type resolves the message but shows
         // nothing.
         switch (type) {
-            case 1:
+            case SHOW_ERROR_DIG:
                 mContentDialog = CustomDialogUtil.getErrorNotiUnionDialog(this, errorMsg);
                 mContentDialog.show();
                 break;
-            case 2:
+            case SHOW_ERROR_TOAST:
                 Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -101,7 +101,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                 SharedManager.mVirdiBLeConnectManager.requestDisconnect();
             } else {
                 closeProgressDialog();
-                showErrorMsg(1, "9999", msgHandler, 9999);
+                showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
             }
         }
     };
@@ -233,7 +233,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                         if(isShowDialog == false) {
                             isShowDialog = true;
                             if(!isForceError) {
-                                showErrorMsg(1,"9999", msgHandler, 9999);
+                                showErrorMsg(SHOW_ERROR_DIG,"9999", msgHandler, 9999);
                             }
                         }
                     }
@@ -488,7 +488,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                                 isForceError = true;
                                 SharedManager.mVirdiBLeConnectManager.requestDisconnect();
                             }
-                            showErrorMsg(1,errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG,errorCode, msgHandler, msg.what);
                         }
                     }else{
                         isForceError = true;
@@ -510,7 +510,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                         startActivity(intent);
                         finish();
                     } else {
-                        showErrorMsg(1,errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG,errorCode, msgHandler, msg.what);
 
                         if(SharedManager.isConnectTeminal()) {
                             isForceError = true;
@@ -614,7 +614,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                                     }else{
                                         if (isShowDialog == false) {
                                             isShowDialog = true;
-                                            showErrorMsg(1, "9999", msgHandler, 9999);
+                                            showErrorMsg(SHOW_ERROR_DIG, "9999", msgHandler, 9999);
                                         }
                                     }
                                 } else {
