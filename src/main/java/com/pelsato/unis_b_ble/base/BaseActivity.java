@@ -380,7 +380,7 @@ public class BaseActivity extends Activity implements BaseValues {
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 11:
+            case DIG_PROGRESS:
                 mProgressDialog = new ProgressDialog(this);
                 mProgressDialog.setProgress(0);
                 mProgressDialog.setTitle(title);
@@ -405,7 +405,7 @@ public class BaseActivity extends Activity implements BaseValues {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         switch (dialogIdx) {
-            case 1:
+            case DIG_SINGLE_COMMON:
                 builder.setTitle(dialogVo.getTitle());
                 builder.setMessage(dialogVo.getMsg());
                 builder.setPositiveButton(dialogVo.getBtn_positive_Nm(), new DialogInterface.OnClickListener() {
@@ -418,7 +418,7 @@ public class BaseActivity extends Activity implements BaseValues {
                 break;
             // The positive button runs logout(). The negative button has no action beyond the
             // default closing of the dialog.
-            case 6:
+            case DIG_LOGOUT:
 
                 builder.setMessage(dialogVo.getMsg());
                 builder.setPositiveButton(dialogVo.getBtn_positive_Nm(), new DialogInterface.OnClickListener() {
@@ -435,7 +435,7 @@ public class BaseActivity extends Activity implements BaseValues {
                 });
                 builder.show();
                 break;
-            case 11:
+            case DIG_PROGRESS:
                 msg = dialogVo.getMsg();
                 title = dialogVo.getTitle();
                 totalCnt = dialogVo.getTotalCnt();
@@ -444,7 +444,7 @@ public class BaseActivity extends Activity implements BaseValues {
                 // is set here. Android caches managed dialogs by id, so later calls reuse that
                 // dialog. The values below are applied again so each run gets its own title,
                 // message and max.
-                showDialog(11);
+                showDialog(DIG_PROGRESS);
                 mProgressDialog.setProgress(0);
                 mProgressDialog.setTitle(title);
                 mProgressDialog.setMessage(msg);
@@ -458,7 +458,7 @@ public class BaseActivity extends Activity implements BaseValues {
                 mProgressHandler.sendEmptyMessage(0);
 
                 break;
-            case 12:
+            case DIG_FINISH:
                 builder.setTitle(dialogVo.getTitle());
                 builder.setMessage(dialogVo.getMsg());
                 builder.setPositiveButton(dialogVo.getBtn_positive_Nm(), new DialogInterface.OnClickListener() {
@@ -471,7 +471,7 @@ public class BaseActivity extends Activity implements BaseValues {
                 builder.show();
                 break;
 
-            case 10000:
+            case DIG_DISCONNECT_MSG:
                 builder.setMessage(getString(R.string.msg_disconnect));
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
