@@ -249,7 +249,7 @@ public class AdminLoginActivity extends TopBarActivity  implements TopBarActivit
                 DialogVo alertDialogVo = new DialogVo();
                 alertDialogVo.setMsg(getString(R.string.msg_sizeOverflow));
                 alertDialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                showAlertDialog(9999, alertDialogVo);
+                showAlertDialog(DIG_ERROR_MSG, alertDialogVo);
 
                 // This setText fires the watcher again. The restored text is already within the
                 // limit, so it does not loop.
@@ -279,7 +279,7 @@ public class AdminLoginActivity extends TopBarActivity  implements TopBarActivit
                 DialogVo alertDialogVo = new DialogVo();
                 alertDialogVo.setMsg(getString(R.string.msg_sizeOverflow));
                 alertDialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                showAlertDialog(9999, alertDialogVo);
+                showAlertDialog(DIG_ERROR_MSG, alertDialogVo);
 
                 mEdPassWord.setText(msg);
                 mEdPassWord.setSelection(mEdPassWord.length());
@@ -299,7 +299,7 @@ public class AdminLoginActivity extends TopBarActivity  implements TopBarActivit
     public void showAlertDialog(int requestCode, DialogVo alertDialogVo) {
         super.showAlertDialog( requestCode, alertDialogVo );
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        if (requestCode == 9999) {
+        if (requestCode == DIG_ERROR_MSG) {
             alert.setMessage(alertDialogVo.getMsg());
             alert.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
