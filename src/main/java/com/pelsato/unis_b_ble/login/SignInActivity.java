@@ -67,7 +67,7 @@ public class SignInActivity extends TopBarActivity implements RadioGroup.OnCheck
                 vo.setMsg(getString(R.string.msg_sizeOverflow));
                 vo.setBtn_positive_Nm(getString(R.string.ok));
                 if (!isShowingDialog) {
-                    showAlertDialog(9999, vo);
+                    showAlertDialog(DIG_ERROR_MSG, vo);
                     isShowingDialog = true;
                 }
                 mEtUserName.setText(msg);
@@ -188,7 +188,7 @@ public class SignInActivity extends TopBarActivity implements RadioGroup.OnCheck
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
         // Only type 9999 builds a dialog here. It cannot be cancelled, so isShowingDialog is reset
         // only through OK.
-        if (type == 9999) {
+        if (type == DIG_ERROR_MSG) {
             ad.setMessage(vo.getMsg());
             ad.setPositiveButton(getResources().getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
