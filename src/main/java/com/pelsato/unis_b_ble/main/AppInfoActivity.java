@@ -102,9 +102,9 @@ public class AppInfoActivity extends TopBarActivity implements View.OnClickListe
             dVo.setMsg(getResources().getString(R.string.msg_logout));
             dVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
             dVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-            // Alert type 21 must match the case handled in showAlertDialog. Any other value shows
+            // Alert type DIG_WEB_LOGOUT must match the case handled in showAlertDialog. Any other value shows
             // no dialog here.
-            showAlertDialog(21,dVo);
+            showAlertDialog(DIG_WEB_LOGOUT,dVo);
         } else if (viewid == R.id.tvVersionTitle) {
             Intent intent = new Intent(this, InfoActivity.class);
             // SINGLE_TOP with CLEAR_TOP reuses an InfoActivity already in the task instead of
@@ -134,7 +134,7 @@ public class AppInfoActivity extends TopBarActivity implements View.OnClickListe
 
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
         switch (alertType) {
-            case 21:
+            case DIG_WEB_LOGOUT:
                 ad.setTitle(dialogVo.getTitle());
                 ad.setMessage(dialogVo.getMsg());
                 ad.setPositiveButton(dialogVo.getBtn_positive_Nm(), new DialogInterface.OnClickListener() {
