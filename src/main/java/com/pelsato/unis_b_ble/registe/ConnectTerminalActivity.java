@@ -405,7 +405,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                 case 2002:
                 case 2020:
                 case 9999: {
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
                 }
                 default: {
@@ -490,7 +490,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
         dialogVo.setTitle(getResources().getString(R.string.terminal));
         dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
         dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(5, dialogVo);
+        showAlertDialog(DIG_LOGIN, dialogVo);
     }
     /**
      * showAlertDialog
@@ -506,7 +506,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
             switch (dialogType) {
 
                 //login popup
-                case 5 :{
+                case DIG_LOGIN :{
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View view = inflater.inflate(R.layout.login_popup, null);
 
@@ -626,7 +626,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                     mBuilder.show();
                     break;
                 }
-                case 9999: {
+                case DIG_ERROR_MSG: {
                     mBuilder.setMessage(dialogVo.getMsg());
                     mBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
