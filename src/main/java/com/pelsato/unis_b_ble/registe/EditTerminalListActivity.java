@@ -698,7 +698,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		dialogVo.setMsg(getResources().getString(R.string.msg_login));
 		dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
 		dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-		showAlertDialog(5, dialogVo);
+		showAlertDialog(DIG_LOGIN, dialogVo);
 	}
 	
 	private void showLogoutDialog()
@@ -707,7 +707,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		dialogVo.setMsg(getResources().getString(R.string.msg_logout));
 		dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
 		dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-		showAlertDialog(21, dialogVo);
+		showAlertDialog(DIG_WEB_LOGOUT, dialogVo);
 	}
 	
 	String uid;
@@ -722,7 +722,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			switch (dialogType) 
 			{
-				case 5:
+				case DIG_LOGIN:
 					View login_view = LayoutInflater.from(this).inflate(R.layout.login_popup, null);
 
 					edit_id = (EditText) login_view.findViewById(R.id.id_edit);
@@ -801,7 +801,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 					}
 				break;
 				
-				case 21:
+				case DIG_WEB_LOGOUT:
 					
 					builder.setTitle(vo.getTitle());
 					builder.setMessage(vo.getMsg());
@@ -826,7 +826,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 					
 				break;
 			
-				case 24:
+				case DIG_DEVICE_MODIFY:
 					
 					LayoutInflater modifyLayout = LayoutInflater.from(EditTerminalListActivity.this);
 					View modifyView = modifyLayout.inflate(R.layout.modify_popup, null);
@@ -906,7 +906,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 				    }			
 					break;
 					
-				case 9999:
+				case DIG_ERROR_MSG:
 					
 					builder.setMessage(vo.getMsg());
 					builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener()
@@ -923,7 +923,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		            
 					break;
 					
-				case 9997:
+				case DIG_ERROR_MSG_REFRESH:
 						
 						builder.setMessage(vo.getMsg());
 						builder.setCancelable(false);
@@ -1477,10 +1477,10 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 			case 2020:
 				// A login or time-set failure gets a plain OK dialog (9999). A timeout or
 				// disconnect error (9999) gets dialog 9997, whose OK reloads the list.
-				showAlertDialog(9999, vo);
+				showAlertDialog(DIG_ERROR_MSG, vo);
 				break;
 			case 9999:
-				showAlertDialog(9997, vo);
+				showAlertDialog(DIG_ERROR_MSG_REFRESH, vo);
 				break;
 			}
 		}
@@ -1651,7 +1651,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
 		dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
 		
-		showAlertDialog(24, dialogVo);
+		showAlertDialog(DIG_DEVICE_MODIFY, dialogVo);
 	}
 	
 	EditText edit_terminalAlias;
