@@ -133,7 +133,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (dialogValue) {
-            case 9999:
+            case DIG_ERROR_MSG:
                 builder.setMessage(vo.getMsg());
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -181,14 +181,14 @@ public class RegisterTerminalActivity extends TopBarActivity {
                             DialogVo vo = new DialogVo();
                             vo.setMsg(String.format(getResources().getString(R.string.rangeError), "1-2000"));
                             vo.setBtn_positive_Nm(getString(R.string.ok));
-                            showAlertDialog(9999, vo);
+                            showAlertDialog(DIG_ERROR_MSG, vo);
                             return;
                         }
                         if (terminalNS < 1 || terminalNS > 2000) {
                             DialogVo vo = new DialogVo();
                             vo.setMsg(String.format(getResources().getString(R.string.rangeError), "1-2000"));
                             vo.setBtn_positive_Nm(getString(R.string.ok));
-                            showAlertDialog(9999, vo);
+                            showAlertDialog(DIG_ERROR_MSG, vo);
                             return;
                         }
                     } else {
@@ -200,7 +200,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
                             DialogVo vo = new DialogVo();
                             vo.setMsg(String.format(getResources().getString(R.string.rangeError),"1-99999999"));
                             vo.setBtn_positive_Nm(getString(R.string.ok));
-                            showAlertDialog(9999, vo);
+                            showAlertDialog(DIG_ERROR_MSG, vo);
                             return;
 
                         }
@@ -208,7 +208,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
                             DialogVo vo = new DialogVo();
                             vo.setMsg(String.format(getResources().getString(R.string.rangeError),"1-99999999"));
                             vo.setBtn_positive_Nm(getString(R.string.ok));
-                            showAlertDialog(9999, vo);
+                            showAlertDialog(DIG_ERROR_MSG, vo);
                             return;
                         }
                     }
