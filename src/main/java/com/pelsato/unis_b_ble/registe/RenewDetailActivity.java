@@ -233,18 +233,18 @@ public class RenewDetailActivity extends TopBarActivity {
                 else if(errCode == 1) {
                     DialogVo dialogVo = new DialogVo();
                     dialogVo.setMsg(RenewDetailActivity.this.getString(R.string.msg_renewDateGreaterEndDate));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
 
                 }
                 else if(errCode == 2) {
                     DialogVo dialogVo = new DialogVo();
                     dialogVo.setMsg(RenewDetailActivity.this.getString(R.string.msg_startDateGreaterToday));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                 }
                 else {
                     DialogVo dialogVo = new DialogVo();
                     dialogVo.setMsg(RenewDetailActivity.this.getString(R.string.msg_invalidDateOfRenewalKey));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                 }
             }
         });
@@ -281,7 +281,7 @@ public class RenewDetailActivity extends TopBarActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
         switch (actionId) {
-            case 9999:
+            case DIG_ERROR_MSG:
                 dialog.setMessage(vo.getMsg());
                 dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
@@ -324,7 +324,7 @@ public class RenewDetailActivity extends TopBarActivity {
                         DialogVo vo = new DialogVo();
                         vo.setFinish(true);
                         vo.setMsg(RenewDetailActivity.this.getString(R.string.msg_successRenewMobileKeyIssue));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
                     }
                 });
             }
@@ -571,7 +571,7 @@ public class RenewDetailActivity extends TopBarActivity {
                 DialogVo vo = new DialogVo();
                 vo.setMsg(RenewDetailActivity.this.getString(R.string.msg_sizeOverflow));
                 vo.setBtn_positive_Nm(RenewDetailActivity.this.getString(R.string.ok));
-                showAlertDialog(9999, vo);
+                showAlertDialog(DIG_ERROR_MSG, vo);
                 // Restoring the previous text fires this watcher again, but with a length within
                 // the limit, so it does not loop. The cursor is then moved to the end.
                 mEdPhoneNumber.setText(msg);
