@@ -203,7 +203,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                     public void run() {
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(getResources().getString(R.string.msg_successSetting));
-                        showAlertDialog(9998, dialogVo);
+                        showAlertDialog(DIG_SUCCESS_MSG, dialogVo);
                     }
                 });
             }
@@ -369,7 +369,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
         dialogVo.setMsg(getResources().getString(R.string.msg_logout));
         dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
         dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(21, dialogVo);
+        showAlertDialog(DIG_WEB_LOGOUT, dialogVo);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
         try {
             switch (type) {
                 // This asks to confirm logout, and only the positive button logs out.
-                case 21:
+                case DIG_WEB_LOGOUT:
                     AlertDialog.Builder builderLogout = new AlertDialog.Builder(this);
                     builderLogout.setTitle(vo.getTitle());
                     builderLogout.setMessage(vo.getMsg());
@@ -398,7 +398,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                     builderLogout.show();
                     break;
                 // This is a plain message with only an OK button.
-                case 9999:
+                case DIG_ERROR_MSG:
                     AlertDialog.Builder builderResult = new AlertDialog.Builder(this);
                     builderResult.setMessage(vo.getMsg());
                     builderResult.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -411,7 +411,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                     break;
                 // This dialog follows a successful auto-renew change. Pressing OK leaves edit
                 // mode, clears the selection and reloads the list with the last request.
-                case 9998:
+                case DIG_SUCCESS_MSG:
                     AlertDialog.Builder builderResult1 = new AlertDialog.Builder(this);
                     builderResult1.setMessage(vo.getMsg());
                     builderResult1.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -582,7 +582,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                     // Nothing was checked, so no request is sent.
                     DialogVo dialogVo = new DialogVo();
                     dialogVo.setMsg(getResources().getString(R.string.msg_selectItemRenewal));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                 }
                 break;
             case R.id.btn_auto_renew_off:
@@ -604,7 +604,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                 } else {
                     DialogVo dialogVo = new DialogVo();
                     dialogVo.setMsg(getResources().getString(R.string.msg_selectItemRenewal));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                 }
                 break;
             case R.id.btn_search:
@@ -650,13 +650,13 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                 if (todayDate > startDate_int) {
                     dialogVo = new DialogVo();
                     dialogVo.setMsg(getString(R.string.msg_startDateGreaterToday));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
                 }
                 if (endDate_int < startDate_int) {
                     dialogVo = new DialogVo();
                     dialogVo.setMsg(getString(R.string.msg_startDateSmallerEndDate));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
                 }
 
