@@ -414,7 +414,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
         vo.setTitle(getResources().getString(R.string.connect));
         vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
         vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(5, vo);
+        showAlertDialog(DIG_LOGIN, vo);
     }
 
     public Handler mHandler = new Handler() {
@@ -539,11 +539,11 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
             DialogVo vo = (DialogVo)msg.obj;
             switch (msg.what) {
                 case 2002:
-                    showAlertDialog(9999,vo);
+                    showAlertDialog(DIG_ERROR_MSG,vo);
                     break;
                 case 2020:
                 case 9999:
-                    showAlertDialog(9999,vo);
+                    showAlertDialog(DIG_ERROR_MSG,vo);
                     break;
             }
         }
@@ -554,7 +554,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
         super.showAlertDialog( type, vo);
         try{
             mDialogBuilder = new AlertDialog.Builder(this);
-            if(type == 5) {
+            if(type == DIG_LOGIN) {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View loginLayout = inflater.inflate(R.layout.login_popup, null);
                 edit_id = (EditText)loginLayout.findViewById(R.id.id_edit);
@@ -632,7 +632,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                 if(!isFinishing()) {
                     dialog.show();
                 }
-            } else if(type == 9999) {
+            } else if(type == DIG_ERROR_MSG) {
                 mDialogBuilder.setMessage(vo.getMsg());
                 mDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
