@@ -257,13 +257,13 @@ public class RegisterTerminalActivity extends TopBarActivity {
                 // These command types match the tags passed to sendData: 2037 from
                 // getTerimnalInfo, 2041 from getSerialNo, 2039 from syncPacketEnc and 2038 from
                 // setTerimnalInfo.
-                if (commandType == 2037) {
+                if (commandType == COMMAND_TCP_GET_TERMINAL_INFO) {
                     TerminalInfoWritePacket terminalInfoWritePacket = new TerminalInfoWritePacket(iEnData);
                     mTvTermnianlAddress.setText(terminalInfoWritePacket.getMacAddress());
                     // Prefills the name field with the terminal's current TID. The click handler
                     // later validates it and registers it.
                     mEdTerminalName.setText((headerPacket.getTID())+"");
-                } else if (commandType == 2041) {
+                } else if (commandType == COMMAND_TCP_GET_SERIAL_NO) {
                     iInEtEnDataLen = headerPacket.getExtraDataLen();
                     iEnData = Utils.getbytes(data, 32, iInEtEnDataLen);
                     TSerialPacket sPacket = new TSerialPacket(iEnData);
@@ -274,14 +274,14 @@ public class RegisterTerminalActivity extends TopBarActivity {
                         registeSalesManager();
                     }
 
-                } else if (commandType == 2039) {
+                } else if (commandType == COMMAND_SET_ENCRYPTION) {
                     errorCase = false;
                     // The derived key is 32 bytes and is kept in secretKey, which setTerimnalInfo
                     // uses to encrypt the terminal info.
                     secretKey = new byte[32];
                     virdiEncryption.getECCSecretKey(iEnData, secretKey);
                     registerTerminalforFMD(terminalInfoData);
-                } else if (commandType == 2038) {
+                } else if (commandType == COMMAND_TCP_SET_TERMINAL_INFO) {
                     // A nonzero error code means the terminal did not accept the data. Disconnecting
                     // leads to the rollback delete in onDeviceDisconnected.
                     if (!"0000".equals(errorCode)) {
@@ -684,7 +684,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
         headerPacket.setExtraCheckSum(VirdiBLeDataUtil.getCheckSum(enData));
 
         ArrayList<VirdiBLeBuffer> arrBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), enData);
-        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, 2038);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, COMMAND_TCP_SET_TERMINAL_INFO);
     }
 
     private void setSerialNo(byte[] packetData) {
@@ -712,7 +712,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
         headerPacket.setExtraCheckSum(VirdiBLeDataUtil.getCheckSum(enData));
 
         ArrayList<VirdiBLeBuffer> arrBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), enData);
-        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, 2038);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, COMMAND_TCP_SET_TERMINAL_INFO);
     }
 
     /**
@@ -736,7 +736,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
 
         ArrayList<VirdiBLeBuffer> arrBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(),
                 enPacketData);
-        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, 2039);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, COMMAND_SET_ENCRYPTION);
     }
 
     /**
@@ -752,7 +752,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
         headerPacket.setHeaderCheckSum(VirdiBLeDataUtil.getCheckSum(headerPacket.getBytes()));
 
         ArrayList<VirdiBLeBuffer> arrBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, 2037);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, COMMAND_TCP_GET_TERMINAL_INFO);
     }
 
     /**
@@ -766,7 +766,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(VirdiBLeDataUtil.getCheckSum(headerPacket.getBytes()));
         ArrayList<VirdiBLeBuffer> arrBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, 2041);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrBleBuffer, COMMAND_TCP_GET_SERIAL_NO);
     }
 
     @Override
