@@ -227,7 +227,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                 // registration branch below.
                 if (commandType == 2002) {
                     //Authentication process
-                    byte header[] = Utils.getbytes(data, 0, 32);
+                    byte header[] = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
                     HeaderPacket headerPacket = new HeaderPacket(header);
                     headerPacket.showHeaderPacket();
                     String errorCode = headerPacket.getErrorCode();
@@ -270,7 +270,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                     //Terminal to add a message processing
                     dismissLoadingDailog();
                     //The received data into Header
-                    byte header[] = Utils.getbytes(data, 0, 32);
+                    byte header[] = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
                     HeaderPacket headerPacket = new HeaderPacket(header);
                     headerPacket.showHeaderPacket();
                     String errorCode = headerPacket.getErrorCode();
