@@ -1294,7 +1294,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		{
 			// Only the first 32 bytes of the reply are parsed as the header, and the error code
 			// comes from it. "0000" means success.
-			byte[] dataBuffer = Utils.getbytes((byte[])m.obj, 0, 32);
+			byte[] dataBuffer = Utils.getbytes((byte[])m.obj, 0, HeaderPacket.PACKET_SIZE);
 			
 			HeaderPacket headerPacket = new HeaderPacket(dataBuffer);
 			String errorCode = headerPacket.getErrorCode();
