@@ -247,12 +247,12 @@ public class RegisterTerminalActivity extends TopBarActivity {
                 dismissLoadingDailog();
                 // Every reply starts with a 32-byte header. The payload follows at offset 32, with
                 // the length the header reports.
-                byte[] headerByte = Utils.getbytes(data, 0, 32);
+                byte[] headerByte = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
                 HeaderPacket headerPacket = new HeaderPacket(headerByte);
                 headerPacket.showHeaderPacket();
                 String errorCode = headerPacket.getErrorCode();
                 int iInEtEnDataLen = headerPacket.getExtraDataLen();
-                byte[] iEnData = Utils.getbytes(data, 32, iInEtEnDataLen);
+                byte[] iEnData = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, iInEtEnDataLen);
 
                 // These command types match the tags passed to sendData: 2037 from
                 // getTerimnalInfo, 2041 from getSerialNo, 2039 from syncPacketEnc and 2038 from
@@ -265,7 +265,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
                     mEdTerminalName.setText((headerPacket.getTID())+"");
                 } else if (commandType == COMMAND_TCP_GET_SERIAL_NO) {
                     iInEtEnDataLen = headerPacket.getExtraDataLen();
-                    iEnData = Utils.getbytes(data, 32, iInEtEnDataLen);
+                    iEnData = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, iInEtEnDataLen);
                     TSerialPacket sPacket = new TSerialPacket(iEnData);
                     SharedManager.setSerialNumber(sPacket.getSerialNo());
                     // Continues only when the firmware reports a serial. The serial is then sent
