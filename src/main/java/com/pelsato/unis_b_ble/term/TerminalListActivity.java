@@ -422,7 +422,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
         public void handleMessage(Message msg) {
             // Only the header at the start of the response is parsed. An error code of "0000"
             // means success in every case below.
-            byte[] packet = Utils.getbytes((byte[])msg.obj, 0, 32);
+            byte[] packet = Utils.getbytes((byte[])msg.obj, 0, HeaderPacket.PACKET_SIZE);
 
             HeaderPacket headerPacket = new HeaderPacket(packet);
             String errorCode = headerPacket.getErrorCode();
