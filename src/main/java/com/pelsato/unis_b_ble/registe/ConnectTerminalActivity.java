@@ -225,7 +225,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
                 // 2002 is the tag login() sends with, so this branch handles the authentication
                 // reply. Every other tag, including setTime's 2020, falls through to the
                 // registration branch below.
-                if (commandType == 2002) {
+                if (commandType == COMMAND_TCP_LOGIN) {
                     //Authentication process
                     byte header[] = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
                     HeaderPacket headerPacket = new HeaderPacket(header);
@@ -402,8 +402,8 @@ public class ConnectTerminalActivity extends TopBarActivity {
                     showAlertDialog(10001, dialogVo);
                     break;
                 }
-                case 2002:
-                case 2020:
+                case COMMAND_TCP_LOGIN:
+                case COMMAND_TCP_SET_TIME:
                 case 9999: {
                     showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
@@ -807,7 +807,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
         }
 
         // 2002 is the tag that onResponse checks for in its authentication branch.
-        SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2002, 16000 );
+        SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_LOGIN, 16000 );
     }
 
     /**
@@ -850,7 +850,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
 
         // The 2020 reply is handled by the non-authentication branch of onResponse, which opens
         // the registration screen on "0000".
-        SharedManager.mVirdiBLeConnectManager.sendData(buffers1, 2020);
+        SharedManager.mVirdiBLeConnectManager.sendData(buffers1, COMMAND_TCP_SET_TIME);
     }
 
 
