@@ -318,7 +318,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 				// later disconnect a working link.
 				timeOutHandler.removeCallbacks(mTimeRunnable);
 				SharedManager.setIsConnectTeminal(true);
-				conTerminal(2002);				
+				conTerminal(COMMAND_TCP_LOGIN);				
 			}
 		});
 	}
@@ -1232,7 +1232,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		}
 		// 2002 is the reply command routed back to mHandler. The reply wait is 30000 ms here,
 		// while the connect timeout is 15000 ms.
-		SharedManager.mVirdiBLeConnectManager.sendData(packetArrayList, 2002, 30000);
+		SharedManager.mVirdiBLeConnectManager.sendData(packetArrayList, COMMAND_TCP_LOGIN, 30000);
 	}
 	
 	/**
@@ -1273,15 +1273,15 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 		headerPacket.setErrorCode("0000");
 		headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 	    ArrayList<VirdiBLeBuffer> packetArrayList = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-	    SharedManager.mVirdiBLeConnectManager.sendData(packetArrayList, 2020);
+	    SharedManager.mVirdiBLeConnectManager.sendData(packetArrayList, COMMAND_TCP_SET_TIME);
 	}
 
 	public void conTerminal(int command) {
 		switch(command) {
-			case 2002:
+			case COMMAND_TCP_LOGIN:
 				login();
 				break;
-			case 2020:
+			case COMMAND_TCP_SET_TIME:
 				setTime();
 				break;
 		}
@@ -1302,7 +1302,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 			switch (m.what) 
 			{
 				//로그인 커멘드
-				case 2002:
+				case COMMAND_TCP_LOGIN:
 					{
 						Trace.d("COMMAND_TCP_LOGIN:" + headerPacket.getCommand());
 						// A reply carrying any command other than login (14) is treated as a
@@ -1413,7 +1413,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 					}
 				break;
 				
-				case 2020: //시간셋팅
+				case COMMAND_TCP_SET_TIME: //시간셋팅
 				{
 					Trace.d("COMMAND_TCP_SET_TIME");
 					closeProgressDialog();
@@ -1448,7 +1448,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 				}
 				break;
 
-				case 9999:
+				case COMMAND_TCP_ERROR:
 				{
 					Trace.d("COMMAND_TCP_ERROR");
 					closeProgressDialog();
@@ -1473,8 +1473,8 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 			DialogVo vo = (DialogVo)msg.obj;
 			switch(msg.what)
 			{
-			case 2002:
-			case 2020:
+			case COMMAND_TCP_LOGIN:
+			case COMMAND_TCP_SET_TIME:
 				// A login or time-set failure gets a plain OK dialog (9999). A timeout or
 				// disconnect error (9999) gets dialog 9997, whose OK reloads the list.
 				showAlertDialog(DIG_ERROR_MSG, vo);
