@@ -210,7 +210,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                 // the login exchange and drop a link that is working.
                 timeOutHandler.removeCallbacks(mTimeRunnable);
                 SharedManager.setIsConnectTeminal(true);
-                conTerminal(2002);
+                conTerminal(COMMAND_TCP_LOGIN);
             }
 
             @Override
@@ -427,7 +427,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
             HeaderPacket headerPacket = new HeaderPacket(packet);
             String errorCode = headerPacket.getErrorCode();
             switch (msg.what){
-                case 2002:
+                case COMMAND_TCP_LOGIN:
                     // A reply carrying any other command counts as failure. The link is dropped
                     // with isForceError true, so no error dialog is shown for it.
                     if(headerPacket.getCommand() == 14) {
@@ -495,7 +495,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                         SharedManager.mVirdiBLeConnectManager.requestDisconnect();
                     }
                     break;
-                case 2020:
+                case COMMAND_TCP_SET_TIME:
                     closeProgressDialog();
                     if ("0000".equals(errorCode)) {
                         SharedManager.setConnectedBleAddress(mBleAddress);
@@ -518,7 +518,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                         }
                     }
                     break;
-                case 9999:
+                case COMMAND_TCP_ERROR:
                     closeProgressDialog();
                     if(SharedManager.isConnectTeminal()) {
                         isForceError = false;
@@ -538,10 +538,10 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
         public void handleMessage(Message msg) {
             DialogVo vo = (DialogVo)msg.obj;
             switch (msg.what) {
-                case 2002:
+                case COMMAND_TCP_LOGIN:
                     showAlertDialog(DIG_ERROR_MSG,vo);
                     break;
-                case 2020:
+                case COMMAND_TCP_SET_TIME:
                 case 9999:
                     showAlertDialog(DIG_ERROR_MSG,vo);
                     break;
@@ -714,7 +714,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
 
         // The response arrives through onResponse with function id 2002 and is handled in mHandler
         // case 2002.
-        SharedManager.mVirdiBLeConnectManager.sendData(data , 2002, 16000);
+        SharedManager.mVirdiBLeConnectManager.sendData(data , COMMAND_TCP_LOGIN, 16000);
     }
 
     public void setTime() {
@@ -745,15 +745,15 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         ArrayList<VirdiBLeBuffer> data = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(data , 2020);
+        SharedManager.mVirdiBLeConnectManager.sendData(data , COMMAND_TCP_SET_TIME);
     }
 
     public void conTerminal(int functionId) {
         switch (functionId) {
-            case 2002:
+            case COMMAND_TCP_LOGIN:
                 login();
                 break;
-            case 2020:
+            case COMMAND_TCP_SET_TIME:
                 setTime();
                 break;
             default:
