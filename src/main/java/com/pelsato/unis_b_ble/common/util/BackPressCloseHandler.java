@@ -35,7 +35,7 @@ public class BackPressCloseHandler implements BaseValues {
 			// CLEAR_TOP brings the existing IntroActivity forward and finishes the activities
 			// above it. KEY_FINISH=true is passed along for it to read.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("KEY_FINISH", true);
+			intent.putExtra(KEY_FINISH, true);
 			this.activity.startActivity(intent);
 			this.activity.finish();
 			toast.cancel();
