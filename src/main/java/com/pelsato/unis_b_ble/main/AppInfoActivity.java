@@ -178,7 +178,7 @@ public class AppInfoActivity extends TopBarActivity implements View.OnClickListe
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // KEY_LOGOUT makes IntroActivity blank the stored password and open the login
                 // screen instead of logging in automatically.
-                intent.putExtra("KEY_LOGOUT", true);
+                intent.putExtra(KEY_LOGOUT, true);
                 startActivity(intent);
                 finish();
             }
@@ -189,7 +189,7 @@ public class AppInfoActivity extends TopBarActivity implements View.OnClickListe
                 SharedManager.setIsWebLogin(false);
                 Intent intent = new Intent(AppInfoActivity.this, IntroActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("KEY_LOGOUT", true);
+                intent.putExtra(KEY_LOGOUT, true);
                 startActivity(intent);
                 finish();
             }
