@@ -131,8 +131,8 @@ public class IntroActivity extends TopBarActivity implements TopBarActivity.Show
      * databases if missing, then chooses the first screen.
      */
     public void startActivity() {
-        boolean isLogout = getIntent().getBooleanExtra("KEY_LOGOUT", false);
-        boolean isFinish = getIntent().getBooleanExtra("KEY_FINISH", false);
+        boolean isLogout = getIntent().getBooleanExtra(KEY_LOGOUT, false);
+        boolean isFinish = getIntent().getBooleanExtra(KEY_FINISH, false);
         Trace.d("isLogout:" + isLogout);
         Trace.d("isFinish:" + isFinish);
 
