@@ -110,7 +110,7 @@ public class ConnectTerminalActivity extends TopBarActivity {
         Intent intent = getIntent();
         // Defaults to 1 (FMD). A type with no case below, such as 6, leaves every instruction view
         // visible and the default texts in place.
-        terminalType = intent.getIntExtra("KEY_TERMINAL_TYPE", 1);
+        terminalType = intent.getIntExtra(KEY_TERMINAL_TYPE, 1);
 
         switch (terminalType) {
             case 0: //T1
@@ -286,8 +286,8 @@ public class ConnectTerminalActivity extends TopBarActivity {
                         SharedManager.setIsConnectTeminal(true);
                         //Display a registration screen for the device.
                         Intent intent = new Intent(ConnectTerminalActivity.this, RegisterTerminalActivity.class);
-                        intent.putExtra("KEY_TERMINAL_TYPE", terminalType);
-                        intent.putExtra("terminal_address", mTerminalMacAddress);
+                        intent.putExtra(KEY_TERMINAL_TYPE, terminalType);
+                        intent.putExtra(RegisterTerminalActivity.TERMINAL_ADDRESS, mTerminalMacAddress);
 
                         startActivity(intent);
                     } else {
