@@ -1391,7 +1391,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 							pf.setTerminalPf(terminalVo);
 							
 							Intent intent = new Intent(EditTerminalListActivity.this, AdminMainTabActivity.class);
-							intent.putExtra("TAB", 0);
+							intent.putExtra(KEY_INTENT_TAB, 0);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 							finish();
@@ -1429,7 +1429,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 							pf.setTerminalPf(terminalVo);
 							
 							Intent intent = new Intent(EditTerminalListActivity.this, AdminMainTabActivity.class);
-							intent.putExtra("TAB", 0);
+							intent.putExtra(KEY_INTENT_TAB, 0);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 							finish();
@@ -1524,7 +1524,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 				SharedManager.setIsWebLogin(false);
 				Intent intent = new Intent(EditTerminalListActivity.this, IntroActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("KEY_LOGOUT", true);
+				intent.putExtra(KEY_LOGOUT, true);
 				startActivity(intent);	
 				finish();
 			}
@@ -1535,7 +1535,7 @@ public class EditTerminalListActivity extends TopBarActivity implements Terminal
 				SharedManager.setIsWebLogin(false);
 				Intent intent = new Intent(EditTerminalListActivity.this, IntroActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("KEY_LOGOUT", true);
+				intent.putExtra(KEY_LOGOUT, true);
 				startActivity(intent);	
 				finish();
 			}			
