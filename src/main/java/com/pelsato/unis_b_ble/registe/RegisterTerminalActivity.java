@@ -73,7 +73,7 @@ public class RegisterTerminalActivity extends TopBarActivity {
         setContentView(R.layout.register_terminal_activity);
         initTopbar(R.drawable.btn_sign_back, R.drawable.information);
         // Defaults to 1 when the intent carries no terminal type.
-        terminalType = getIntent().getIntExtra("KEY_TERMINAL_TYPE", 1);
+        terminalType = getIntent().getIntExtra(KEY_TERMINAL_TYPE, 1);
         initContentView();
         setEventAction();
     }
