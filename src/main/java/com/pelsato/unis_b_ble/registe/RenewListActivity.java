@@ -455,7 +455,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                 Intent intent = new Intent(RenewListActivity.this, IntroActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP removes the activities above an existing intro screen.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("KEY_LOGOUT", true);
+                intent.putExtra(KEY_LOGOUT, true);
                 startActivity(intent);
                 finish();
             }
@@ -467,7 +467,7 @@ public class RenewListActivity extends TopBarActivity implements View.OnClickLis
                 SharedManager.setIsWebLogin(false);
                 Intent intent = new Intent(RenewListActivity.this, IntroActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("KEY_LOGOUT", true);
+                intent.putExtra(KEY_LOGOUT, true);
                 startActivity(intent);
                 finish();
             }
