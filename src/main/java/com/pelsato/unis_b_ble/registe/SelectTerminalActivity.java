@@ -83,25 +83,25 @@ public class SelectTerminalActivity extends TopBarActivity implements View.OnCli
         // sends 6. Changing a code changes what ConnectTerminalActivity receives.
         switch (v.getId()) {
             case R.id.rl_fmd:
-                intent.putExtra("KEY_TERMINAL_TYPE", 1);
+                intent.putExtra(KEY_TERMINAL_TYPE, 1);
                 break;
             case R.id.rl_t1:
-                intent.putExtra("KEY_TERMINAL_TYPE", 0);
+                intent.putExtra(KEY_TERMINAL_TYPE, 0);
                 break;
             case R.id.rl_ac2200:
-                intent.putExtra("KEY_TERMINAL_TYPE", 2);
+                intent.putExtra(KEY_TERMINAL_TYPE, 2);
                 break;
             case R.id.rl_ac5000:
-                intent.putExtra("KEY_TERMINAL_TYPE", 3);
+                intent.putExtra(KEY_TERMINAL_TYPE, 3);
                 break;
             case R.id.rl_cr100:
-                intent.putExtra("KEY_TERMINAL_TYPE", 4);
+                intent.putExtra(KEY_TERMINAL_TYPE, 4);
                 break;
             case R.id.rl_encardi:
-                intent.putExtra("KEY_TERMINAL_TYPE", 5);
+                intent.putExtra(KEY_TERMINAL_TYPE, 5);
                 break;
             case R.id.rl_ac2000:
-                intent.putExtra("KEY_TERMINAL_TYPE", 7);
+                intent.putExtra(KEY_TERMINAL_TYPE, 7);
                 break;
             // Any other view still starts ConnectTerminalActivity, but without the extra.
             default:
