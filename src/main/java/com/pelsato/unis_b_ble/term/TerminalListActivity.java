@@ -476,7 +476,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                             terminalVo.setUid(uid);
                             pref.setTerminalPf(terminalVo);
                             Intent intent = new Intent(TerminalListActivity.this, AdminMainTabActivity.class);
-                            intent.putExtra("TAB", 0);
+                            intent.putExtra(KEY_INTENT_TAB, 0);
                             // finish() removes this list, so back from the main tabs does not
                             // return to it.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -505,7 +505,7 @@ public class TerminalListActivity extends TopBarActivity implements TerminalList
                         terminalVo.setUid(uid);
                         pf.setTerminalPf(terminalVo);
                         Intent intent = new Intent(TerminalListActivity.this, AdminMainTabActivity.class);
-                        intent.putExtra("TAB", 0);
+                        intent.putExtra(KEY_INTENT_TAB, 0);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
