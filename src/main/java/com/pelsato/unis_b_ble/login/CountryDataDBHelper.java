@@ -91,12 +91,12 @@ public class CountryDataDBHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 CountryData data = new CountryData();
-                data.setId(cursor.getInt(0));
+                data.setId(cursor.getInt(CURSOR_KEY_ID));
                 // Each text column is trimmed, so country, iso_code and phone_code must not be
                 // null.
-                data.setCountry(cursor.getString(1).trim());
-                data.setIsoCode(cursor.getString(2).trim());
-                data.setPhoneCode(cursor.getString(3).trim());
+                data.setCountry(cursor.getString(CURSOR_KEY_COUNTRY).trim());
+                data.setIsoCode(cursor.getString(CURSOR_KEY_ISO_CODE).trim());
+                data.setPhoneCode(cursor.getString(CURSOR_KEY_PHONE_CODE).trim());
                 mCountryData.add(data);
             } while (cursor.moveToNext());
         }
@@ -120,10 +120,10 @@ public class CountryDataDBHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 CountryData data = new CountryData();
-                data.setId(cursor.getInt(0));
-                data.setCountry(cursor.getString(1).trim());
-                data.setIsoCode(cursor.getString(2).trim());
-                data.setPhoneCode(cursor.getString(3).trim());
+                data.setId(cursor.getInt(CURSOR_KEY_ID));
+                data.setCountry(cursor.getString(CURSOR_KEY_COUNTRY).trim());
+                data.setIsoCode(cursor.getString(CURSOR_KEY_ISO_CODE).trim());
+                data.setPhoneCode(cursor.getString(CURSOR_KEY_PHONE_CODE).trim());
                 mCountryData.add(data);
             } while (cursor.moveToNext());
         }
