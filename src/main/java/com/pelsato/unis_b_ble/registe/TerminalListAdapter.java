@@ -103,7 +103,7 @@ public class TerminalListAdapter extends BaseAdapter implements Filterable {
 
         // Only mode 1 shows the checkbox and wires the checkbox and button callbacks; other modes
         // just hide the checkbox.
-        if (mMode == 1) {
+        if (mMode == EditTerminalListActivity.TERMINAL_LIST_MODE_REG_TERMINAL) {
             // Edit Mode Visibility
             if (mIsEditMode) {
                 holder.mCbCheckBox.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class TerminalListAdapter extends BaseAdapter implements Filterable {
 
         // Black only in modes 1 or 3 when the terminal was scanned; otherwise the dimmed system
         // color.
-        if ((mMode == 1 || mMode == 3) &&
+        if ((mMode == EditTerminalListActivity.TERMINAL_LIST_MODE_REG_TERMINAL || mMode == EditTerminalListActivity.TERMINAL_LIST_MODE_LOG) &&
                 mTerminalInfoDataArray.get(position).isScaned()) {
             holder.mTerminalName.setTextColor(Color.parseColor("#000000"));
         } else {
@@ -189,7 +189,7 @@ public class TerminalListAdapter extends BaseAdapter implements Filterable {
             holder.mTerminalAlias.setText(mTerminalInfoDataArray.get(position).getAlias());
         }
 
-        if ((mMode == 1 || mMode == 3) &&
+        if ((mMode == EditTerminalListActivity.TERMINAL_LIST_MODE_REG_TERMINAL || mMode == EditTerminalListActivity.TERMINAL_LIST_MODE_LOG) &&
                 mTerminalInfoDataArray.get(position).isScaned()) {
             holder.mTerminalAlias.setTextColor(Color.parseColor("#000000"));
         } else {
