@@ -283,8 +283,8 @@ public class SharedManager extends Application {
 	 */
 	public static String getSiteCode() {
 		SharedPreferences pref = sSharedContext.getSharedPreferences("site_code", 0);
-		String countryCode = pref.getString("site_code", "");
-		return countryCode;
+		String siteCode = pref.getString("site_code", "");
+		return siteCode;
 	}
 
 	public static void setSiteCode(String siteCode) {
