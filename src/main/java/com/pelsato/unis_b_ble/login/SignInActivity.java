@@ -92,7 +92,7 @@ public class SignInActivity extends TopBarActivity implements RadioGroup.OnCheck
      * The reset fires this watcher again, but the restored text is under the limit, so it stops
      * there.
      */
-    TextWatcher userNameTextWatcher = new TextWatcher() {
+    TextWatcher clientNameTextWatcher = new TextWatcher() {
         String msg = "";
 
         @Override
@@ -168,7 +168,7 @@ public class SignInActivity extends TopBarActivity implements RadioGroup.OnCheck
         rl_country_layout = (RelativeLayout) findViewById(R.id.rl_country_layout);
         mEtClientName = (EditText) findViewById(R.id.ed_clientName);
         mEtClientName.setHint("* "+getString(R.string.clientName));
-        mEtClientName.addTextChangedListener(userNameTextWatcher);
+        mEtClientName.addTextChangedListener(clientNameTextWatcher);
         mEtCountry = (Button) findViewById(R.id.ed_country);
         // The country selection is reset to "kr" and "South Korea" on every create, so the check
         // below always sees a non-empty name.
