@@ -176,10 +176,10 @@ public class IntroActivity extends TopBarActivity implements TopBarActivity.Show
                             // value. Anything else opens the login screen.
                             if (SharedManager.getAutoLogin()) {
                                 if (isEmail(SharedManager.getLoginData().getEmail())) {
-                                    // The stored password field holds the session ID, which is
+                                    // The stored password field holds the login password, which is
                                     // sent as the password to getAuthToken and adminLogin.
-                                    String sessionID = SharedManager.getLoginData().getPassword();
-                                    if (sessionID == null || "".equals(sessionID)) { // 아이디 /비밀번호 값이 없는경우 바로 로그인 화면으로 이동시킴.
+                                    String password = SharedManager.getLoginData().getPassword();
+                                    if (password == null || "".equals(password)) { // 아이디 /비밀번호 값이 없는경우 바로 로그인 화면으로 이동시킴.
                                         moveLoginActivity();
                                     } else {
                                         getAutoToken();
