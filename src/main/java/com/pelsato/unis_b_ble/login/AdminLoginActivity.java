@@ -453,13 +453,13 @@ public class AdminLoginActivity extends TopBarActivity  implements TopBarActivit
                 dismissLoadingDailog();
 
                 // The error is expected to be a String code.
-                final String msg = (String) error;
+                final String errorCode = (String) error;
 
                 // "501" fetches a new token and "502" refreshes the current one. Each then retries
                 // the login. Any other code shows the server failure dialog.
-                if("501".equals(msg)){
+                if("501".equals(errorCode)){
                     getAutoToken();
-                } else if("502".equals(msg)) {
+                } else if("502".equals(errorCode)) {
                     getReAutoToken();
 
                 } else {
@@ -468,7 +468,7 @@ public class AdminLoginActivity extends TopBarActivity  implements TopBarActivit
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            showServerFailDialog(msg, AdminLoginActivity.this);                            }
+                            showServerFailDialog(errorCode, AdminLoginActivity.this);                            }
                     });
                 }
             }
