@@ -723,11 +723,11 @@ public class ConnectTerminalActivity extends TopBarActivity {
         boolean isPasswordExist = (pwLength > 0) ? true : false;
 
         String terminalId = uid;
-        ByteBuffer headerBuffer = ByteBuffer.allocate(21);
-        headerBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        headerBuffer.position(0);
+        ByteBuffer idBuffer = ByteBuffer.allocate(21);
+        idBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        idBuffer.position(0);
 
-        ByteBuffer tempId = headerBuffer;
+        ByteBuffer tempId = idBuffer;
         int idInfo = 0;
         // Each char is cast to a byte, so only its low 8 bits are kept. The id is zero-padded to
         // 21 bytes, e.g. "1234" becomes '1','2','3','4' followed by 17 zeros. An id longer than 21
@@ -737,20 +737,20 @@ public class ConnectTerminalActivity extends TopBarActivity {
         }
 
         //Serial/Supervisor Password
-        String terminalNm = password;
+        String terminalPassword = password;
 
-        ByteBuffer terminalNmBuffer = null;
+        ByteBuffer passwordBuffer = null;
 
         try {
-            terminalNmBuffer = ByteBuffer.allocate(12);
-            terminalNmBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            terminalNmBuffer.position(0);
+            passwordBuffer = ByteBuffer.allocate(12);
+            passwordBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            passwordBuffer.position(0);
 
 
-            ByteBuffer tempNm = terminalNmBuffer;
+            ByteBuffer tempNm = passwordBuffer;
             // The trimmed password is written as UTF-8 and zero-padded to 12 bytes. More than 12
             // bytes throws BufferOverflowException, which the catch below does not handle.
-            tempNm.put(terminalNm.trim().getBytes("UTF-8"), 0, terminalNm.trim().getBytes("UTF-8").length);
+            tempNm.put(terminalPassword.trim().getBytes("UTF-8"), 0, terminalPassword.trim().getBytes("UTF-8").length);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -796,14 +796,14 @@ public class ConnectTerminalActivity extends TopBarActivity {
             //id (21 bytes) + password (12 bytes)
             headerPacket.setExtraDataLen(33);
             headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
-            headerPacket.setExtraCheckSum(Utils.getCheckSum(headerBuffer.array(), terminalNmBuffer.array()));
-            buffers = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes() ,headerBuffer.array(), terminalNmBuffer.array());
+            headerPacket.setExtraCheckSum(Utils.getCheckSum(idBuffer.array(), passwordBuffer.array()));
+            buffers = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes() ,idBuffer.array(), passwordBuffer.array());
 
         } else {
             headerPacket.setExtraDataLen(21);
             headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
-            headerPacket.setExtraCheckSum(Utils.getCheckSum(headerBuffer.array()));
-            buffers = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), headerBuffer.array());
+            headerPacket.setExtraCheckSum(Utils.getCheckSum(idBuffer.array()));
+            buffers = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), idBuffer.array());
         }
 
         // 2002 is the tag that onResponse checks for in its authentication branch.
