@@ -102,7 +102,7 @@ public class HttpCommunicationThread extends Thread {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     mServerResListener.onResponse("isSuccess");
                 } else {
-                    mServerResListener.onErrorResponse("9999");
+                    mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
                 }
                 return;
             } else if (mRequestMethod.equals("GET")) {
@@ -128,7 +128,7 @@ public class HttpCommunicationThread extends Thread {
                     // A missing errcode becomes "-1" and counts as success along with "000". For
                     // example, {"errcode":"000"} and {"data":1} go to onResponse, while
                     // {"errcode":"102"} goes to onErrorResponse with "102".
-                    errcode = jsonResult.optString("errcode", "-1");
+                    errcode = jsonResult.optString(MobilekeyServerResponse.ERROCODE, "-1");
                     if (errcode.equals("000") || errcode.equals("-1")) {
                         mServerResListener.onResponse(result);
                     } else {
@@ -141,7 +141,7 @@ public class HttpCommunicationThread extends Thread {
                     // check, so a 400 body without errcode still reaches onResponse.
                     InputStream errorStream = mHttpURLConnection.getErrorStream();
                     if (errorStream == null) {
-                        mServerResListener.onErrorResponse("9999");
+                        mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
                         return;
                     }
                     BufferedReader br = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
@@ -159,7 +159,7 @@ public class HttpCommunicationThread extends Thread {
 
                     JSONObject jsonResult = new JSONObject(result);
 
-                    errcode = jsonResult.optString("errcode", "-1");
+                    errcode = jsonResult.optString(MobilekeyServerResponse.ERROCODE, "-1");
                     if (errcode.equals("000") || errcode.equals("-1")) {
                         mServerResListener.onResponse(result);
                     } else {
@@ -169,7 +169,7 @@ public class HttpCommunicationThread extends Thread {
                     return;
                 } else {
                     // Any other status is reported as "9999".
-                    mServerResListener.onErrorResponse("9999");
+                    mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
                     return;
                 }
             } else {
@@ -203,7 +203,7 @@ public class HttpCommunicationThread extends Thread {
 
                     JSONObject jsonResult = new JSONObject(result);
 
-                    errcode = jsonResult.optString("errcode", "-1");
+                    errcode = jsonResult.optString(MobilekeyServerResponse.ERROCODE, "-1");
                     if (errcode.equals("000") || errcode.equals("-1")) {
                         mServerResListener.onResponse(result);
                     } else {
@@ -215,7 +215,7 @@ public class HttpCommunicationThread extends Thread {
                     // checked for errcode.
                     InputStream errorStream = mHttpURLConnection.getErrorStream();
                     if (errorStream == null) {
-                        mServerResListener.onErrorResponse("9999");
+                        mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
                         return;
                     }
                     BufferedReader br = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
@@ -232,14 +232,14 @@ public class HttpCommunicationThread extends Thread {
 
                     JSONObject jsonResult = new JSONObject(result);
 
-                    errcode = jsonResult.optString("errcode", "-1");
+                    errcode = jsonResult.optString(MobilekeyServerResponse.ERROCODE, "-1");
                     if (errcode.equals("000") || errcode.equals("-1")) {
                         mServerResListener.onResponse(result);
                     } else {
                         mServerResListener.onErrorResponse(errcode);
                     }
                 } else {
-                    mServerResListener.onErrorResponse("9999");
+                    mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
                 }
 
                 mOutputStreamWriter.close();
@@ -247,10 +247,10 @@ public class HttpCommunicationThread extends Thread {
 
         } catch (IOException ex) {
             ex.printStackTrace();
-            mServerResListener.onErrorResponse("9999");
+            mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
         } catch (JSONException e) {
             e.printStackTrace();
-            mServerResListener.onErrorResponse("9999");
+            mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
         } finally {
             if (mOutputStreamWriter != null) {
                 try {
