@@ -241,7 +241,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         });
 
         bleDataTransferEnabled = false;
-        conTerminal(2019);
+        conTerminal(COMMAND_TCP_GET_LOG_COUNT);
     }
 
     private void initBLeConnectManager() {
@@ -286,7 +286,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                         } else {
                             //단말기 연결메시지
                             DialogVo vo = new DialogVo();
-                            showAlertDialog(10000, vo);
+                            showAlertDialog(DIG_DISCONNECT_MSG, vo);
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
 
     public void conTerminal(int command) {
         switch (command) {
-            case 2019:
+            case COMMAND_TCP_GET_LOG_COUNT:
                 showProgressDialog();
                 getLogCount();
                 break;
@@ -310,7 +310,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         headerPacket.setCommand(22);
         headerPacket.setParam3(new byte[]{});
         headerPacket.setErrorCode("0000");
-        headerPacket.setExtraDataLen(8);
+        headerPacket.setExtraDataLen(DateZonePacket.PACKET_SIZE);
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 
         save_year = Integer.parseInt(sdf_year.format(start_cal.getTime()));
@@ -332,7 +332,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         headerPacket.setExtraCheckSum(Utils.getCheckSum(dateZonePacket.getBytes()));
         ArrayList<VirdiBLeBuffer> sendDate = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), dateZonePacket.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(sendDate, 2019);
+        SharedManager.mVirdiBLeConnectManager.sendData(sendDate, COMMAND_TCP_GET_LOG_COUNT);
     }
 
     public void getLogData(int firstNumber, int totalCount) {
@@ -343,7 +343,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         headerPacket.setParam2(totalCount);
         headerPacket.setParam3(new byte[]{});
         headerPacket.setErrorCode("0000");
-        headerPacket.setExtraDataLen(8);
+        headerPacket.setExtraDataLen(DateZonePacket.PACKET_SIZE);
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         DateZonePacket dateZonePacket = new DateZonePacket();
         dateZonePacket.setStartYear(save_year);
@@ -356,7 +356,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         headerPacket.setExtraCheckSum(Utils.getCheckSum(dateZonePacket.getBytes()));
         ArrayList<VirdiBLeBuffer> sendDate = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), dateZonePacket.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(sendDate, 2014, 16000);
+        SharedManager.mVirdiBLeConnectManager.sendData(sendDate, COMMAND_TCP_GET_LOGLIST, 16000);
     }
 
     public void deleteAllLog() {
@@ -368,7 +368,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         ArrayList<VirdiBLeBuffer> sendDate = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(sendDate, 2030);
+        SharedManager.mVirdiBLeConnectManager.sendData(sendDate, COMMAND_TCP_DELETE_ALL_LOG);
     }
 
     // 2019: 로그 개수, 2014: 로그 목록, 2030: 로그 삭제, 9999: 통신 오류
@@ -379,20 +379,20 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
             LogPacket logPacket = null;
 
             byte[] obj = (byte[]) msg.obj;
-            byte[] headerPacketBytes = Utils.getbytes(obj, 0, 32);
+            byte[] headerPacketBytes = Utils.getbytes(obj, 0, HeaderPacket.PACKET_SIZE);
             headerPacket = new HeaderPacket(headerPacketBytes);
             String errorCode = headerPacket.getErrorCode();
 
             switch (msg.what) {
-                case 2030:
+                case COMMAND_TCP_DELETE_ALL_LOG:
                     if ("0000".equals(errorCode)) {
                         refresh();
                     } else {
                         closeProgressDialog();
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
                     break;
-                case 2019:
+                case COMMAND_TCP_GET_LOG_COUNT:
                     if ("0000".equals(errorCode)) {
                         logList.clear();
                         totalLogList.clear();
@@ -415,16 +415,16 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                     } else {
                         closeProgressDialog();
                         //정보가져오기실패
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         bleDataTransferEnabled = true;
                     }
                     break;
 
-                case 2014:
+                case COMMAND_TCP_GET_LOGLIST:
                     if ("0000".equals(errorCode)) {//로그정보 정상일시
                         closeProgressDialog(1500);
                         reTryCount = 0;
-                        byte[] temp = Utils.getbytes(obj, 32, headerPacket.getExtraDataLen());
+                        byte[] temp = Utils.getbytes(obj, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
                         if (mLogRequestIdx >= 5) {
                             mLogRequestIdx = mLogRequestIdx - 5;
                             mLogRequestCount = 5;
@@ -437,7 +437,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                         if (length > 0) {
                             for (int i = 1; i <= length; i++) {
                                 LogVo logVo = new LogVo();
-                                byte[] logData = Utils.getbytes(temp, (i - 1) * 32, 32);// 로그한개 임시로 저장
+                                byte[] logData = Utils.getbytes(temp, (i - 1) * LogPacket.PACKET_SIZE, LogPacket.PACKET_SIZE);// 로그한개 임시로 저장
                                 logVo.setFullByteArr(logData);
                                 logPacket = new LogPacket(logData);// 로그한개 로그의 각항목으로 쪼개기
                                 timeInfoPacket = logPacket.getTimeInfo();//시간별로 쪼개기
@@ -589,17 +589,17 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                         } else {
                             closeProgressDialog();
                             cancelProgress();
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                             bleDataTransferEnabled = true;
                             text_more.setVisibility(View.GONE);
                         }
                     }
                     break;
 
-                case 9999:
+                case COMMAND_TCP_ERROR:
                     closeProgressDialog();
                     cancelProgress();
-                    showErrorMsg(1, errorCode, msgHandler, msg.what);
+                    showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     break;
             }
         }
@@ -610,12 +610,12 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 2014:
-                case 2019:
-                case 2030:
-                case 9999:
+                case COMMAND_TCP_GET_LOGLIST:
+                case COMMAND_TCP_GET_LOG_COUNT:
+                case COMMAND_TCP_DELETE_ALL_LOG:
+                case COMMAND_TCP_ERROR:
                     dialogVo = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
             }
         }
@@ -627,7 +627,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         super.showAlertDialog(value, vo);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         switch (value) {
-            case 9999:
+            case DIG_ERROR_MSG:
                 dialog.setMessage(vo.getMsg());
                 dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -806,7 +806,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         btn_start_date_picker_text.setText(sdf.format(start_cal.getTime()));
         btn_end_date_picker_text.setText(sdf.format(end_cal.getTime()));
         bleDataTransferEnabled = false;
-        conTerminal(2019);
+        conTerminal(COMMAND_TCP_GET_LOG_COUNT);
     }
 
     @Override
@@ -820,7 +820,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                 vo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
                 vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
                 vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-                showAlertDialog(6, vo);
+                showAlertDialog(DIG_LOGOUT, vo);
                 break;
             case R.id.btn_reload:
                 if (bleDataTransferEnabled) refresh();
@@ -831,7 +831,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                     vo = new DialogVo();
                     vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
                     vo.setMsg(getResources().getString(R.string.msg_noData));
-                    showAlertDialog(1, vo);
+                    showAlertDialog(DIG_SINGLE_COMMON, vo);
                 } else {
                     sendEmail();
                 }
@@ -848,21 +848,21 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                 if (save_year > save_year_end) {
                     DialogVo dialogVo = new DialogVo();
                     dialogVo.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     return;
                 } else {
                     if (save_year.equals(save_year_end)) {
                         if (save_month > save_month_end) {
                             DialogVo dialogVo = new DialogVo();
                             dialogVo.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                            showAlertDialog(9999, dialogVo);
+                            showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             return;
                         } else {
                             if (save_month.equals(save_month_end)) {
                                 if (save_day > save_day_end) {
                                     DialogVo dialogVo = new DialogVo();
                                     dialogVo.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                                    showAlertDialog(9999, dialogVo);
+                                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                                     return;
                                 }
                             }
@@ -874,20 +874,20 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                 if (save_year_end > today_cal.get(Calendar.YEAR)) {
                     DialogVo dialogVo = new DialogVo();
                     dialogVo.setMsg(getString(R.string.today_limit));
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     return;
                 } else {
                     if (save_year_end.equals(today_cal.get(Calendar.YEAR))) {
                         if (save_month_end > today_cal.get(Calendar.MONTH) + 1) {
                             DialogVo dialogVo = new DialogVo();
                             dialogVo.setMsg(getString(R.string.today_limit));
-                            showAlertDialog(9999, dialogVo);
+                            showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             return;
                         } else {
                             if (save_month_end == today_cal.get(Calendar.MONTH) + 1 && save_day_end > today_cal.get(Calendar.DAY_OF_MONTH)) {
                                 DialogVo dialogVo = new DialogVo();
                                 dialogVo.setMsg(getString(R.string.today_limit));
-                                showAlertDialog(9999, dialogVo);
+                                showAlertDialog(DIG_ERROR_MSG, dialogVo);
                                 return;
                             }
 
@@ -898,7 +898,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
                     text_more.setVisibility(View.GONE);
                     totalCount = 0;
                     bleDataTransferEnabled = false;
-                    conTerminal(2019);
+                    conTerminal(COMMAND_TCP_GET_LOG_COUNT);
                 }
                 break;
             case R.id.btn_x:
@@ -956,7 +956,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
         vo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
         vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
         vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(6, vo);
+        showAlertDialog(DIG_LOGOUT, vo);
     }
 
     @Override
