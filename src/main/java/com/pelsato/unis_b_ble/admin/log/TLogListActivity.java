@@ -31,6 +31,7 @@ import com.pelsato.unis_b_ble.common.model.DialogVo;
 import com.pelsato.unis_b_ble.common.model.LogVo;
 import com.pelsato.unis_b_ble.common.packet.DateZonePacket;
 import com.pelsato.unis_b_ble.common.packet.HeaderPacket;
+import com.pelsato.unis_b_ble.common.packet.TLogPacket;
 import com.pelsato.unis_b_ble.common.util.Utils;
 import com.pelsato.unis_b_ble.common.util.VirdiDatePickerDialog;
 import com.pelsato.unis_b_ble.registe.EditTerminalListActivity;
@@ -264,7 +265,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         });
 
         bleDataTransferEnabled = false;
-        conTerminal(2019);
+        conTerminal(COMMAND_TCP_GET_LOG_COUNT);
 
     }
 
@@ -306,7 +307,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                             finish();
                         } else {
                             DialogVo dialog = new DialogVo();
-                            showAlertDialog(10000, dialog);
+                            showAlertDialog(DIG_DISCONNECT_MSG, dialog);
                         }
                     }
                 });
@@ -320,7 +321,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
 
     // 로그 개수를 요청한다.
     public void conTerminal(int command) {
-        if (command == 2019) {
+        if (command == COMMAND_TCP_GET_LOG_COUNT) {
             showProgressDialog();
             getLogCount();
         }
@@ -333,7 +334,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         hp.setCommand(22);
         hp.setParam3(new byte[]{});
         hp.setErrorCode("0000");
-        hp.setExtraDataLen(8);
+        hp.setExtraDataLen(DateZonePacket.PACKET_SIZE);
         hp.setHeaderCheckSum(Utils.getCheckSum(hp.getBytes()));
 
         save_year = Integer.parseInt(sdf_year.format(start_cal.getTime()));
@@ -359,7 +360,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                 VirdiBLeDataUtil.makeBlePacket(hp.getBytes(), dp.getBytes());
 
         // Sent to BLE
-        SharedManager.mVirdiBLeConnectManager.sendData(arrVirdiBLeBuffers, 2019);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrVirdiBLeBuffers, COMMAND_TCP_GET_LOG_COUNT);
 
     }
 
@@ -372,7 +373,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         hp.setParam2(mLogRequestCount);
         hp.setParam3(new byte[]{});
         hp.setErrorCode("0000");
-        hp.setExtraDataLen(8);
+        hp.setExtraDataLen(DateZonePacket.PACKET_SIZE);
         hp.setHeaderCheckSum(Utils.getCheckSum(hp.getBytes()));
 
         DateZonePacket dp = new DateZonePacket();
@@ -391,7 +392,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
 
         // Sent to BLE
 
-        SharedManager.mVirdiBLeConnectManager.sendData(arrVirdiBLeBuffers, 2014, 16000);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrVirdiBLeBuffers, COMMAND_TCP_GET_LOGLIST, 16000);
 
     }
 
@@ -406,7 +407,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
 
         ArrayList<VirdiBLeBuffer> arrVirdiBLeBuffer =
                 VirdiBLeDataUtil.makeBlePacket(hp.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(arrVirdiBLeBuffer, 2030);
+        SharedManager.mVirdiBLeConnectManager.sendData(arrVirdiBLeBuffer, COMMAND_TCP_DELETE_ALL_LOG);
 
     }
 
@@ -414,14 +415,14 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             byte[] data = (byte[]) msg.obj;
-            byte[] headerpacket = Utils.getbytes(data, 0, 32);
+            byte[] headerpacket = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
             HeaderPacket hp = new HeaderPacket(headerpacket);
             String err_code = hp.getErrorCode();
 
             switch (msg.what) {
 
                 // Log count
-                case 2019:
+                case COMMAND_TCP_GET_LOG_COUNT:
                     if ("0000".equals(err_code)) {
 
                         logList.clear();
@@ -450,19 +451,19 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
 
                     } else {
                         closeProgressDialog();
-                        showErrorMsg(1, err_code, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, err_code, msgHandler, msg.what);
                         bleDataTransferEnabled = true;
                     }
                     break;
                 // Log data
-                case 2014:
+                case COMMAND_TCP_GET_LOGLIST:
                     if ("0000".equals(err_code)) {
 
                         closeProgressDialog(1500);
 
                         reTryCount = 0;
                         // 바이트 배열에서 HeaderPacket 길이 만큼 뺀 데이터 만 가져옵니다.
-                        byte[] mergeBytes = Utils.getbytes(data, 32, hp.getExtraDataLen());
+                        byte[] mergeBytes = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, hp.getExtraDataLen());
 
                         if (mLogRequestIdx >= 5) {
                             mLogRequestIdx = mLogRequestIdx - 5;
@@ -477,7 +478,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
 
                         if (printCount > 0) {
                             for (int i = 1; i <= printCount; i++) {
-                                byte[] logBuffer = Utils.getbytes(mergeBytes, (i - 1) * 64, 64);
+                                byte[] logBuffer = Utils.getbytes(mergeBytes, (i - 1) * TLogPacket.PACKET_SIZE, TLogPacket.PACKET_SIZE);
                                 arrLogList.add(new LogVo(TLogListActivity.this, 0, logBuffer));
                             }
 
@@ -508,7 +509,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                         if (reTryCount >= 3) {
                             closeProgressDialog();
                             cancelProgress();
-                            showErrorMsg(1, err_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, err_code, msgHandler, msg.what);
                             bleDataTransferEnabled = true;
                             text_more.setVisibility(View.GONE);
                         } else {
@@ -519,21 +520,21 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                     }
                     break;
                 // Log delete
-                case 2030:
+                case COMMAND_TCP_DELETE_ALL_LOG:
 
                     if ("0000".equals(err_code)) {
                         refresh();
                     } else {
                         closeProgressDialog();
-                        showErrorMsg(1, err_code, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, err_code, msgHandler, msg.what);
                     }
                     break;
 
                 // Device Error
-                case 9999:
+                case COMMAND_TCP_ERROR:
                     closeProgressDialog();
                     cancelProgress();
-                    showErrorMsg(1, err_code, msgHandler, msg.what);
+                    showErrorMsg(SHOW_ERROR_DIG, err_code, msgHandler, msg.what);
                     break;
             }
         }
@@ -546,12 +547,12 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 2019:
-                case 2014:
-                case 2030:
-                case 9999:
+                case COMMAND_TCP_GET_LOG_COUNT:
+                case COMMAND_TCP_GET_LOGLIST:
+                case COMMAND_TCP_DELETE_ALL_LOG:
+                case COMMAND_TCP_ERROR:
                     dialogVo = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
             }
         }
@@ -564,7 +565,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
         switch (alertID) {
-            case 9999:
+            case DIG_ERROR_MSG:
                 alertDialog.setMessage(dialog.getMsg());
                 alertDialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
@@ -757,7 +758,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         btn_end_date_picker_text.setText(sdf.format(end_cal.getTime()));
 
         bleDataTransferEnabled = false;
-        conTerminal(2019);
+        conTerminal(COMMAND_TCP_GET_LOG_COUNT);
     }
 
     @Override
@@ -797,7 +798,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                 dialog6.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
                 dialog6.setBtn_positive_Nm(getResources().getString(R.string.ok));
                 dialog6.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-                showAlertDialog(6, dialog6);
+                showAlertDialog(DIG_LOGOUT, dialog6);
 
                 break;
             case R.id.btn_csv:
@@ -805,7 +806,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                     DialogVo dialog4 = new DialogVo();
                     dialog4.setBtn_positive_Nm(getResources().getString(R.string.ok));
                     dialog4.setMsg(getResources().getString(R.string.msg_noData));
-                    showAlertDialog(1, dialog4);
+                    showAlertDialog(DIG_SINGLE_COMMON, dialog4);
                 } else {
 
                     sendEmail();
@@ -825,7 +826,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                     final DialogVo dialog2 = new DialogVo();
 
                     dialog2.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                    showAlertDialog(9999, dialog2);
+                    showAlertDialog(DIG_ERROR_MSG, dialog2);
                     return;
                 }
 
@@ -834,21 +835,21 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                        showAlertDialog(9999, dialog2);
+                        showAlertDialog(DIG_ERROR_MSG, dialog2);
                         return;
                     }
                     if (save_month.equals(save_month_end) && save_day > save_day_end) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                        showAlertDialog(9999, dialog2);
+                        showAlertDialog(DIG_ERROR_MSG, dialog2);
                         return;
                     }
                     if (save_month.equals(save_month_end) && save_day > save_day_end) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                        showAlertDialog(9999, dialog2);
+                        showAlertDialog(DIG_ERROR_MSG, dialog2);
                         return;
                     }
                 }
@@ -858,28 +859,28 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                     final DialogVo dialog2 = new DialogVo();
 
                     dialog2.setMsg(getString(R.string.today_limit));
-                    showAlertDialog(9999, dialog2);
+                    showAlertDialog(DIG_ERROR_MSG, dialog2);
                     return;
                 } else if (save_year_end == today_cal.get(Calendar.YEAR)) {
                     if (save_month_end > today_cal.get(Calendar.MONTH) + 1) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.today_limit));
-                        showAlertDialog(9999, dialog2);
+                        showAlertDialog(DIG_ERROR_MSG, dialog2);
                         return;
                     }
                     if (save_month_end == today_cal.get(Calendar.MONTH) + 1 && save_day_end > today_cal.get(Calendar.DATE)) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.today_limit));
-                        showAlertDialog(9999, dialog2);
+                        showAlertDialog(DIG_ERROR_MSG, dialog2);
                         return;
                     }
                     if (save_month_end == today_cal.get(Calendar.MONTH) + 1 && save_day_end > today_cal.get(Calendar.DATE)) {
                         final DialogVo dialog2 = new DialogVo();
 
                         dialog2.setMsg(getString(R.string.today_limit));
-                        showAlertDialog(9999, dialog2);
+                        showAlertDialog(DIG_ERROR_MSG, dialog2);
                         return;
                     }
                 }
@@ -888,7 +889,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
                     text_more.setVisibility(View.GONE);
                     totalCount = 0;
                     bleDataTransferEnabled = false;
-                    conTerminal(2019);
+                    conTerminal(COMMAND_TCP_GET_LOG_COUNT);
                 }
                 break;
 
@@ -939,7 +940,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
         dialog6.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
         dialog6.setBtn_positive_Nm(getResources().getString(R.string.ok));
         dialog6.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(6, dialog6);
+        showAlertDialog(DIG_LOGOUT, dialog6);
     }
 
     @Override
