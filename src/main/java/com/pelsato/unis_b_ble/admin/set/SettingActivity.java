@@ -303,7 +303,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     });
 
     // read the current settings from the terminal
-    conTerminal(2012);
+    conTerminal(COMMAND_TCP_GET_SETTING);
 
     if (AdminMainTabActivity.fisrtTabState == 1) {
       AdminMainTabActivity.fisrtTabState = 2;
@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
               finish();
             } else {
               DialogVo vo = new DialogVo();
-              showAlertDialog(10000, vo);
+              showAlertDialog(DIG_DISCONNECT_MSG, vo);
             }
           }
         });
@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
           String params = "1-60";
           vo.setMsg(String.format(getResources().getString(R.string.rangeError), params));
           vo.setBtn_positive_Nm(getString(R.string.ok));
-          showAlertDialog(9999, vo);
+          showAlertDialog(DIG_ERROR_MSG, vo);
           edit_door_open_duration.requestFocus();
           ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(edit_door_open_duration, InputMethodManager.SHOW_FORCED);
           return false;
@@ -421,7 +421,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
           String params = "0,100-5000";
           vo.setMsg(String.format(getResources().getString(R.string.rangeError), params));
           vo.setBtn_positive_Nm(getString(R.string.ok));
-          showAlertDialog(9999, vo);
+          showAlertDialog(DIG_ERROR_MSG, vo);
           edit_touch_debounce.requestFocus();
           ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(edit_touch_debounce, InputMethodManager.SHOW_FORCED);
           return false;
@@ -579,29 +579,29 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
   public void conTerminal(int commad) {
     switch (commad) {
-    case 2012: // read settings
+    case COMMAND_TCP_GET_SETTING: // read settings
       showProgressDialog();
       getSettingData();
       break;
-    case 2013: // write settings
+    case COMMAND_TCP_SET_SETTING: // write settings
       showProgressDialog();
       setSettingData();
       break;
-    case 2020: // set time
+    case COMMAND_TCP_SET_TIME: // set time
       setTime();
       break;
-    case 2022: // firmware upgrade header
+    case COMMAND_TCP_FIRMWARE_UPGRADE_PRE: // firmware upgrade header
       showProgressDialog();
       upgradeFirmwarePre();
       break;
-    case 2023: // firmware upgrade block
+    case COMMAND_TCP_FIRMWARE_UPGRADE_POST: // firmware upgrade block
       upgradeFirmwarePost();
       break;
-    case 2035: // firmware version
+    case COMMAND_TCP_GET_FIRMWARE_VERSION: // firmware version
       getFirmwareVersion();
       break;
 
-    case 2041: // serial number
+    case COMMAND_TCP_GET_SERIAL_NO: // serial number
       getSerialNo();
       break;
 
@@ -616,7 +616,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setErrorCode("0000");
     header.setHeaderCheckSum(Utils.getCheckSum(header.getBytes()));
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes());
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2035);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_GET_FIRMWARE_VERSION);
   }
 
   public void upgradeFirmwarePre() {
@@ -633,7 +633,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setHeaderCheckSum(Utils.getCheckSum(header.getBytes()));
     header.setExtraCheckSum(0);
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes());
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2022);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_FIRMWARE_UPGRADE_PRE);
 
   }
 
@@ -663,7 +663,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     Log.e(TAG, "curBlockNum : " + curBlockNum);
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes(), tmpByteArr);
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2023);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_FIRMWARE_UPGRADE_POST);
   }
 
   public void getSettingData() {
@@ -673,7 +673,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setErrorCode("0000");
     header.setHeaderCheckSum(Utils.getCheckSum(header.getBytes()));
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes());
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2012);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_GET_SETTING);
   }
 
   public void parameterInitialize() {
@@ -684,7 +684,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setErrorCode("0000");
     header.setHeaderCheckSum(Utils.getCheckSum(header.getBytes()));
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes());
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2029);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_PARAMETER_INITIALIZE);
   }
 
   public void initialize() {
@@ -695,7 +695,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setErrorCode("0000");
     header.setHeaderCheckSum(Utils.getCheckSum(header.getBytes()));
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes());
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2031);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_INITIALIZE);
   }
 
   public void setSettingData() {
@@ -704,7 +704,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setCommand(70);
     header.setParam3(new byte[] { 1 });
     header.setErrorCode("0000");
-    header.setExtraDataLen(64);
+    header.setExtraDataLen(SettingPacket.PACKET_SIZE);
     header.setHeaderCheckSum(Utils.getCheckSum(header.getBytes()));
 
     SettingPacket sp = new SettingPacket();
@@ -811,7 +811,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     } else {
       header.setExtraCheckSum(Utils.getCheckSum(sp.getBytes()));
       ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes(), sp.getBytes());
-      SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2013);
+      SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_SET_SETTING);
     }
 
   }
@@ -823,31 +823,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       try {
         byte[] tempData = (byte[]) msg.obj;
 
-        if (tempData.length >= 32) {
+        if (tempData.length >= HeaderPacket.PACKET_SIZE) {
           // Common header receive!
-          byte[] headerByteArr = Utils.getbytes(tempData, 0, 32);
+          byte[] headerByteArr = Utils.getbytes(tempData, 0, HeaderPacket.PACKET_SIZE);
           receiveHeaderPacket = new HeaderPacket(headerByteArr);
           errorCode = receiveHeaderPacket.getErrorCode();
         }
 
         switch (msg.what) {
-        case 2035: // firmware version
+        case COMMAND_TCP_GET_FIRMWARE_VERSION: // firmware version
           if ("0000".equals(errorCode)) {
-            byte[] bodyByteArr = Utils.getbytes(tempData, 32, receiveHeaderPacket.getExtraDataLen());
+            byte[] bodyByteArr = Utils.getbytes(tempData, HeaderPacket.PACKET_SIZE, receiveHeaderPacket.getExtraDataLen());
             t_version = new String(bodyByteArr, "UTF-8");
             t_version = t_version.trim();
             Trace.d("version : " + t_version);
             edit_version.setText(t_version);
-            conTerminal(2041);
+            conTerminal(COMMAND_TCP_GET_SERIAL_NO);
           } else {
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           }
           closeProgressDialog();
           break;
 
-        case 2012: // settings read
+        case COMMAND_TCP_GET_SETTING: // settings read
           if ("0000".equals(errorCode)) {
-            byte[] bodyByteArr = Utils.getbytes(tempData, 32, receiveHeaderPacket.getExtraDataLen());
+            byte[] bodyByteArr = Utils.getbytes(tempData, HeaderPacket.PACKET_SIZE, receiveHeaderPacket.getExtraDataLen());
             receiveSettingPacket = new SettingPacket(bodyByteArr);
             t_name = receiveSettingPacket.getTname();
 
@@ -916,61 +916,61 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             isEditable = false;
             form_mode();
-            conTerminal(2035);
+            conTerminal(COMMAND_TCP_GET_FIRMWARE_VERSION);
           } else {
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
 
           }
           break;
 
-        case 2013: // settings written
+        case COMMAND_TCP_SET_SETTING: // settings written
           closeProgressDialog();
           if (errorCode.equals("0000")) {
-            showAlertDialog(18, null);
+            showAlertDialog(DIG_SETTING_COMPLATE, null);
           } else if ("fake".equals(errorCode)) {
-            showAlertDialog(18, null);
+            showAlertDialog(DIG_SETTING_COMPLATE, null);
           } else {
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
 
           }
           break;
 
-        case 2020: // time set
+        case COMMAND_TCP_SET_TIME: // time set
           closeProgressDialog();
           if ("0000".equals(errorCode)) {
-            showAlertDialog(23, null);
+            showAlertDialog(DIG_SETIME_SUCCESS_MSG, null);
           } else {
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           }
           break;
 
-        case 2031: // terminal initialized
+        case COMMAND_TCP_INITIALIZE: // terminal initialized
           closeProgressDialog();
           if ("0000".equals(errorCode)) {
-            showAlertDialog(20, null);
+            showAlertDialog(DIG_INITIALIZE_SUCCESS_MSG, null);
           } else {
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           }
           break;
 
-        case 2029: // parameters initialized
+        case COMMAND_TCP_PARAMETER_INITIALIZE: // parameters initialized
           closeProgressDialog();
           if ("0000".equals(errorCode)) {
-            showAlertDialog(17, null);
+            showAlertDialog(DIG_PARAMETER_INITIALIZE_SUCCESS_MSG, null);
           } else {
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           }
 
           break;
 
-        case 9999:
+        case COMMAND_TCP_ERROR:
           closeProgressDialog();
           cancelProgress();
           form_mode();
-          showErrorMsg(1, errorCode, msgHandler, msg.what);
+          showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           break;
 
-        case 2022: // terminal ready for firmware blocks
+        case COMMAND_TCP_FIRMWARE_UPGRADE_PRE: // terminal ready for firmware blocks
           closeProgressDialog();
 
           if ("0000".equals(errorCode)) {
@@ -978,16 +978,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             DialogVo vo = new DialogVo();
             vo.setTitle("Firmware Upgrade");
             vo.setTotalCnt(blockCnt);
-            showAlertDialog(11, vo);
+            showAlertDialog(DIG_PROGRESS, vo);
 
-            conTerminal(2023);
+            conTerminal(COMMAND_TCP_FIRMWARE_UPGRADE_POST);
           } else {
             form_mode();
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           }
           break;
 
-        case 2023: // firmware block acknowledged, param2 holds the next block (0 when done)
+        case COMMAND_TCP_FIRMWARE_UPGRADE_POST: // firmware block acknowledged, param2 holds the next block (0 when done)
           if ("0000".equals(errorCode)) {
             reTryCount = 0;
             curBlockNum = receiveHeaderPacket.getParam2();
@@ -997,10 +997,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
               setProgressEnd();
               Calendar c = Calendar.getInstance();
               Log.e(TAG, "업그레이드 시간 : " + (c.getTimeInMillis() - startTime));
-              showAlertDialog(9994, null);
+              showAlertDialog(DIG_FIRMWARE_UPGRADE_SUCCESS, null);
             } else {
               setProgressData(curBlockNum);
-              conTerminal(2023);
+              conTerminal(COMMAND_TCP_FIRMWARE_UPGRADE_POST);
             }
           } else {
             Calendar c = Calendar.getInstance();
@@ -1008,18 +1008,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             Log.e(TAG, "에러코드 : " + errorCode);
             form_mode();
             setProgressEnd();
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           }
           break;
 
-        case 2041: // serial number
+        case COMMAND_TCP_GET_SERIAL_NO: // serial number
           if ("0000".equals(errorCode)) {
-            byte[] serialNoByte = Utils.getbytes(tempData, 32, receiveHeaderPacket.getExtraDataLen());
+            byte[] serialNoByte = Utils.getbytes(tempData, HeaderPacket.PACKET_SIZE, receiveHeaderPacket.getExtraDataLen());
             TSerialPacket serialPacket = new TSerialPacket(serialNoByte);
             SharedManager.setSerialNumber(serialPacket.getSerialNo());
             mTvFwSerial.setText(serialPacket.getSerialNo());
           } else {
-            showErrorMsg(1, errorCode, msgHandler, msg.what);
+            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
           }
           closeProgressDialog();
           break;
@@ -1029,7 +1029,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         closeProgressDialog();
         cancelProgress();
         e.printStackTrace();
-        showErrorMsg(1, "", msgHandler, msg.what);
+        showErrorMsg(SHOW_ERROR_DIG, "", msgHandler, msg.what);
       }
 
     }
@@ -1063,7 +1063,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setErrorCode("0000");
     header.setHeaderCheckSum(Utils.getCheckSum(header.getBytes()));
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes());
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2020);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_SET_TIME);
 
   }
 
@@ -1072,17 +1072,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void handleMessage(Message msg) {
       switch (msg.what) {
-      case 2012:
-      case 2013:
-      case 2020:
-      case 2029:
-      case 2031:
-      case 2035:
-      case 9999:
-      case 2022:
-      case 2023:
+      case COMMAND_TCP_GET_SETTING:
+      case COMMAND_TCP_SET_SETTING:
+      case COMMAND_TCP_SET_TIME:
+      case COMMAND_TCP_PARAMETER_INITIALIZE:
+      case COMMAND_TCP_INITIALIZE:
+      case COMMAND_TCP_GET_FIRMWARE_VERSION:
+      case COMMAND_TCP_ERROR:
+      case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
+      case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
         dialogVo = (DialogVo) msg.obj;
-        showAlertDialog(9999, dialogVo);
+        showAlertDialog(DIG_ERROR_MSG, dialogVo);
         break;
       }
     }
@@ -1095,7 +1095,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     AlertDialog.Builder alert_confirm = new AlertDialog.Builder(SettingActivity.this);
     alert_confirm.setCancelable(false);
     switch (pType) {
-    case 18: // settings saved
+    case DIG_SETTING_COMPLATE: // settings saved
       alert_confirm.setMessage(getResources().getString(R.string.msg_successSetting));
       alert_confirm.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
         @Override
@@ -1132,7 +1132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       isSetting = true;
 
       break;
-    case 20: // terminal initialized
+    case DIG_INITIALIZE_SUCCESS_MSG: // terminal initialized
       alert_confirm.setMessage(getResources().getString(R.string.msg_successInitialize));
       alert_confirm.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
         @Override
@@ -1170,7 +1170,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
       isSetting = true;
       break;
-    case 23: // time set
+    case DIG_SETIME_SUCCESS_MSG: // time set
       alert_confirm.setMessage(getResources().getString(R.string.msg_successTimeSetting));
       alert_confirm.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
         @Override
@@ -1184,7 +1184,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       dlg.show();
 
       break;
-    case 17: // parameters initialized
+    case DIG_PARAMETER_INITIALIZE_SUCCESS_MSG: // parameters initialized
       alert_confirm.setMessage(getResources().getString(R.string.mag_successInitializeSetting));
       alert_confirm.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
         @Override
@@ -1221,7 +1221,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
       isSetting = true;
       break;
-    case 9994: // firmware upgraded
+    case DIG_FIRMWARE_UPGRADE_SUCCESS: // firmware upgraded
       alert_confirm.setMessage(getResources().getString(R.string.msg_successFwUpgrade));
       alert_confirm.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
         @Override
@@ -1259,7 +1259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
       isSetting = true;
       break;
-    case 9999: // plain message
+    case DIG_ERROR_MSG: // plain message
       alert_confirm.setMessage(mDialogMsg.getMsg());
       alert_confirm.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
@@ -1283,7 +1283,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       vo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
       vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
       vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-      showAlertDialog(6, vo);
+      showAlertDialog(DIG_LOGOUT, vo);
       break;
     case R.id.btn_edit:
       if (isEditable == false) {
@@ -1292,7 +1292,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       } else {
         boolean flag = checkValid();
         if (flag) {
-          conTerminal(2013);
+          conTerminal(COMMAND_TCP_SET_SETTING);
         }
       }
       break;
@@ -1347,7 +1347,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     case R.id.btn_settime: {
       showProgressDialog();
-      conTerminal(2020);
+      conTerminal(COMMAND_TCP_SET_TIME);
       break;
     }
 
@@ -1362,7 +1362,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     vo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
     vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
     vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-    showAlertDialog(6, vo);
+    showAlertDialog(DIG_LOGOUT, vo);
   }
 
   TextWatcher mEtVsLevelWatcher = new TextWatcher() {
@@ -1378,7 +1378,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             DialogVo vo = new DialogVo();
             vo.setMsg(getString(R.string.matching_ontToOneFingerprint) + " " + String.format(getResources().getString(R.string.rangeError), "1-9"));
             vo.setBtn_positive_Nm(getString(R.string.ok));
-            showAlertDialog(9999, vo);
+            showAlertDialog(DIG_ERROR_MSG, vo);
             edit_vslevel.setText("");
             edit_vslevel.setSelection(edit_vslevel.length());
           } else {
@@ -1414,7 +1414,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             DialogVo vo = new DialogVo();
             vo.setMsg(getString(R.string.matching_oneToNFingerprint) + " " + String.format(getResources().getString(R.string.rangeError), "3-9"));
             vo.setBtn_positive_Nm(getString(R.string.ok));
-            showAlertDialog(9999, vo);
+            showAlertDialog(DIG_ERROR_MSG, vo);
             edit_islevel.setText("");
             edit_islevel.setSelection(edit_islevel.length());
           } else {
@@ -1448,7 +1448,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             DialogVo vo = new DialogVo();
             vo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-7"));
             vo.setBtn_positive_Nm(getString(R.string.ok));
-            showAlertDialog(9999, vo);
+            showAlertDialog(DIG_ERROR_MSG, vo);
             edit_lockfunction.setText(beforeMsg);
             edit_lockfunction.setSelection(edit_lockfunction.length());
           } else {
@@ -1483,7 +1483,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             DialogVo vo = new DialogVo();
             vo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-255"));
             vo.setBtn_positive_Nm(getString(R.string.ok));
-            showAlertDialog(9999, vo);
+            showAlertDialog(DIG_ERROR_MSG, vo);
             edit_wiegand_site_code.setText(beforeMsg);
             edit_wiegand_site_code.setSelection(edit_wiegand_site_code.length());
           } else {
@@ -1517,7 +1517,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             DialogVo vo = new DialogVo();
             vo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-60"));
             vo.setBtn_positive_Nm(getString(R.string.ok));
-            showAlertDialog(9999, vo);
+            showAlertDialog(DIG_ERROR_MSG, vo);
             edit_bell_duration.setText(beforeMsg);
             edit_bell_duration.setSelection(edit_bell_duration.length());
           } else {
@@ -1649,13 +1649,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       switch (msg.what) {
       case 0:
         // 다운로드 완료: 펌웨어 업그레이드 시작
-        conTerminal(2022);
+        conTerminal(COMMAND_TCP_FIRMWARE_UPGRADE_PRE);
         break;
 
       case 1:
         DialogVo vo = new DialogVo();
         vo.setMsg("Firmware Download Failure");
-        showAlertDialog(9999, vo);
+        showAlertDialog(DIG_ERROR_MSG, vo);
         break;
 
       }
@@ -1670,7 +1670,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     header.setErrorCode("0000");
     header.setHeaderCheckSum(VirdiBLeDataUtil.getCheckSum(header.getBytes()));
     ArrayList<VirdiBLeBuffer> sendByteList = VirdiBLeDataUtil.makeBlePacket(header.getBytes());
-    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, 2041);
+    SharedManager.mVirdiBLeConnectManager.sendData(sendByteList, COMMAND_TCP_GET_SERIAL_NO);
   }
 
 }
