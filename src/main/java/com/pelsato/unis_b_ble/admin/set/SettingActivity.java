@@ -1569,7 +1569,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // 기존 파일이 존재한다면 삭제
-        File mainVersion = new File(BaseValues.SAVE_PATH + "/" + "firm.bin");
+        File mainVersion = new File(BaseValues.SAVE_PATH + BaseValues.DOWNLOAD_FIRMWARE);
         if (mainVersion.exists()) {
           mainVersion.delete();
         }
@@ -1581,7 +1581,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         bis = new BufferedInputStream(conn.getInputStream());
 
-        FileOutputStream fos = new FileOutputStream(BaseValues.SAVE_PATH + "/" + "firm.bin");
+        FileOutputStream fos = new FileOutputStream(BaseValues.SAVE_PATH + BaseValues.DOWNLOAD_FIRMWARE);
         bos = new BufferedOutputStream(fos);
 
         byte[] data = new byte[1024];
@@ -1596,7 +1596,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // read the saved firmware back into memory
         bis.close();
         conn.disconnect();
-        bis = new BufferedInputStream(new FileInputStream(BaseValues.SAVE_PATH + "/" + "firm.bin"));
+        bis = new BufferedInputStream(new FileInputStream(BaseValues.SAVE_PATH + BaseValues.DOWNLOAD_FIRMWARE));
         byte[] tempArr = new byte[512];
         int c;
         int total = 0;
