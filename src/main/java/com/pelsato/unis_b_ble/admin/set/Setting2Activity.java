@@ -272,7 +272,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         // The load request goes out before the spinner adapter is built below. Its reply is
         // handled through mHandler on the main thread, which cannot run until this method returns,
         // so form_mode always finds the adapter set.
-        conTerminal(2012);
+        conTerminal(COMMAND_TCP_GET_SETTING);
         if (AdminMainTabActivity.fisrtTabState == 1) {
             AdminMainTabActivity.fisrtTabState = 2;
         }
@@ -341,7 +341,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                             finish();
                         } else {
                             DialogVo vo = new DialogVo();
-                            showAlertDialog(10000, vo);
+                            showAlertDialog(DIG_DISCONNECT_MSG, vo);
                         }
                     }
                 });
@@ -379,20 +379,20 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 // null and error_code "fake". Each case reads headerPacket only inside its "0000"
                 // branch, so a short reply never reaches a null header. Case 2013 treats "fake" as
                 // success, and the other cases pass it to showErrorMsg.
-                if (result.length >= 32) {
-                    byte[] _headData = Utils.getbytes(result, 0, 32);
+                if (result.length >= HeaderPacket.PACKET_SIZE) {
+                    byte[] _headData = Utils.getbytes(result, 0, HeaderPacket.PACKET_SIZE);
                     headerPacket = new HeaderPacket(_headData);
                     error_code = headerPacket.getErrorCode();
                 }
 
                 switch (msg.what) {
 
-                    case 2012:
+                    case COMMAND_TCP_GET_SETTING:
 
                         if ("0000".equals(error_code)) {
                             // The body starts right after the 32-byte header, and its length comes
                             // from the header's extra-data length.
-                            byte[] _extraData = Utils.getbytes(result, 32, headerPacket.getExtraDataLen());
+                            byte[] _extraData = Utils.getbytes(result, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
 
                             receiveSetting2Packet = new Setting2Packet(_extraData);
 
@@ -448,26 +448,26 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                             // by conTerminal(2012) stays up until the 2035 reply closes it.
                             isEditable = false;
                             form_mode();
-                            conTerminal(2035);
+                            conTerminal(COMMAND_TCP_GET_FIRMWARE_VERSION);
                         } else {
-                            showErrorMsg(1, error_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         }
                         break;
                     // Key 2013 is the reply to saving the settings. Success opens dialog 18, which
                     // disconnects and returns to the terminal list.
-                    case 2013:
+                    case COMMAND_TCP_SET_SETTING:
                         closeProgressDialog();
                         if ("0000".equals(error_code)) {
-                            showAlertDialog(18, null);
+                            showAlertDialog(DIG_SETTING_COMPLATE, null);
                         } else if ("fake".equals(error_code)) {
-                            showAlertDialog(18, null);
+                            showAlertDialog(DIG_SETTING_COMPLATE, null);
                         } else {
-                            showErrorMsg(1, error_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         }
                         break;
-                    case 2035:
+                    case COMMAND_TCP_GET_FIRMWARE_VERSION:
                         if ("0000".equals(error_code)) {
-                            byte[] _extraData = Utils.getbytes(result, 32, headerPacket.getExtraDataLen());
+                            byte[] _extraData = Utils.getbytes(result, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
                             // The version text is decoded as UTF-8. trim() drops leading and
                             // trailing characters up to U+0020, which includes NUL and space
                             // padding in the field.
@@ -477,59 +477,59 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                             // The serial number is requested only when getExistSerialNumber() is
                             // 1, the same test that shows rlFwSerial in initView.
                             if (SharedManager.getExistSerialNumber() == 1) {
-                                conTerminal(2041);
+                                conTerminal(COMMAND_TCP_GET_SERIAL_NO);
                             }
                         } else {
-                            showErrorMsg(1, error_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         }
 
                         closeProgressDialog();
                         break;
-                    case 2031:
+                    case COMMAND_TCP_INITIALIZE:
                         closeProgressDialog();
                         if ("0000".equals(error_code)) {
-                            showAlertDialog(20, null);
+                            showAlertDialog(DIG_INITIALIZE_SUCCESS_MSG, null);
                         } else {
-                            showErrorMsg(1, error_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         }
                         break;
-                    case 2029:
+                    case COMMAND_TCP_PARAMETER_INITIALIZE:
                         closeProgressDialog();
                         if ("0000".equals(error_code)) {
-                            showAlertDialog(17, null);
+                            showAlertDialog(DIG_PARAMETER_INITIALIZE_SUCCESS_MSG, null);
                         } else {
-                            showErrorMsg(1, error_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         }
                         break;
                     // Key 2020 is the reply to setting the time. Success only shows a message, and
                     // the screen stays open.
-                    case 2020:
+                    case COMMAND_TCP_SET_TIME:
                         closeProgressDialog();
                         if ("0000".equals(error_code)) {
-                            showAlertDialog(23, null);
+                            showAlertDialog(DIG_SETIME_SUCCESS_MSG, null);
                         } else {
-                            showErrorMsg(1, error_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         }
                         break;
-                    case 2041:
+                    case COMMAND_TCP_GET_SERIAL_NO:
                         if ("0000".equals(error_code)) {
-                            byte[] _extraData = Utils.getbytes(result, 32, headerPacket.getExtraDataLen());
+                            byte[] _extraData = Utils.getbytes(result, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
                             String receiveText = new String(_extraData, "UTF-8");
                             serial = receiveText.trim();
                             mTvFwSerial.setText(serial);
                         } else {
-                            showErrorMsg(1, error_code, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         }
 
                         closeProgressDialog();
                         break;
                     // This key is handled like a failed request: progress is closed, the form is
                     // redrawn for the current isEditable, and the error is shown.
-                    case 9999:
+                    case COMMAND_TCP_ERROR:
                         closeProgressDialog();
                         cancelProgress();
                         form_mode();
-                        showErrorMsg(1, error_code, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
                         break;
                     default:
                         break;
@@ -538,7 +538,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 closeProgressDialog();
                 cancelProgress();
                 e.printStackTrace();
-                showErrorMsg(1, "", msgHandler, msg.what);
+                showErrorMsg(SHOW_ERROR_DIG, "", msgHandler, msg.what);
             }
 
         }
@@ -555,17 +555,17 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2012:
-                case 2013:
-                case 2020:
-                case 2029:
-                case 2031:
-                case 2035:
-                case 9999:
-                case 2022:
-                case 2023:
+                case COMMAND_TCP_GET_SETTING:
+                case COMMAND_TCP_SET_SETTING:
+                case COMMAND_TCP_SET_TIME:
+                case COMMAND_TCP_PARAMETER_INITIALIZE:
+                case COMMAND_TCP_INITIALIZE:
+                case COMMAND_TCP_GET_FIRMWARE_VERSION:
+                case COMMAND_TCP_ERROR:
+                case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
+                case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
                     dialogVo = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
                 default:
                     break;
@@ -595,7 +595,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                         DialogVo vo = new DialogVo();
                         vo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-5"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
                         // The text is restored to what beforeTextChanged saved. That value was
                         // already in range, so the nested watcher call does not revert again.
                         // Moving the cursor to the end keeps typing in order.
@@ -641,7 +641,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                         DialogVo vo = new DialogVo();
                         vo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-" + limit));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
                         edit_beep_vol.setText(beforeMsg);
                         edit_beep_vol.setSelection(edit_beep_vol.length());
                     } else {
@@ -690,7 +690,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                         DialogVo vo = new DialogVo();
                         vo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-" + limit));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
                         tempEditText.setText(beforeMsg);
                         tempEditText.setSelection(tempEditText.length());
                     } else {
@@ -732,7 +732,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                         DialogVo vo = new DialogVo();
                         vo.setMsg(String.format(getResources().getString(R.string.rangeError), lowerLimit + "-" + upperLimit));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
                         mEtPortNumber.setText(beforeMsg);
                         mEtPortNumber.setSelection(mEtPortNumber.length());
                     } else {
@@ -980,28 +980,28 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
      */
     public void conTerminal(int key) {
         switch (key) {
-            case 2012: //getData
+            case COMMAND_TCP_GET_SETTING: //getData
                 showProgressDialog();
                 getSettingData();
                 break;
-            case 2013: //setData
+            case COMMAND_TCP_SET_SETTING: //setData
                 showProgressDialog();
                 setSetting2Data();
                 break;
-            case 2035:
+            case COMMAND_TCP_GET_FIRMWARE_VERSION:
                 getFirmwareVersion();
                 break;
-            case 2022:
+            case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
                 showProgressDialog();
                 upgradeFirmwarePre();
                 break;
-            case 2023:
+            case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
                 upgradeFirmwarePost();
                 break;
-            case 2020:
+            case COMMAND_TCP_SET_TIME:
                 setTime();
                 break;
-            case 2041:
+            case COMMAND_TCP_GET_SERIAL_NO:
                 getSerialNo();
                 break;
         }
@@ -1018,7 +1018,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         // The header is split into BLE buffers by makeBlePacket. The key 2035 identifies the reply
         // in mHandler.
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2035);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_GET_FIRMWARE_VERSION);
     }
 
     //파일업로드 전용 송신패턴생성.
@@ -1039,7 +1039,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         headerPacket.setExtraCheckSum(0);
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2022);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_FIRMWARE_UPGRADE_PRE);
     }
 
     public void upgradeFirmwarePost() {
@@ -1078,7 +1078,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
 
         // The header and this block's data go out together as one BLE packet list.
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), obj);
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2023);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_FIRMWARE_UPGRADE_POST);
     }
 
     //장치의 설정정보 요청.
@@ -1089,7 +1089,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2012);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_GET_SETTING);
     }
 
     private void getSerialNo() {
@@ -1102,7 +1102,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(VirdiBLeDataUtil.getCheckSum(headerPacket.getBytes()));
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2041);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_GET_SERIAL_NO);
     }
 
     //장치의 설정값을 초기화 요청.
@@ -1115,7 +1115,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2029);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_PARAMETER_INITIALIZE);
     }
 
     //장치 초기화 요청.
@@ -1128,7 +1128,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2031);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_INITIALIZE);
     }
 
 
@@ -1141,7 +1141,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setParam3(sendVal);
 
         headerPacket.setErrorCode("0000");
-        headerPacket.setExtraDataLen(100);
+        headerPacket.setExtraDataLen(Setting2Packet.PACKET_SIZE);
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 
         // This writes into the packet loaded by case 2012, so any field this form does not write
@@ -1221,7 +1221,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setExtraCheckSum(Utils.getCheckSum(receiveSetting2Packet.getBytes()));
 
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), receiveSetting2Packet.getBytes() );
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2013);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_SET_SETTING);
     }
 
     /**
@@ -1236,7 +1236,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         // clears isShowDialog.
         dialog.setCancelable(false);
         switch (key) {
-            case 18:
+            case DIG_SETTING_COMPLATE:
                 dialog.setMessage(getResources().getString(R.string.msg_successSetting));
                 dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1279,7 +1279,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 // A successful save is recorded in isSetting.
                 isSetting = true;
                 break;
-            case 17:
+            case DIG_PARAMETER_INITIALIZE_SUCCESS_MSG:
                 dialog.setMessage(getResources().getString(R.string.mag_successInitializeSetting));
                 dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1313,7 +1313,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 udialog01.show();
                 isSetting = true;
                 break;
-            case 20:
+            case DIG_INITIALIZE_SUCCESS_MSG:
                 dialog.setMessage(getResources().getString(R.string.msg_successInitialize));
                 dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1347,7 +1347,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 idialog01.show();
                 isSetting = true;
                 break;
-            case 9999:
+            case DIG_ERROR_MSG:
                 dialog.setMessage(vo.getMsg());
                 dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1360,7 +1360,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 adialog02.setCanceledOnTouchOutside(false);
                 adialog02.show();
                 break;
-            case 23:
+            case DIG_SETIME_SUCCESS_MSG:
                 dialog.setMessage(getResources().getString(R.string.msg_successTimeSetting));
                 dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1389,7 +1389,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                 vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
                 vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
                 // Key 6 is handled by the base class showAlertDialog.
-                showAlertDialog(6, vo);
+                showAlertDialog(DIG_LOGOUT, vo);
                 break;
             case R.id.btn_edit:
 
@@ -1400,7 +1400,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                     form_mode();
                 } else {
                     if (checkValid()) {
-                        conTerminal(2013);
+                        conTerminal(COMMAND_TCP_SET_SETTING);
                     }
                 }
                 break;
@@ -1470,7 +1470,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
             case R.id.btn_settime:
                 //장치의 시간을 변경.
                 showProgressDialog();
-                conTerminal(2020);
+                conTerminal(COMMAND_TCP_SET_TIME);
                 break;
         }
 
@@ -1483,7 +1483,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         vo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
         vo.setBtn_positive_Nm(getResources().getString(R.string.ok));
         vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(6, vo);
+        showAlertDialog(DIG_LOGOUT, vo);
     }
 
     //시간을 세팅하는 함수.
@@ -1516,7 +1516,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
         final ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2020);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_SET_TIME);
     }
 
 }
