@@ -233,7 +233,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 						dialogVo.setMsg(
 								String.format(getResources().getString(R.string.rangeError), "1-65535"));
 						dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-						showAlertDialog(9999, dialogVo);
+						showAlertDialog(DIG_ERROR_MSG, dialogVo);
 						// setText re-enters this watcher with the restored text, which passes the
 						// range check, so the revert does not loop.
 						mEtPortNumber.setText(beforeMsg);
@@ -277,7 +277,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			terminalName = "(" + terminalVo.getMac() + ")";
 		}
 		text_title.setText(terminalName);
-		conTerminal(2012);
+		conTerminal(COMMAND_TCP_GET_SETTING);
 
 		if (AdminMainTabActivity.fisrtTabState == 1) {
 			AdminMainTabActivity.fisrtTabState = 2;
@@ -365,7 +365,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 							finish();
 						} else {
 							DialogVo dialogVo = new DialogVo();
-							showAlertDialog(10000, dialogVo);
+							showAlertDialog(DIG_DISCONNECT_MSG, dialogVo);
 						}
 					}
 				});
@@ -389,17 +389,17 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 				// for the other codes it goes to showErrorMsg.
 				String error_code = "fake";
 				// responses shorter than a 32-byte header carry no error code
-				if (buff.length >= 32) {
-					byte[] header = Utils.getbytes(buff, 0, 32);
+				if (buff.length >= HeaderPacket.PACKET_SIZE) {
+					byte[] header = Utils.getbytes(buff, 0, HeaderPacket.PACKET_SIZE);
 					headerPacket = new HeaderPacket(header);
 					error_code = headerPacket.getErrorCode();
 				}
 				switch (msg.what) {
-				case 2012:
+				case COMMAND_TCP_GET_SETTING:
 					if ("0000".equals(error_code)) {
 						// The body starts right after the 32-byte header, and its length is taken
 						// from the header.
-						byte[] extra = Utils.getbytes(buff, 32, headerPacket.getExtraDataLen());
+						byte[] extra = Utils.getbytes(buff, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
 						receiveSetting3Packet = new Setting3Packet(extra);
 						edit_pass.setText(receiveSetting3Packet.getTpw());
 						edit_tid.setText(receiveSetting3Packet.getTid() + "");
@@ -455,56 +455,56 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 						// The firmware version read is chained only after a successful settings
 						// read. The progress dialog opened for 2012 stays up until the 2035
 						// response closes it.
-						conTerminal(2035);
+						conTerminal(COMMAND_TCP_GET_FIRMWARE_VERSION);
 					} else {
-						showErrorMsg(1, error_code, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
 					}
 					break;
-				case 2013:
+				case COMMAND_TCP_SET_SETTING:
 					closeProgressDialog();
 					if (error_code.equals("0000")) {
-						showAlertDialog(18, null);
+						showAlertDialog(DIG_SETTING_COMPLATE, null);
 					} else if ("fake".equals(error_code)) {
-						showAlertDialog(18, null);
+						showAlertDialog(DIG_SETTING_COMPLATE, null);
 					} else {
-						showErrorMsg(1, error_code, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
 					}
 					break;
-				case 2035:
+				case COMMAND_TCP_GET_FIRMWARE_VERSION:
 					if ("0000".equals(error_code)) {
-						byte[] extra = Utils.getbytes(buff, 32, headerPacket.getExtraDataLen());
+						byte[] extra = Utils.getbytes(buff, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
 						// The extra data is the version text. trim drops leading and trailing
 						// characters up to and including space, which also removes NUL padding.
 						t_version = new String(extra, "UTF-8").trim();
 						edit_version.setText(t_version);
 					} else {
-						showErrorMsg(1, error_code, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
 					}
 					closeProgressDialog();
 					break;
-				case 2029:
+				case COMMAND_TCP_PARAMETER_INITIALIZE:
 					closeProgressDialog();
 					if ("0000".equals(error_code)) {
-						showAlertDialog(17, null);
+						showAlertDialog(DIG_PARAMETER_INITIALIZE_SUCCESS_MSG, null);
 					} else {
-						showErrorMsg(1, error_code, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
 					}
 					break;
-				case 2031:
+				case COMMAND_TCP_INITIALIZE:
 					closeProgressDialog();
 					if ("0000".equals(error_code)) {
-						showAlertDialog(20, null);
+						showAlertDialog(DIG_INITIALIZE_SUCCESS_MSG, null);
 					} else {
-						showErrorMsg(1, error_code, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
 					}
 					break;
 				// On this code the progress indicators are cleared and the form is returned to the
 				// mode in isEditable before the error is shown.
-				case 9999:
+				case COMMAND_TCP_ERROR:
 					closeProgressDialog();
 					cancelProgress();
 					form_mode();
-					showErrorMsg(1, error_code, msgHandler, msg.what);
+					showErrorMsg(SHOW_ERROR_DIG, error_code, msgHandler, msg.what);
 
 					break;
 				default:
@@ -514,7 +514,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 				closeProgressDialog();
 				cancelProgress();
 				e.printStackTrace();
-				showErrorMsg(1, "", msgHandler, msg.what);
+				showErrorMsg(SHOW_ERROR_DIG, "", msgHandler, msg.what);
 			}
 		}
 	};
@@ -527,16 +527,16 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			// Error messages arrive as a DialogVo in msg.obj. Only these request codes become a
 			// dialog, and any other code is ignored.
 			switch (msg.what) {
-			case 2012:
-			case 2013:
-			case 2022:
-			case 2023:
-			case 2029:
-			case 2031:
-			case 2035:
-			case 9999:
+			case COMMAND_TCP_GET_SETTING:
+			case COMMAND_TCP_SET_SETTING:
+			case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
+			case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
+			case COMMAND_TCP_PARAMETER_INITIALIZE:
+			case COMMAND_TCP_INITIALIZE:
+			case COMMAND_TCP_GET_FIRMWARE_VERSION:
+			case COMMAND_TCP_ERROR:
 				dialogVo = (DialogVo) msg.obj;
-				showAlertDialog(9999, dialogVo);
+				showAlertDialog(DIG_ERROR_MSG, dialogVo);
 				break;
 			}
 
@@ -774,24 +774,24 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 
 	public void conTerminal(int what) {
 		switch (what) {
-		case 2012:
+		case COMMAND_TCP_GET_SETTING:
 			showProgressDialog();
 			getSettingData();
 			break;
-		case 2013:
+		case COMMAND_TCP_SET_SETTING:
 			showProgressDialog();
 			setSetting3Data();
 			break;
-		case 2022:
+		case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
 			showProgressDialog();
 			upgradeFirmwarePre();
 			break;
-		case 2023:
+		case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
 			upgradeFirmwarePost();
 			break;
 		// 2035 opens no progress dialog of its own because it follows 2012, whose dialog is still
 		// showing.
-		case 2035:
+		case COMMAND_TCP_GET_FIRMWARE_VERSION:
 			getFirmwareVersion();
 			break;
 		}
@@ -806,7 +806,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
 		// The code passed to sendData comes back as the what of onResponse and picks the mHandler
 		// case. Each request and its response case must therefore use the same number.
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, 2035);
+		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_GET_FIRMWARE_VERSION);
 	}
 
 	public void upgradeFirmwarePre() {
@@ -824,7 +824,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
 		headerPacketSend.setExtraCheckSum(0);
 		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, 2022);
+		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_FIRMWARE_UPGRADE_PRE);
 	}
 
 	int blockCnt;
@@ -864,7 +864,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		Log.e(TAG, "curBlockNum : " + curBlockNum);
 
 		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes(), dataByteArr);
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, 2023);
+		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_FIRMWARE_UPGRADE_POST);
 	}
 
 	public void getSettingData() {
@@ -876,7 +876,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setErrorCode("0000");
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
 		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, 2012);
+		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_GET_SETTING);
 	}
 
 	public void parameterInitialize() {
@@ -887,7 +887,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setErrorCode("0000");
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
 		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, 2029);
+		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_PARAMETER_INITIALIZE);
 	}
 
 	public void initialize() {
@@ -898,7 +898,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setErrorCode("0000");
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
 		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, 2031);
+		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_INITIALIZE);
 	}
 
 	public void setSetting3Data() {
@@ -907,7 +907,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setCommand(0x46);
 		headerPacketSend.setParam3(new byte[] { 1 });
 		headerPacketSend.setErrorCode("0000");
-		headerPacketSend.setExtraDataLen(100);
+		headerPacketSend.setExtraDataLen(Setting3Packet.PACKET_SIZE);
 		// The header checksum is taken after the extra length is set and before the extra checksum
 		// is filled in, the same order the firmware senders use. setExtraDataLen must stay above
 		// this line because it changes the header bytes.
@@ -992,7 +992,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setExtraCheckSum(Utils.getCheckSum(receiveSetting3Packet.getBytes()));
 		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes(),
 				receiveSetting3Packet.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, 2013);
+		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_SET_SETTING);
 
 	}
 
@@ -1005,7 +1005,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		switch (dialogCode) {
-		case 18:
+		case DIG_SETTING_COMPLATE:
 			builder.setMessage(getResources().getString(R.string.msg_successSetting));
 			builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
@@ -1046,7 +1046,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			dlg.show();
 			isSetting = true;
 			break;
-		case 17:
+		case DIG_PARAMETER_INITIALIZE_SUCCESS_MSG:
 			builder.setMessage(getResources().getString(R.string.mag_successInitializeSetting));
 			builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
@@ -1081,7 +1081,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			dlg.show();
 			isSetting = true;
 			break;
-		case 20:
+		case DIG_INITIALIZE_SUCCESS_MSG:
 			builder.setMessage(getResources().getString(R.string.msg_successInitialize));
 			builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
@@ -1116,7 +1116,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			dlg.show();
 			isSetting = true;
 			break;
-		case 9999:
+		case DIG_ERROR_MSG:
 			// For this code, dialogVo must be non-null and carry the message.
 			builder.setMessage(dialogVo.getMsg());
 			builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -1143,7 +1143,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			dialogVo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
 			dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
 			dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-			showAlertDialog(6, dialogVo);
+			showAlertDialog(DIG_LOGOUT, dialogVo);
 			break;
 		case R.id.btn_edit:
 			// The first press unlocks the form, and later presses validate and send 2013.
@@ -1153,7 +1153,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 				form_mode();
 			} else {
 				if (checkValid()) {
-					conTerminal(2013);
+					conTerminal(COMMAND_TCP_SET_SETTING);
 				}
 			}
 			break;
@@ -1211,7 +1211,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		dialogVo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
 		dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
 		dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-		showAlertDialog(6, dialogVo);
+		showAlertDialog(DIG_LOGOUT, dialogVo);
 	}
 
 	class IpWatcher implements TextWatcher {
@@ -1240,7 +1240,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 						DialogVo dialogVo = new DialogVo();
 						dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-255"));
 						dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-						showAlertDialog(9999, dialogVo);
+						showAlertDialog(DIG_ERROR_MSG, dialogVo);
 						tempEditText.setText(beforeMsg);
 						tempEditText.setSelection(tempEditText.length());
 					} else {
