@@ -404,7 +404,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         // Requests the settings before the spinner adapters below are attached. Replies are
         // processed by mHandler on the main thread, and that cannot happen before onCreate
         // returns, so the adapters are in place when the reply is applied.
-        conTerminal(2012);
+        conTerminal(COMMAND_TCP_GET_SETTING);
         if (AdminMainTabActivity.fisrtTabState == 1) {
             AdminMainTabActivity.fisrtTabState = 2;
         }
@@ -814,7 +814,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         } else {
                             //기기와 연결 끊김  메세지 창 확인을 누르고 넘어가는 Dialog
                             DialogVo dialogVo = new DialogVo();
-                            showAlertDialog(10000, dialogVo);
+                            showAlertDialog(DIG_DISCONNECT_MSG, dialogVo);
                         }
                     }
                 });
@@ -1294,28 +1294,28 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         Trace.d("conTerminal");
 
         switch (mode) {
-            case 2012: // 환경설정 정보 가져오기
+            case COMMAND_TCP_GET_SETTING: // 환경설정 정보 가져오기
                 showProgressDialog();
                 getSettingData();
                 break;
-            case 2013: // 환경설정 정보 저장
+            case COMMAND_TCP_SET_SETTING: // 환경설정 정보 저장
                 showProgressDialog();
                 setSetting2Data();
                 break;
-            case 2035: // 펌웨어 버전정보 가져오기
+            case COMMAND_TCP_GET_FIRMWARE_VERSION: // 펌웨어 버전정보 가져오기
                 getFirmwareVersion();
                 break;
-            case 2020: // 단말에 현재 시간 설정
+            case COMMAND_TCP_SET_TIME: // 단말에 현재 시간 설정
                 setTime();
                 break;
-            case 2022:
+            case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
                 showProgressDialog();
                 upgradeFirmwarePre();
                 break;
-            case 2023:
+            case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
                 upgradeFirmwarePost();
                 break;
-            case 2041:
+            case COMMAND_TCP_GET_SERIAL_NO:
                 getSerialNo();
                 break;
         }
@@ -1339,7 +1339,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         // The request code passed here is the one the handler's switch matches: 2035 is handled as
         // the firmware version reply.
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2035);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_GET_FIRMWARE_VERSION);
     }
 
     /**
@@ -1362,7 +1362,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2022);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_FIRMWARE_UPGRADE_PRE);
     }
 
     public void upgradeFirmwarePost() {
@@ -1400,7 +1400,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes(), temp);
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2023);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_FIRMWARE_UPGRADE_POST);
     }
 
     /**
@@ -1418,7 +1418,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2012);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_GET_SETTING);
     }
 
     private void getSerialNo() {
@@ -1432,7 +1432,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2041);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_GET_SERIAL_NO);
     }
 
     public void parameterInitialize() {
@@ -1449,7 +1449,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2029);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_PARAMETER_INITIALIZE);
     }
 
     public void initialize() {
@@ -1463,7 +1463,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2031);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_INITIALIZE);
     }
 
     public void initializeRecord() {
@@ -1477,7 +1477,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2042);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_INITIALIZE_RECORD);
     }
 
     public void setSetting2Data() {
@@ -1489,7 +1489,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         sendHeaderP.setErrorCode("0000");
         // Announces 126 bytes of extra data: the body produced by receiveSetting2Packet.getBytes()
         // further down. The announced length and that body must stay the same size.
-        sendHeaderP.setExtraDataLen(126);
+        sendHeaderP.setExtraDataLen(Setting2Packet2000.PACKET_SIZE);
         sendHeaderP.setHeaderCheckSum(Utils.getCheckSum(sendHeaderP.getBytes()));
 
         // Edited values are written into the packet received by the last settings read. Fields
@@ -1671,7 +1671,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes(), receiveSetting2Packet.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2013);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_SET_SETTING);
     }
 
     @Override
@@ -1689,7 +1689,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         // Types 18, 17 and 20 follow a successful save, parameter reset and initialize, and leave
         // the screen after OK. Types 23, 25 and 9999 only close themselves and clear isShowDialog.
         switch (dialogType) {
-            case 18:
+            case DIG_SETTING_COMPLATE:
                 builder.setMessage(getResources().getString(R.string.msg_successSetting));
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1736,7 +1736,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 isSetting = true;
                 break;
 
-            case 17:
+            case DIG_PARAMETER_INITIALIZE_SUCCESS_MSG:
                 builder.setMessage(getResources().getString(R.string.mag_successInitializeSetting));
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1774,7 +1774,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 isSetting = true;
                 break;
 
-            case 20:
+            case DIG_INITIALIZE_SUCCESS_MSG:
                 builder.setMessage(getResources().getString(R.string.msg_successInitialize));
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1810,7 +1810,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 closeDialog2.show();
                 isSetting = true;
                 break;
-            case 23:
+            case DIG_SETIME_SUCCESS_MSG:
                 builder.setMessage(getResources().getString(R.string.msg_successTimeSetting));
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1825,7 +1825,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 alertDialog.show();
                 break;
 
-            case 25:
+            case DIG_INITIALIZE_LOG_SUCCESS_MSG:
                 builder.setMessage(getResources().getString(R.string.msg_success_record_initialize));
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1839,7 +1839,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 alertDialog1.show();
                 break;
 
-            case 9999:
+            case DIG_ERROR_MSG:
                 builder.setMessage(vo.getMsg());
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1870,12 +1870,12 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 dialogVo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
                 dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
                 dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-                showAlertDialog(6, dialogVo);
+                showAlertDialog(DIG_LOGOUT, dialogVo);
                 break;
 
             case R.id.btn_settime:
                 showProgressDialog();
-                conTerminal(2020);
+                conTerminal(COMMAND_TCP_SET_TIME);
                 break;
 
             case R.id.btn_initialize_record:
@@ -1948,7 +1948,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                     form_mode();
                 } else {
                     if (checkValid()) {
-                        conTerminal(2013);
+                        conTerminal(COMMAND_TCP_SET_SETTING);
                     }
                 }
                 break;
@@ -1963,7 +1963,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         dialogVo.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
         dialogVo.setBtn_positive_Nm(getResources().getString(R.string.ok));
         dialogVo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(6, dialogVo);
+        showAlertDialog(DIG_LOGOUT, dialogVo);
     }
 
     /**
@@ -1994,7 +1994,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> virdiBLeBufferList = VirdiBLeDataUtil.makeBlePacket(sendHeaderP.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, 2020);
+        SharedManager.mVirdiBLeConnectManager.sendData(virdiBLeBufferList, COMMAND_TCP_SET_TIME);
     }
 
     /**
@@ -2013,8 +2013,8 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 // A reply starts with a 32-byte header, and any extra data follows from offset 32
                 // for ExtraDataLen bytes. A reply shorter than 32 bytes leaves reqPacket null and
                 // errorCode empty.
-                if (data.length >= 32) {
-                    byte[] buffer = Utils.getbytes(data, 0, 32);
+                if (data.length >= HeaderPacket.PACKET_SIZE) {
+                    byte[] buffer = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
 
                     reqPacket = new HeaderPacket(buffer);
                     errorCode = reqPacket.getErrorCode();
@@ -2024,25 +2024,25 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
                 switch (msg.what) {
 
-                    case 9999:
+                    case COMMAND_TCP_ERROR:
                         Trace.d("handleMessage COMMAND_TCP_ERROR");
                         closeProgressDialog();
                         cancelProgress();
                         // Re-applies the current mode after a connection error, so the inputs
                         // match isEditable.
                         form_mode();
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         break;
 
-                    case 2012:
+                    case COMMAND_TCP_GET_SETTING:
                         Trace.d("handleMessage COMMAND_TCP_GET_SETTING");
                         if (!"0000".equals(errorCode) || reqPacket == null) {
                             closeProgressDialog();
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         } else {
                             // The settings body starts right after the 32-byte header and is
                             // ExtraDataLen bytes long.
-                            byte[] data_temp = Utils.getbytes(data, 32, reqPacket.getExtraDataLen());
+                            byte[] data_temp = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, reqPacket.getExtraDataLen());
                             receiveSetting2Packet = new Setting2Packet2000(data_temp, reqPacket.getExtraDataLen());
                             edit_pass.setText(receiveSetting2Packet.getTpw());
                             edit_tid.setText(receiveSetting2Packet.getTid() + "");
@@ -2208,12 +2208,12 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             isEditable = false;
                             form_mode();
 
-                            conTerminal(2035);
+                            conTerminal(COMMAND_TCP_GET_FIRMWARE_VERSION);
                         }
 
                         break;
 
-                    case 2013:
+                    case COMMAND_TCP_SET_SETTING:
                         Trace.d("handleMessage COMMAND_TCP_SET_SETTING");
                         closeProgressDialog();
 
@@ -2222,34 +2222,34 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             // just saved, the new ID is first reported to the server, and
                             // reSetTerminalID then shows the success dialog.
                             if (reqPacket.getTID() == receiveSetting2Packet.getTid()) {
-                                showAlertDialog(18, null);
+                                showAlertDialog(DIG_SETTING_COMPLATE, null);
                             } else {
                                 reSetTerminalID();
                             }
                         } else if ("fake".equals(errorCode)) {
                             // An error code of "fake" is treated as a successful save.
-                            showAlertDialog(18, null);
+                            showAlertDialog(DIG_SETTING_COMPLATE, null);
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
 
-                    case 2020:
+                    case COMMAND_TCP_SET_TIME:
                         Trace.d("handleMessage COMMAND_TCP_SET_TIME");
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
-                            showAlertDialog(23, null);
+                            showAlertDialog(DIG_SETIME_SUCCESS_MSG, null);
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
 
-                    case 2035:
+                    case COMMAND_TCP_GET_FIRMWARE_VERSION:
                         Trace.d("handleMessage COMMAND_TCP_GET_FIRMWARE_VERSION");
                         if (!"0000".equals(errorCode) || reqPacket == null) {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         } else {
-                            byte[] data_temp = Utils.getbytes(data, 32, reqPacket.getExtraDataLen());
+                            byte[] data_temp = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, reqPacket.getExtraDataLen());
                             // String.trim strips leading and trailing characters up to U+0020.
                             // That includes zero bytes padding a fixed-length field.
                             t_version = new String(data_temp, "UTF-8");
@@ -2258,7 +2258,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             edit_version.setText(t_version);
 
                             if (SharedManager.getExistSerialNumber() == 1) {
-                                conTerminal(2041);
+                                conTerminal(COMMAND_TCP_GET_SERIAL_NO);
                             }
                         }
                         // Progress closes whether or not the reply succeeded. If the serial number
@@ -2266,45 +2266,45 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         closeProgressDialog();
                         break;
 
-                    case 2042:
+                    case COMMAND_TCP_INITIALIZE_RECORD:
                         Trace.d("handleMessage COMMAND_TCP_INITIALIZE");
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
-                            showAlertDialog(25, null);
+                            showAlertDialog(DIG_INITIALIZE_LOG_SUCCESS_MSG, null);
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
-                    case 2041:
+                    case COMMAND_TCP_GET_SERIAL_NO:
                         Trace.d("handleMessage COMMAND_TCP_GET_SERIAL_NO");
                         if (!"0000".equals(errorCode) || reqPacket == null) {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         } else {
                             // The serial number text follows the 32-byte header, and trim removes
                             // its padding.
-                            byte[] data_temp = Utils.getbytes(data, 32, reqPacket.getExtraDataLen());
+                            byte[] data_temp = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, reqPacket.getExtraDataLen());
                             serial = new String(data_temp, "UTF-8");
                             serial = serial.trim();
                             mTvFwSerial.setText(serial);
                         }
                         closeProgressDialog();
                         break;
-                    case 2029:
+                    case COMMAND_TCP_PARAMETER_INITIALIZE:
                         Trace.d("handleMessage COMMAND_TCP_PARAMETER_INITIALIZE");
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
-                            showAlertDialog(17, null);
+                            showAlertDialog(DIG_PARAMETER_INITIALIZE_SUCCESS_MSG, null);
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
-                    case 2031:
+                    case COMMAND_TCP_INITIALIZE:
                         Trace.d("handleMessage COMMAND_TCP_INITIALIZE");
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
-                            showAlertDialog(20, null);
+                            showAlertDialog(DIG_INITIALIZE_SUCCESS_MSG, null);
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
                 }
@@ -2315,7 +2315,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 closeProgressDialog();
                 cancelProgress();
                 e.printStackTrace();
-                showErrorMsg(1, "", msgHandler, msg.what);
+                showErrorMsg(SHOW_ERROR_DIG, "", msgHandler, msg.what);
             }
         }
     };
@@ -2331,18 +2331,18 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             Trace.d("handleMessage dialogVo");
             switch (msg.what) {
-                case 9999:
-                case 2012:
-                case 2013:
-                case 2020:
-                case 2029:
-                case 2031:
-                case 2042:
-                case 2035:
-                case 2022:
-                case 2023:
+                case COMMAND_TCP_ERROR:
+                case COMMAND_TCP_GET_SETTING:
+                case COMMAND_TCP_SET_SETTING:
+                case COMMAND_TCP_SET_TIME:
+                case COMMAND_TCP_PARAMETER_INITIALIZE:
+                case COMMAND_TCP_INITIALIZE:
+                case COMMAND_TCP_INITIALIZE_RECORD:
+                case COMMAND_TCP_GET_FIRMWARE_VERSION:
+                case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
+                case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
                     dialogVo = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
             }
         }
@@ -2395,7 +2395,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 empty.post(new Runnable() {
                     @Override
                     public void run() {
-                        showAlertDialog(18, null);
+                        showAlertDialog(DIG_SETTING_COMPLATE, null);
                     }
                 });
             }
@@ -2405,7 +2405,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                 empty.post(new Runnable() {
                     @Override
                     public void run() {
-                        showAlertDialog(18, null);
+                        showAlertDialog(DIG_SETTING_COMPLATE, null);
                     }
                 });
             }
@@ -2432,7 +2432,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             DialogVo dialogVo = new DialogVo();
                             dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-3"));
                             dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                            showAlertDialog(9999, dialogVo);
+                            showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             // setText re-enters this watcher. The restored text passed the check
                             // before, so the nested call finds it in range and the recursion ends.
                             // The cursor is moved to the end of the restored text.
@@ -2450,7 +2450,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             DialogVo dialogVo = new DialogVo();
                             dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-5"));
                             dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                            showAlertDialog(9999, dialogVo);
+                            showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             edit_beep_vol.setText(beforeMsg);
                             edit_beep_vol.setSelection(edit_beep_vol.length());
                         } else {
@@ -2488,7 +2488,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "3-9"));
                         dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                         edit_islevel.setText(beforeMsg);
                         edit_islevel.setSelection(edit_islevel.length());
                     } else {
@@ -2524,7 +2524,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "1-9"));
                         dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                         edit_vslevel.setText(beforeMsg);
                         edit_vslevel.setSelection(edit_vslevel.length());
                     } else {
@@ -2560,7 +2560,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-7"));
                         dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                         edit_rs485id.setText(beforeMsg);
                         edit_rs485id.setSelection(edit_rs485id.length());
                     } else {
@@ -2598,7 +2598,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "1-65535"));
                         dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                         mEtPortNumber.setText(beforeMsg);
                         mEtPortNumber.setSelection(mEtPortNumber.length());
                     } else {
@@ -2642,7 +2642,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-255"));
                         dialogVo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                         tempEditText.setText(beforeMsg);
                         tempEditText.setSelection(tempEditText.length());
                     } else {
