@@ -81,7 +81,7 @@ public class TSettingActivity extends TopBarActivity {
                         vo.setMsg(getString(R.string.matching_ontToOneFingerprint) + " " +
                                 String.format(getResources().getString(R.string.rangeError), "1-9"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
 
                         // Clearing the field here runs this watcher again with empty text. The
                         // empty check skips it, so there is no loop.
@@ -123,7 +123,7 @@ public class TSettingActivity extends TopBarActivity {
                         vo.setMsg(getString(R.string.matching_oneToNFingerprint) + " " +
                                 String.format(getResources().getString(R.string.rangeError), "5-9"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
 
                         mEtIsLevel.setText("");
                         mEtIsLevel.setSelection(mEtIsLevel.length());
@@ -163,7 +163,7 @@ public class TSettingActivity extends TopBarActivity {
                         vo.setMsg(getString(R.string.wiegandCode) + " " +
                                 String.format(getResources().getString(R.string.rangeError), "0-255"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
 
                         mEtSitCode.setText("");
                         mEtSitCode.setSelection(mEtSitCode.length());
@@ -203,7 +203,7 @@ public class TSettingActivity extends TopBarActivity {
                         vo.setMsg(getString(R.string.doorOpenDuration) + " " +
                                 String.format(getResources().getString(R.string.rangeError), "1-20"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
 
                         mEtDoorDuration.setText("");
                         mEtDoorDuration.setSelection(mEtDoorDuration.length());
@@ -243,7 +243,7 @@ public class TSettingActivity extends TopBarActivity {
                         vo.setMsg(getString(R.string.portNumber) + " " +
                                 String.format(getResources().getString(R.string.rangeError), "1-65535"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
 
                         mEtPortNumber.setText("");
                         mEtPortNumber.setSelection(mEtPortNumber.length());
@@ -271,16 +271,16 @@ public class TSettingActivity extends TopBarActivity {
             // Every reply begins with a 32-byte header carrying the error code. A body of
             // getExtraDataLen() bytes follows at offset 32. "0000" means success.
             byte[] fBody = (byte[]) msg.obj;
-            byte[] headerBuffer = Utils.getbytes(fBody, 0, 32);
+            byte[] headerBuffer = Utils.getbytes(fBody, 0, HeaderPacket.PACKET_SIZE);
             HeaderPacket header = new HeaderPacket(headerBuffer);
             String errorCode = header.getErrorCode();
             try {
                 // msg.what is the request code passed to sendData. It tells this handler which
                 // request the reply belongs to.
                 switch (msg.what) {
-                    case 2012://getSettingData
+                    case COMMAND_TCP_GET_SETTING://getSettingData
                         if ("0000".equals(errorCode)) {
-                            byte[] bodyBuffer = Utils.getbytes(fBody, 32, header.getExtraDataLen());
+                            byte[] bodyBuffer = Utils.getbytes(fBody, HeaderPacket.PACKET_SIZE, header.getExtraDataLen());
                             TSettingPacket bodyObj = new TSettingPacket(bodyBuffer);
                             t_name = bodyObj.getTname();
                             etTerminalName.setText(t_name);
@@ -412,13 +412,13 @@ public class TSettingActivity extends TopBarActivity {
                             // firmware version, and that reply may then request the serial number.
                             // The progress dialog opened for 2012 stays up until the 2035 reply
                             // closes it.
-                            conTerminal(2035);
+                            conTerminal(COMMAND_TCP_GET_FIRMWARE_VERSION);
                         } else {
                             closeProgressDialog();
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
-                    case 2013://setSettingOption
+                    case COMMAND_TCP_SET_SETTING://setSettingOption
                         closeProgressDialog();
                         if (errorCode.equals("0000")) {
                             // This is set before the success dialog so the disconnect that follows
@@ -428,36 +428,36 @@ public class TSettingActivity extends TopBarActivity {
                             vo.setMsg(getString(R.string.msg_successSetting));
                             if (!isShowDialog){
                                 isShowDialog = true;
-                                showAlertDialog(18, vo);
+                                showAlertDialog(DIG_SETTING_COMPLATE, vo);
                             }
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
-                    case 2035://getFirmwareVersion
+                    case COMMAND_TCP_GET_FIRMWARE_VERSION://getFirmwareVersion
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
-                            byte[] bodyBuffer = Utils.getbytes(fBody, 32, header.getExtraDataLen());
+                            byte[] bodyBuffer = Utils.getbytes(fBody, HeaderPacket.PACKET_SIZE, header.getExtraDataLen());
                             String firmWareStr = new String(bodyBuffer, "UTF-8").trim();
                             mTvFwVersion.setText(firmWareStr);
                             if (SharedManager.getExistSerialNumber() == 1) {
-                                conTerminal(2041);
+                                conTerminal(COMMAND_TCP_GET_SERIAL_NO);
                             }
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
-                    case 2041://getSerialNo
+                    case COMMAND_TCP_GET_SERIAL_NO://getSerialNo
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
-                            byte[] bodyBuffer = Utils.getbytes(fBody, 32, header.getExtraDataLen());
+                            byte[] bodyBuffer = Utils.getbytes(fBody, HeaderPacket.PACKET_SIZE, header.getExtraDataLen());
                             String serialStr = new String(bodyBuffer, "UTF-8").trim();
                             mTvFwSerial.setText(serialStr);
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
-                    case 2029://getParameterInitialize
+                    case COMMAND_TCP_PARAMETER_INITIALIZE://getParameterInitialize
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
                             isDisconnected = true;
@@ -465,13 +465,13 @@ public class TSettingActivity extends TopBarActivity {
                             vo.setMsg(getString(R.string.mag_successInitializeSetting));
                             if (!isShowDialog){
                                 isShowDialog = true;
-                                showAlertDialog(18, vo);
+                                showAlertDialog(DIG_SETTING_COMPLATE, vo);
                             }
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
-                    case 2031://getInitialize
+                    case COMMAND_TCP_INITIALIZE://getInitialize
                         closeProgressDialog();
                         if ("0000".equals(errorCode)) {
                             isDisconnected = true;
@@ -479,25 +479,25 @@ public class TSettingActivity extends TopBarActivity {
                             vo.setMsg(getString(R.string.msg_successInitialize));
                             if (!isShowDialog){
                                 isShowDialog = true;
-                                showAlertDialog(18, vo);
+                                showAlertDialog(DIG_SETTING_COMPLATE, vo);
                             }
                         } else {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         }
                         break;
 
                     // An error reply also cancels the pending progress.
-                    case 9999:
+                    case COMMAND_TCP_ERROR:
                         closeProgressDialog();
                         cancelProgress();
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         break;
                 }
             } catch (Exception e) {
                 closeProgressDialog();
                 cancelProgress();
                 e.printStackTrace();
-                showErrorMsg(1, "", msgHandler, msg.what);
+                showErrorMsg(SHOW_ERROR_DIG, "", msgHandler, msg.what);
             }
         }
 
@@ -511,16 +511,16 @@ public class TSettingActivity extends TopBarActivity {
             // This shows the DialogVo that arrives in msg.obj for the listed codes. Other codes
             // are ignored.
             switch(msg.what){
-                case 2012:
-                case 2013:
-                case 2022:
-                case 2023:
-                case 2029:
-                case 2031:
-                case 2035:
-                case 9999:
+                case COMMAND_TCP_GET_SETTING:
+                case COMMAND_TCP_SET_SETTING:
+                case COMMAND_TCP_FIRMWARE_UPGRADE_PRE:
+                case COMMAND_TCP_FIRMWARE_UPGRADE_POST:
+                case COMMAND_TCP_PARAMETER_INITIALIZE:
+                case COMMAND_TCP_INITIALIZE:
+                case COMMAND_TCP_GET_FIRMWARE_VERSION:
+                case COMMAND_TCP_ERROR:
                     dialogVo = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
             }
         }
@@ -554,7 +554,7 @@ public class TSettingActivity extends TopBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_setting_activity);
 
-        initTopbar(R.drawable.btn_sign_back, -2);
+        initTopbar(R.drawable.btn_sign_back, TOP_BUTTON_GONE);
 
         if (AdminMainTabActivity.fisrtTabState == 1) {
             AdminMainTabActivity.fisrtTabState = 2;
@@ -568,7 +568,7 @@ public class TSettingActivity extends TopBarActivity {
         setEditMode(false);
         // The first read is sent here. The listener that passes replies to mHandler is installed
         // in onResume.
-        conTerminal(2012);
+        conTerminal(COMMAND_TCP_GET_SETTING);
     }
 
     @Override
@@ -944,18 +944,18 @@ public class TSettingActivity extends TopBarActivity {
      */
     public void conTerminal(int flag){
         switch(flag){
-            case 2012:
+            case COMMAND_TCP_GET_SETTING:
                 showProgressDialog();
                 getSettingData();
                 break;
-            case 2013:
+            case COMMAND_TCP_SET_SETTING:
                 showProgressDialog();
                 setSettingData();
                 break;
-            case 2035:
+            case COMMAND_TCP_GET_FIRMWARE_VERSION:
                 getFirmwareVersion();
                 break;
-            case 2041:
+            case COMMAND_TCP_GET_SERIAL_NO:
                 getSerialNo();
                 break;
         }
@@ -1018,7 +1018,7 @@ public class TSettingActivity extends TopBarActivity {
                             // save or initialize has already succeeded.
                             if (!isDisconnected) {
                                 DialogVo vo = new DialogVo();
-                                showAlertDialog(10000, vo);
+                                showAlertDialog(DIG_DISCONNECT_MSG, vo);
                             }
                         }
                     }
@@ -1037,7 +1037,7 @@ public class TSettingActivity extends TopBarActivity {
         builder.setCancelable(false);
 
         switch (mTypeCode) {
-            case 18:
+            case DIG_SETTING_COMPLATE:
                 builder.setMessage(vo.getMsg());
                 builder.setPositiveButton(getResources().getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
@@ -1124,7 +1124,7 @@ public class TSettingActivity extends TopBarActivity {
                 // nothing.
                 builder.show();
                 break;
-            case 9999:
+            case DIG_ERROR_MSG:
                 builder.setMessage(vo.getMsg());
 
                 builder.setPositiveButton(getResources().getString(R.string.ok),
@@ -1159,7 +1159,7 @@ public class TSettingActivity extends TopBarActivity {
         byte[] sourceData = requestPacket.getBytes();
 
         ArrayList<VirdiBLeBuffer> bleBuffer = VirdiBLeDataUtil.makeBlePacket(sourceData);
-        SharedManager.mVirdiBLeConnectManager.sendData(bleBuffer, 2012);
+        SharedManager.mVirdiBLeConnectManager.sendData(bleBuffer, COMMAND_TCP_GET_SETTING);
 
     }
 
@@ -1307,7 +1307,7 @@ public class TSettingActivity extends TopBarActivity {
         // This declared body length must match the length of packet.getBytes(), which is sent
         // after the header with its own checksum. If the two disagree, the terminal receives a
         // header that does not describe its body.
-        requestPacket.setExtraDataLen(81);
+        requestPacket.setExtraDataLen(TSettingPacket.PACKET_SIZE);
         // The header checksum is taken over the header bytes as they are at this point. Command,
         // param3, error code and extra length must all be set before this call.
         byte headerCheckSum = (byte) Utils.getCheckSum(requestPacket.getBytes());
@@ -1316,7 +1316,7 @@ public class TSettingActivity extends TopBarActivity {
         requestPacket.setExtraCheckSum(extraCheckSum);
 
         ArrayList<VirdiBLeBuffer> bleList = VirdiBLeDataUtil.makeBlePacket(requestPacket.getBytes(), packet.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(bleList, 2013);
+        SharedManager.mVirdiBLeConnectManager.sendData(bleList, COMMAND_TCP_SET_SETTING);
     }
 
     /**
@@ -1336,7 +1336,7 @@ public class TSettingActivity extends TopBarActivity {
         byte[] sourceData = requestPacket.getBytes();
 
         ArrayList<VirdiBLeBuffer> bleBuffer = VirdiBLeDataUtil.makeBlePacket(sourceData);
-        SharedManager.mVirdiBLeConnectManager.sendData(bleBuffer, 2035);
+        SharedManager.mVirdiBLeConnectManager.sendData(bleBuffer, COMMAND_TCP_GET_FIRMWARE_VERSION);
     }
 
     /**
@@ -1354,7 +1354,7 @@ public class TSettingActivity extends TopBarActivity {
         packet.setHeaderCheckSum(headerCheckSum);
 
         ArrayList<VirdiBLeBuffer> list = VirdiBLeDataUtil.makeBlePacket(packet.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(list, 2041);
+        SharedManager.mVirdiBLeConnectManager.sendData(list, COMMAND_TCP_GET_SERIAL_NO);
     }
 
     //get InitializeParameter
@@ -1372,7 +1372,7 @@ public class TSettingActivity extends TopBarActivity {
         requestPacket.setHeaderCheckSum(headerCheckSum);
 
         ArrayList<VirdiBLeBuffer> bleList = VirdiBLeDataUtil.makeBlePacket(requestPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(bleList, 2029);
+        SharedManager.mVirdiBLeConnectManager.sendData(bleList, COMMAND_TCP_PARAMETER_INITIALIZE);
     }
 
     //get Initialize
@@ -1389,7 +1389,7 @@ public class TSettingActivity extends TopBarActivity {
         requestPacket.setHeaderCheckSum(headerCheckSum);
 
         ArrayList<VirdiBLeBuffer> bleList = VirdiBLeDataUtil.makeBlePacket(requestPacket.getBytes());
-        SharedManager.mVirdiBLeConnectManager.sendData(bleList, 2031);
+        SharedManager.mVirdiBLeConnectManager.sendData(bleList, COMMAND_TCP_INITIALIZE);
     }
 
 
@@ -1621,7 +1621,7 @@ public class TSettingActivity extends TopBarActivity {
                             vo.setMsg(getString(R.string.nodeId) + " " +
                                     String.format(getResources().getString(R.string.rangeError), "1-2000"));
                             vo.setBtn_positive_Nm(getString(R.string.ok));
-                            showAlertDialog(9999, vo);
+                            showAlertDialog(DIG_ERROR_MSG, vo);
 
                             mEtNodeId.requestFocus();
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1634,7 +1634,7 @@ public class TSettingActivity extends TopBarActivity {
                         vo.setMsg(getString(R.string.networkTimeout) + " " +
                                 String.format(getResources().getString(R.string.rangeError), "2-20"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
 
                         mEtNetTimeOut.requestFocus();
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1668,7 +1668,7 @@ public class TSettingActivity extends TopBarActivity {
             setEditMode(isEditable);
         }else {
             if (checkValid()) {
-                conTerminal(2013);
+                conTerminal(COMMAND_TCP_SET_SETTING);
             }
         }
     }
@@ -1697,7 +1697,7 @@ public class TSettingActivity extends TopBarActivity {
         vo.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
         // Type 6 has no case in this class's showAlertDialog, so only the superclass call shows
         // this confirmation.
-        showAlertDialog(6, vo);
+        showAlertDialog(DIG_LOGOUT, vo);
     }
 
 
@@ -1729,7 +1729,7 @@ public class TSettingActivity extends TopBarActivity {
                         DialogVo vo = new DialogVo();
                         vo.setMsg(String.format(getResources().getString(R.string.rangeError), "0-255"));
                         vo.setBtn_positive_Nm(getString(R.string.ok));
-                        showAlertDialog(9999, vo);
+                        showAlertDialog(DIG_ERROR_MSG, vo);
 
                         // Instead of clearing, this restores the text from before the edit. For
                         // example, "25" + "6" gives "256", and "25" comes back. Restoring runs the
