@@ -68,7 +68,7 @@ public class AdminMainTabActivity extends TabActivity implements TabHost.OnTabCh
 	public void initData() {
 		// Index into the added tabs: 0 user, 1 log, 2 set, 3 hidden temp. Anything else falls
 		// outside the tab list.
-		currentTab = getIntent().getIntExtra("TAB", 0);
+		currentTab = getIntent().getIntExtra(KEY_INTENT_TAB, 0);
 		tabWidget = getTabWidget();
 		tabHost = getTabHost();
 		tabHost.setOnTabChangedListener(this);
