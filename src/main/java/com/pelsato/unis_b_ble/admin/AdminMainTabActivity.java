@@ -287,13 +287,13 @@ public class AdminMainTabActivity extends TabActivity implements TabHost.OnTabCh
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Tab bar height in px comes from metrics.heightPixels: below 1040 gives 100, below 1600
 		// gives 160, otherwise 240. For example, 1920 gives 240.
-		int widthPixels = metrics.heightPixels;
+		int heightPixels = metrics.heightPixels;
 		LinearLayout.LayoutParams params;
 		
-		if (widthPixels < 1040){
+		if (heightPixels < 1040){
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) 100);
-		}else if(widthPixels < 1600){
+		}else if(heightPixels < 1600){
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) 160);
 		}else{
