@@ -292,13 +292,13 @@ public class AdminMainTabActivity extends TabActivity implements TabHost.OnTabCh
 		
 		if (heightPixels < 1040){
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					(int) 100);
+					100);
 		}else if(heightPixels < 1600){
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					(int) 160);
+					160);
 		}else{
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					(int) 240);
+					240);
 		}
 	    tablayout.setLayoutParams(params);
 	}
