@@ -1615,11 +1615,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         Log.e(TAG, "fileSize: " + fileSize + ", blockCnt: " + blockCnt);
 
-        aHandler.sendEmptyMessage(0);
+        downloadHandler.sendEmptyMessage(0);
 
       } catch (Exception e) {
         e.printStackTrace();
-        aHandler.sendEmptyMessage(1);
+        downloadHandler.sendEmptyMessage(1);
 
       } finally {
         try {
@@ -1644,7 +1644,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
   }
 
-  public Handler aHandler = new Handler() {
+  public Handler downloadHandler = new Handler() {
     public void handleMessage(Message msg) {
       switch (msg.what) {
       case 0:
