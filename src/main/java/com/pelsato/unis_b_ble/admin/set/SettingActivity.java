@@ -898,12 +898,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             spin_doormon2.setSelection(doormon2);
 
-            String tmp = "" + receiveSettingPacket.getDuration();
+            String duration = "" + receiveSettingPacket.getDuration();
             String sitecode = "" + receiveSettingPacket.getSitecode();
             String bell_duration = "" + receiveSettingPacket.getBellDurantion();
             String touch_debounce = "" + receiveSettingPacket.getTouchDebounce();
 
-            edit_door_open_duration.setText(tmp);
+            edit_door_open_duration.setText(duration);
             edit_bell_duration.setText(bell_duration);
             edit_touch_debounce.setText(touch_debounce);
             edit_wiegand_site_code.setText(sitecode);
