@@ -2348,7 +2348,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         }
     };
 
-    Handler empty = new Handler();
+    Handler uiHandler = new Handler();
 
     /**
      * Reports the edited terminal ID to the server along with the device's UTC offset. The
@@ -2390,9 +2390,9 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(Object response) {
                 // The success dialog appears whether the server accepted the change or failed.
-                // Posting through empty, a Handler created along with the activity, runs the
+                // Posting through uiHandler, a Handler created along with the activity, runs the
                 // dialog on the main thread.
-                empty.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         showAlertDialog(DIG_SETTING_COMPLATE, null);
@@ -2402,7 +2402,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorResponse(Object error) {
-                empty.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         showAlertDialog(DIG_SETTING_COMPLATE, null);
