@@ -144,9 +144,9 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
     private boolean isGlobal_block = false;
     private boolean isCase_open_alarm = false;
     private boolean isTerminal_lock = false;
-    private int isLfd_level = 0;
+    private int lfdLevel = 0;
     private boolean isCheck_same_fp = false;
-    private int isWiegand_out = 0;
+    private int wiegandOut = 0;
     private boolean isBypass = false;
     private boolean isLocalantipb = false;
     /**
@@ -667,7 +667,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Trace.d("position : " + position);
 
-                isLfd_level = position;
+                lfdLevel = position;
             }
 
             @Override
@@ -701,7 +701,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Trace.d("position : " + position);
 
-                isWiegand_out = position;
+                wiegandOut = position;
             }
 
             @Override
@@ -1646,13 +1646,13 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         } else {
             receiveSetting2Packet.setLocking(false);
         }
-        receiveSetting2Packet.setIfdLevel(isLfd_level);
+        receiveSetting2Packet.setIfdLevel(lfdLevel);
         if (isCheck_same_fp) {
             receiveSetting2Packet.setChecksamefp(true);
         } else {
             receiveSetting2Packet.setChecksamefp(false);
         }
-        receiveSetting2Packet.setWiegand_out(isWiegand_out);
+        receiveSetting2Packet.setWiegand_out(wiegandOut);
         if (isBypass) {
             receiveSetting2Packet.setByPass(true);
         } else {
@@ -2129,7 +2129,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             }
 
                             int lfd_level = receiveSetting2Packet.getIfdLevel();
-                            isLfd_level = lfd_level;
+                            lfdLevel = lfd_level;
                             // Levels 1 to 3 select the matching position. Level 0 and any other
                             // value select position 0.
                             if (lfd_level == 3)
@@ -2150,7 +2150,7 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
                             }
 
                             int wiegand_out = receiveSetting2Packet.getWiegand_out();
-                            isWiegand_out = wiegand_out;
+                            wiegandOut = wiegand_out;
                             // Values 1 and 2 select the matching position. Everything else selects
                             // position 0.
                             if (wiegand_out == 2)
