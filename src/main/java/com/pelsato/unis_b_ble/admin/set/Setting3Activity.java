@@ -803,10 +803,10 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setCommand(0x21); // version
 		headerPacketSend.setErrorCode("0000");
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
-		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
+		ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
 		// The code passed to sendData comes back as the what of onResponse and picks the mHandler
 		// case. Each request and its response case must therefore use the same number.
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_GET_FIRMWARE_VERSION);
+		SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_GET_FIRMWARE_VERSION);
 	}
 
 	public void upgradeFirmwarePre() {
@@ -823,8 +823,8 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setExtraDataLen(0);
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
 		headerPacketSend.setExtraCheckSum(0);
-		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_FIRMWARE_UPGRADE_PRE);
+		ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
+		SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_FIRMWARE_UPGRADE_PRE);
 	}
 
 	int blockCnt;
@@ -863,8 +863,8 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 
 		Log.e(TAG, "curBlockNum : " + curBlockNum);
 
-		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes(), dataByteArr);
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_FIRMWARE_UPGRADE_POST);
+		ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes(), dataByteArr);
+		SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_FIRMWARE_UPGRADE_POST);
 	}
 
 	public void getSettingData() {
@@ -875,8 +875,8 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setCommand(0x46);
 		headerPacketSend.setErrorCode("0000");
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
-		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_GET_SETTING);
+		ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
+		SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_GET_SETTING);
 	}
 
 	public void parameterInitialize() {
@@ -886,8 +886,8 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setParam3(new byte[] { 2 });
 		headerPacketSend.setErrorCode("0000");
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
-		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_PARAMETER_INITIALIZE);
+		ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
+		SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_PARAMETER_INITIALIZE);
 	}
 
 	public void initialize() {
@@ -897,8 +897,8 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		headerPacketSend.setParam3(new byte[] { 3 });
 		headerPacketSend.setErrorCode("0000");
 		headerPacketSend.setHeaderCheckSum(Utils.getCheckSum(headerPacketSend.getBytes()));
-		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_INITIALIZE);
+		ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes());
+		SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_INITIALIZE);
 	}
 
 	public void setSetting3Data() {
@@ -990,9 +990,9 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 		receiveSetting3Packet.setSPort(Integer.valueOf(mEtPortNumber.getText().toString()));
 
 		headerPacketSend.setExtraCheckSum(Utils.getCheckSum(receiveSetting3Packet.getBytes()));
-		ArrayList<VirdiBLeBuffer> testBuff = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes(),
+		ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(headerPacketSend.getBytes(),
 				receiveSetting3Packet.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(testBuff, COMMAND_TCP_SET_SETTING);
+		SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_SET_SETTING);
 
 	}
 
