@@ -336,7 +336,7 @@ public class Setting3Activity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onError(int errorCode, VirdiBLeErrorCode errorCode2) {
+			public void onError(int commandType, VirdiBLeErrorCode errorCode) {
 				closeProgressDialog();
 			}
 
