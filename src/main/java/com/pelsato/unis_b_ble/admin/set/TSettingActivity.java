@@ -1150,7 +1150,7 @@ public class TSettingActivity extends TopBarActivity {
         //Payload 부분 없음. 바로 Packet 생성
         HeaderPacket requestPacket = new HeaderPacket();
         requestPacket.setStart(33);
-        requestPacket.setCommand((byte) 0x46);
+        requestPacket.setCommand(0x46);
         requestPacket.setErrorCode("0000");
         byte[] requestHeader = requestPacket.getBytes();
         byte checkSum = (byte) Utils.getCheckSum(requestHeader);
@@ -1299,7 +1299,7 @@ public class TSettingActivity extends TopBarActivity {
         TSettingPacket packet = getSettingPacket();
         HeaderPacket requestPacket = new HeaderPacket();
         requestPacket.setStart(33);
-        requestPacket.setCommand((byte) 0x46);
+        requestPacket.setCommand(0x46);
         byte[] commands = new byte[1];
         commands[0] = 0x01;
         requestPacket.setParam3(commands);
@@ -1327,7 +1327,7 @@ public class TSettingActivity extends TopBarActivity {
         //Payload 부분 없음. 바로 Packet 생성
         HeaderPacket requestPacket = new HeaderPacket();
         requestPacket.setStart(33);
-        requestPacket.setCommand((byte) 0x21);
+        requestPacket.setCommand(0x21);
         requestPacket.setErrorCode("0000");
         byte[] requestHeader = requestPacket.getBytes();
         byte checkSum = (byte) Utils.getCheckSum(requestHeader);
@@ -1346,8 +1346,8 @@ public class TSettingActivity extends TopBarActivity {
     private void getSerialNo(){
         HeaderPacket packet = new HeaderPacket();
         packet.setStart(33);
-        packet.setCommand((byte) 13);
-        packet.setParam1((byte) 2); //Read Serial No
+        packet.setCommand(13);
+        packet.setParam1(2); //Read Serial No
         packet.setErrorCode("0000");
 
         byte headerCheckSum = (byte) VirdiBLeDataUtil.getCheckSum(packet.getBytes());
@@ -1363,7 +1363,7 @@ public class TSettingActivity extends TopBarActivity {
         // as 2029.
         HeaderPacket requestPacket = new HeaderPacket();
         requestPacket.setStart(33);
-        requestPacket.setCommand((byte) 0x46);
+        requestPacket.setCommand(0x46);
         byte[] commands = new byte[1];
         commands[0] = 0x02;
         requestPacket.setParam3(commands);
@@ -1380,7 +1380,7 @@ public class TSettingActivity extends TopBarActivity {
         // Same command with param3 0x03 and no body. The reply comes back as 2031.
         HeaderPacket requestPacket = new HeaderPacket();
         requestPacket.setStart(33);
-        requestPacket.setCommand((byte) 0x46);
+        requestPacket.setCommand(0x46);
         byte[] commands = new byte[1];
         commands[0] = 0x03;
         requestPacket.setParam3(commands);
