@@ -1011,7 +1011,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
     // 버전 요청
     public void getFirmwareVersion() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(33);
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
@@ -1024,7 +1024,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
     //파일업로드 전용 송신패턴생성.
     public void upgradeFirmwarePre() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(32);
         headerPacket.setParam1(blockCnt);// FILE TOTAL BLOCK COUNT
         headerPacket.setParam2(fileSize);// FILE TOTAL SIZE
@@ -1044,7 +1044,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
 
     public void upgradeFirmwarePost() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(32);
         headerPacket.setParam1(blockCnt);// FILE TOTAL BLOCK COUNT
         // During the transfer, param2 carries the index of the block being sent; in the first
@@ -1084,7 +1084,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
     //장치의 설정정보 요청.
     public void getSettingData() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(70);
         headerPacket.setErrorCode("0000");
         headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
@@ -1094,7 +1094,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
 
     private void getSerialNo() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(13);
         headerPacket.setParam1(2);
         // As in every request here, the header checksum is computed last, after all header fields
@@ -1108,7 +1108,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
     //장치의 설정값을 초기화 요청.
     public void parameterInitialize() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(70);
         byte[] sendVal = {(byte) 2};
         headerPacket.setParam3(sendVal);
@@ -1121,7 +1121,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
     //장치 초기화 요청.
     public void initialize() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(70);
         byte[] sendVal = {(byte) 3};
         headerPacket.setParam3(sendVal);
@@ -1135,7 +1135,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
     //장치의 셋팅 정보를 수정하기위한 함수. getSettingData 선행되어야함.
     public void setSetting2Data() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(70);
         byte[] sendVal = {(byte) 1};
         headerPacket.setParam3(sendVal);
@@ -1489,7 +1489,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
     //시간을 세팅하는 함수.
     public void setTime() {
         HeaderPacket headerPacket = new HeaderPacket();
-        headerPacket.setStart((byte) 33);
+        headerPacket.setStart(33);
         headerPacket.setCommand(8);
         // The time sent is the phone's current local time in its default time zone.
         Calendar calendar = Calendar.getInstance();
