@@ -225,7 +225,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 showProgressDialog();
                 // Loads the next page of 5. A tap while a request is pending is dropped by the
                 // guard in conTerminal.
-                conTerminal(2003);
+                conTerminal(COMMAND_TCP_USERLIST);
             }
         });
 
@@ -274,7 +274,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         text_All.setVisibility(View.GONE);
         usersListAdapter.setEdit(isEdit);
 
-        conTerminal(2021);
+        conTerminal(COMMAND_TCP_USERLIST_COUNT);
 
         AdminMainTabActivity.fisrtTabState = 3;
     }
@@ -341,7 +341,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                         else
                         {
                             DialogVo dialogVo = new DialogVo();
-                            showAlertDialog(10000, dialogVo);
+                            showAlertDialog(DIG_DISCONNECT_MSG, dialogVo);
                         }
                     }
                 });
@@ -372,14 +372,14 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         linear_submenu.setVisibility(View.GONE);
         text_All.setVisibility(View.GONE);
         usersListAdapter.setEdit(isEdit);
-        conTerminal(2021);
+        conTerminal(COMMAND_TCP_USERLIST_COUNT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 101:
+            case REQ_CODE_USERSLIST:
                 // Add and edit screens both use request code 101. The list reloads only when they
                 // return RESULT_OK.
                 if (resultCode == RESULT_OK) {
@@ -397,16 +397,16 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         if (isGetData) return;
         else isGetData = true;
         switch (work) {
-            case 2003: { /* 사용자 리스트 조회 */
+            case COMMAND_TCP_USERLIST: { /* 사용자 리스트 조회 */
                 searchUserList();
             }
             break;
-            case 2021: { /* 사용자 수 조회 */
+            case COMMAND_TCP_USERLIST_COUNT: { /* 사용자 수 조회 */
                 showProgressDialog();
                 searchUserListCount();
             }
             break;
-            case 2006: { /* 선택 사용자 삭제 */
+            case COMMAND_TCP_DELETE_USER: { /* 선택 사용자 삭제 */
                 uIdList.clear();
                 count = 0;
 
@@ -433,7 +433,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 }
             }
             break;
-            case 2007: { /* 전체 사용자 삭제 */
+            case COMMAND_TCP_DELETE_ALL_USER: { /* 전체 사용자 삭제 */
                 showProgressDialog();
                 DeleteDataAll();
             }
@@ -455,7 +455,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> buffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2021);
+        SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_USERLIST_COUNT);
     }
 
     public void searchUserList() {
@@ -474,7 +474,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> buffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2003);
+        SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_USERLIST);
     }
 
     public void deleteData(String uId) {
@@ -533,13 +533,13 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
             ArrayList<VirdiBLeBuffer> buffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), buffer.array());
 
-            SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2006);
+            SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_DELETE_USER);
         } else {
             packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
 
             ArrayList<VirdiBLeBuffer> buffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes());
 
-            SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2006);
+            SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_DELETE_USER);
         }
     }
 
@@ -560,7 +560,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
         ArrayList<VirdiBLeBuffer> buffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2007);
+        SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_DELETE_ALL_USER);
     }
 
     public void searchUserInfo(int type, String val) {
@@ -602,7 +602,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                     closeProgressDialog();
                     DialogVo dv = new DialogVo();
                     dv.setMsg(getString(R.string.msg_noSearchThisCase));
-                    showAlertDialog(9999, dv);
+                    showAlertDialog(DIG_ERROR_MSG, dv);
                     return;
                 }
             }
@@ -630,7 +630,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
             ArrayList<VirdiBLeBuffer> buffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), buffer2.array());
 
-            SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2032, SharedManager.SEARCH_USER_TIME);
+            SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_SEARCH_USER_INFO, SharedManager.SEARCH_USER_TIME);
         } else {
             packet.setExtraDataLen(buffer.array().length);
             packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
@@ -638,7 +638,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
             ArrayList<VirdiBLeBuffer> buffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), buffer.array());
 
-            SharedManager.mVirdiBLeConnectManager.sendData(buffers, 2032, SharedManager.SEARCH_USER_TIME);
+            SharedManager.mVirdiBLeConnectManager.sendData(buffers, COMMAND_TCP_SEARCH_USER_INFO, SharedManager.SEARCH_USER_TIME);
             ((Buffer) buffer).clear();
         }
     }
@@ -659,7 +659,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
             // never load.
             isGetData = false;
             switch (msg.what) {
-                case 2021: { /* 사용자 수 조회 응답 */
+                case COMMAND_TCP_USERLIST_COUNT: { /* 사용자 수 조회 응답 */
                     if ("0000".equals(errorCode)) {
                         // count is reset here and then increases once per record received across
                         // pages. The selected-delete path reuses the same field as its countdown.
@@ -678,7 +678,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                         // user. isUser is public and static, so it is visible outside this screen.
                         if (totalCount > 0) {
                             isUser = true;
-                            conTerminal(2003);
+                            conTerminal(COMMAND_TCP_USERLIST);
                             findViewById(R.id.btn_all_delete).setClickable(true);
                         } else {
                             isUser = false;
@@ -688,11 +688,11 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                         }
                     } else {
                         closeProgressDialog();
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
                 }
                 break;
-                case 2003: { /* 사용자 리스트 조회 응답 */
+                case COMMAND_TCP_USERLIST: { /* 사용자 리스트 조회 응답 */
                     if ("0000".equals(errorCode)) {
 
                         // userTotalList holds only the page being parsed. It is appended to
@@ -903,11 +903,11 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                         }
                     } else {
                         closeProgressDialog();
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
                 }
                 break;
-                case 2032: { /* 사용자 검색 응답 */
+                case COMMAND_TCP_SEARCH_USER_INFO: { /* 사용자 검색 응답 */
                     // A search result replaces the whole list and resets paging and edit mode. The
                     // "more" footer is hidden because the result is not paged.
                     if ("0000".equals(errorCode)) {
@@ -1083,39 +1083,39 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                         } else { /* 검색 결과 없음 */
                             DialogVo dv = new DialogVo();
                             dv.setMsg(getString(R.string.msg_noSearchThisCase));
-                            showAlertDialog(9999, dv);
+                            showAlertDialog(DIG_ERROR_MSG, dv);
                             text_more.setVisibility(View.GONE);
                         }
                         closeProgressDialog();
                     } else {
                         closeProgressDialog();
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
                 }
                 break;
-                case 2006: { /* 선택 사용자 삭제 응답 */
+                case COMMAND_TCP_DELETE_USER: { /* 선택 사용자 삭제 응답 */
                     if ("0000".equals(errorCode)) {
                         // count 0 means the last selected ID has been deleted. showErrorMsg is
                         // called with "0000", and msgHandler turns that into the success dialog.
                         // Any non-"0000" reply stops the chain, and the remaining IDs are not
                         // sent.
                         if (count == 0) {
-                            showErrorMsg(1, errorCode, msgHandler, msg.what);
+                            showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                         } else {
                             count--;
                             deleteData(uIdList.get(count));
                         }
                     } else {
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
                 }
                 break;
-                case 2007: { /* 전체 사용자 삭제 응답 */
+                case COMMAND_TCP_DELETE_ALL_USER: { /* 전체 사용자 삭제 응답 */
                     text_more.setVisibility(View.GONE);
-                    showErrorMsg(1, errorCode, msgHandler, msg.what);
+                    showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                 }
                 break;
-                case 9999:
+                case COMMAND_TCP_ERROR:
                     closeProgressDialog();
                     cancelProgress();
                     break;
@@ -1145,19 +1145,19 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2021: /* 사용자리스트 카운트 받았는데 에러 */
-                case 2003: { /* 사용자리스트 받았는데 에러 */
+                case COMMAND_TCP_USERLIST_COUNT: /* 사용자리스트 카운트 받았는데 에러 */
+                case COMMAND_TCP_USERLIST: { /* 사용자리스트 받았는데 에러 */
                     dv = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dv);
+                    showAlertDialog(DIG_ERROR_MSG, dv);
                 }
                 break;
-                case 2005: {
+                case COMMAND_TCP_UPLOAD_USER: {
                     dv = (DialogVo) msg.obj;
-                    showAlertDialog(9997, dv);
+                    showAlertDialog(DIG_ERROR_MSG_REFRESH, dv);
                 }
                 break;
-                case 2006:
-                case 2007: {
+                case COMMAND_TCP_DELETE_USER:
+                case COMMAND_TCP_DELETE_ALL_USER: {
                     dv = (DialogVo) msg.obj;
                     // "0000" becomes the success message and "1005" gets its own text. Any other
                     // code keeps the message that showErrorMsg put in dv.
@@ -1166,7 +1166,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                     } else if ("1005".equals(dv.getErrorCode())) {
                         dv.setMsg(getString(R.string.msg_termianlError5001Delete));
                     }
-                    showAlertDialog(9997, dv);
+                    showAlertDialog(DIG_ERROR_MSG_REFRESH, dv);
                 }
                 break;
             }
@@ -1179,7 +1179,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (type) {
-            case 9997: { /* 삭제 결과 창, 확인 시 리프레쉬 */
+            case DIG_ERROR_MSG_REFRESH: { /* 삭제 결과 창, 확인 시 리프레쉬 */
                 builder.setMessage(dv.getMsg());
                 builder.setCancelable(false);
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -1196,7 +1196,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 builder.show();
             }
             break;
-            case 9999: { /* 사용자정보 조회 및 에러메세지에 따른 창 */
+            case DIG_ERROR_MSG: { /* 사용자정보 조회 및 에러메세지에 따른 창 */
                 builder.setMessage(dv.getMsg());
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -1217,7 +1217,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         // The uid of the tapped row is passed on, and the edit screen's result comes back as
         // request 101.
         intent.putExtra("uid", userList.get(position).getUid());
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQ_CODE_USERSLIST);
     }
 
     @Override
@@ -1226,7 +1226,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_add: /* 사용자 추가 */
             {
-                startActivityForResult(new Intent(this, UsersFormActivity.class), 101);
+                startActivityForResult(new Intent(this, UsersFormActivity.class), REQ_CODE_USERSLIST);
             }
             break;
             case R.id.btn_all_delete: /* 전문삭제 */
@@ -1237,7 +1237,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                conTerminal(2007);
+                                conTerminal(COMMAND_TCP_DELETE_ALL_USER);
                             }
                         }).setNegativeButton(getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
                             @Override
@@ -1253,7 +1253,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 dv.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
                 dv.setBtn_positive_Nm(getResources().getString(R.string.ok));
                 dv.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-                showAlertDialog(6, dv);
+                showAlertDialog(DIG_LOGOUT, dv);
             }
             break;
             case R.id.btn_delete: /* 선택삭제 */
@@ -1284,7 +1284,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    conTerminal(2006);
+                                    conTerminal(COMMAND_TCP_DELETE_USER);
                                 }
                             }).setNegativeButton(getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
                                 @Override
@@ -1339,7 +1339,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                 String searchText = edit_Search.getText().toString().trim();
                 if (searchText == null || "".equals(searchText)) {
                     /* 전체 리스트 갱신 */
-                    conTerminal(2021);
+                    conTerminal(COMMAND_TCP_USERLIST_COUNT);
                 } else {
                     // Dots and spaces are removed and the cleaned text is written back into the
                     // field. The phone branch rereads the field, so it gets the cleaned text too.
@@ -1406,7 +1406,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 // isShowingDialog is reset at the start of each search press, so
                                 // this dialog appears at most once per press.
                                 if (!isShowingDialog) {
-                                    showAlertDialog(9999, dv);
+                                    showAlertDialog(DIG_ERROR_MSG, dv);
                                     isShowingDialog = true;
                                 }
                                 edit_Search.setSelection(edit_Search.length());
@@ -1474,7 +1474,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         dv.setMsg(getResources().getString(R.string.msg_moveTerminalScreen));
         dv.setBtn_positive_Nm(getResources().getString(R.string.ok));
         dv.setBtn_negitive_Nm(getResources().getString(R.string.cancel));
-        showAlertDialog(6, dv);
+        showAlertDialog(DIG_LOGOUT, dv);
     }
 
     Handler tHandler = new Handler() {
