@@ -466,8 +466,8 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         packet.setCommand(39);
         // Requests one page: param1 is the first record index and param2 the page size. For
         // example, curPage 2 asks for records 10 to 14.
-        packet.setParam1(curPage * 5);
-        packet.setParam2(5);
+        packet.setParam1(curPage * CNT_PER_PAGE);
+        packet.setParam2(CNT_PER_PAGE);
         packet.setParam3(new byte[]{7});
         packet.setErrorCode("0000");
         packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
@@ -507,7 +507,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         packet.setParam3(new byte[]{2});
         packet.setErrorCode("0000");
 
-        ByteBuffer buffer = ByteBuffer.allocate(21);
+        ByteBuffer buffer = ByteBuffer.allocate(SIZE_UID_NITGEN);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         ((Buffer) buffer).position(0);
 
@@ -577,7 +577,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         /* ID 검색 */
         if (type == ID) {
             if ("2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1) {
-                buffer2 = ByteBuffer.allocate(21);
+                buffer2 = ByteBuffer.allocate(SIZE_UID_NITGEN);
                 buffer2.order(ByteOrder.LITTLE_ENDIAN);
                 ((Buffer) buffer2).position(0);
 
@@ -650,7 +650,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
             byte buffer[] = (byte[]) msg.obj;
 
             /* 32바이트 헤더 */
-            byte header[] = Utils.getbytes(buffer, 0, 32);
+            byte header[] = Utils.getbytes(buffer, 0, HeaderPacket.PACKET_SIZE);
             HeaderPacket packet = new HeaderPacket(header);
             String errorCode = packet.getErrorCode();
             // isGetData is cleared before the switch on purpose: the count response (2021) calls
@@ -667,11 +667,11 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                         totalCount = packet.getParam2();
                         // Ceiling division into pages of 5. For example, totalCount 12 gives 12/5
                         // = 2, and the remainder 2 adds a third page, so totalPage = 3.
-                        totalPage = totalCount / 5;
+                        totalPage = totalCount / CNT_PER_PAGE;
                         curPage = 0;
                         count = 0;
 
-                        if ((totalCount % 5) > 0) {
+                        if ((totalCount % CNT_PER_PAGE) > 0) {
                             totalPage++;
                         }
                         // Delete-all is clickable only while the terminal reports at least one
@@ -701,7 +701,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
 
                         reTryCount = 0;
                         int sendSize = packet.getParam2();
-                        byte tmp[] = Utils.getbytes(buffer, 32, packet.getExtraDataLen());
+                        byte tmp[] = Utils.getbytes(buffer, HeaderPacket.PACKET_SIZE, packet.getExtraDataLen());
 
                         // param2 of the reply is the number of records actually in this page.
                         // Records sit back to back in the extra data, 83 bytes each for string-ID
@@ -711,7 +711,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                             count++;
                             if ("2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1) {
                                 try {
-                                    byte tmp2[] = Utils.getbytes(tmp, (i0 - 1) * 83, 83);
+                                    byte tmp2[] = Utils.getbytes(tmp, (i0 - 1) * TUserInfoPacket.PACKET_SIZE, TUserInfoPacket.PACKET_SIZE);
                                     TUserInfoPacket uPacket = new TUserInfoPacket(tmp2);
                                     String sName = uPacket.getUName(UsersListActivity.this);
                                     byte userFlag = (byte) uPacket.getUserFlag();
@@ -800,7 +800,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                     e.printStackTrace();
                                 }
                             } else {
-                                byte tmp2[] = Utils.getbytes(tmp, (i0 - 1) * 22, 22);
+                                byte tmp2[] = Utils.getbytes(tmp, (i0 - 1) * UserInfoPacket.PACKET_SIZE, UserInfoPacket.PACKET_SIZE);
                                 UserInfoPacket uPacket = new UserInfoPacket(tmp2);
                                 String sName = uPacket.getUName(UsersListActivity.this);
                                 byte userFlag = (byte) uPacket.getUserFlag();
@@ -925,14 +925,14 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                         usersListAdapter.setEdit(isEdit);
 
                         userTotalList.clear();
-                        byte tmp3[] = Utils.getbytes(buffer, 32, packet.getExtraDataLen());
+                        byte tmp3[] = Utils.getbytes(buffer, HeaderPacket.PACKET_SIZE, packet.getExtraDataLen());
                         // Empty extra data means no user matched. The list stays cleared and a
                         // dialog says so.
                         if (tmp3.length > 0) {
                             if ("2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1) {
                                 // Only the first record of the search reply is read, so at most
                                 // one user is shown.
-                                byte tmp2[] = Utils.getbytes(tmp3, 0, 83);
+                                byte tmp2[] = Utils.getbytes(tmp3, 0, TUserInfoPacket.PACKET_SIZE);
                                 TUserInfoPacket uPacket = new TUserInfoPacket(tmp2);
                                 String sName = uPacket.getUName(UsersListActivity.this);
                                 byte userFlag = (byte) uPacket.getUserFlag();
@@ -1006,7 +1006,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 text_more.setVisibility(View.GONE);
                                 sHandler.sendEmptyMessage(0);
                             } else {
-                                byte tmp2[] = Utils.getbytes(tmp3, 0, 22);
+                                byte tmp2[] = Utils.getbytes(tmp3, 0, UserInfoPacket.PACKET_SIZE);
                                 UserInfoPacket uPacket = new UserInfoPacket(tmp2);
                                 String sName = uPacket.getUName(UsersListActivity.this);
                                 byte userFlag = (byte) uPacket.getUserFlag();
