@@ -719,7 +719,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                     String str_and = "";
 
                                     /* 0x20 : 인증수단 AND 조합 */
-                                    if ((userFlag & 0x20) != 0x20) {
+                                    if ((userFlag & TYPE_AND) != TYPE_AND) {
                                         str_and = getString(R.string.or);
                                     } else {
                                         str_and = getString(R.string.and);
@@ -729,40 +729,40 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                     // face, password, fpCard. Mobile does not join that chain; it
                                     // is added as a bracketed prefix. Example: 0x08 and 0x01 with
                                     // 0x20 clear give "<card> <or> <fp>".
-                                    if ((userFlag & 0x08) == 0x08) {
+                                    if ((userFlag & TYPE_CARD) == TYPE_CARD) {
                                         sType = getString(R.string.card);
                                     } else {
                                         sType = "";
                                     }
-                                    if ((userFlag & 0x01) == 0x01) {
+                                    if ((userFlag & TYPE_FP) == TYPE_FP) {
                                         if (!"".equals(sType)) {
                                             sType = String.format("%s %s %s", sType, str_and, getString(R.string.fp));
                                         } else {
                                             sType = getString(R.string.fp);
                                         }
                                     }
-                                    if ((exFlag & 0x01) == 0x01) {
+                                    if ((exFlag & TYPE_FACE) == TYPE_FACE) {
                                         if (!"".equals(sType)) {
                                             sType = String.format("%s %s %s", sType, str_and, getString(R.string.face));
                                         } else {
                                             sType = getString(R.string.face);
                                         }
                                     }
-                                    if ((userFlag & 0x04) == 0x04) {
+                                    if ((userFlag & TYPE_PW) == TYPE_PW) {
                                         if (!"".equals(sType)) {
                                             sType = String.format("%s %s %s", sType, str_and, getString(R.string.password));
                                         } else {
                                             sType = getString(R.string.password);
                                         }
                                     }
-                                    if ((userFlag & 0x02) == 0x02) {
+                                    if ((userFlag & TYPE_FP_CARD) == TYPE_FP_CARD) {
                                         if (!"".equals(sType)) {
                                             sType = String.format("%s %s %s", sType, str_and, getString(R.string.fpCard));
                                         } else {
                                             sType = getString(R.string.fpCard);
                                         }
                                     }
-                                    if ((exFlag & 0x02) == 0x02) {
+                                    if ((exFlag & TYPE_MOBILE) == TYPE_MOBILE) {
                                         if (!"".equals(sType)) {
                                             // Mobile wraps whatever came before as "[mobile] ..."
                                             // instead of being joined with and/or. If it is the
@@ -807,7 +807,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 byte exFlag = (byte) uPacket.getUserFlagEX();
                                 String str_and = "";
 
-                                if ((userFlag & 0x20) != 0x20) {
+                                if ((userFlag & TYPE_AND) != TYPE_AND) {
                                     str_and = getString(R.string.or);
                                 } else {
                                     str_and = getString(R.string.and);
@@ -816,40 +816,40 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 // In the 22-byte layout the order differs: card, mobile, fp, face,
                                 // password, fpCard. Here mobile is joined with and/or like the
                                 // others.
-                                if ((userFlag & 0x08) == 0x08) {
+                                if ((userFlag & TYPE_CARD) == TYPE_CARD) {
                                     sType = getString(R.string.card);
                                 } else {
                                     sType = "";
                                 }
-                                if ((exFlag & 0x02) == 0x02) {
+                                if ((exFlag & TYPE_MOBILE) == TYPE_MOBILE) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.mobile));
                                     } else {
                                         sType = getString(R.string.mobile);
                                     }
                                 }
-                                if ((userFlag & 0x01) == 0x01) {
+                                if ((userFlag & TYPE_FP) == TYPE_FP) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.fp));
                                     } else {
                                         sType = getString(R.string.fp);
                                     }
                                 }
-                                if ((exFlag & 0x01) == 0x01) {
+                                if ((exFlag & TYPE_FACE) == TYPE_FACE) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.face));
                                     } else {
                                         sType = getString(R.string.face);
                                     }
                                 }
-                                if ((userFlag & 0x04) == 0x04) {
+                                if ((userFlag & TYPE_PW) == TYPE_PW) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.password));
                                     } else {
                                         sType = getString(R.string.password);
                                     }
                                 }
-                                if ((userFlag & 0x02) == 0x02) {
+                                if ((userFlag & TYPE_FP_CARD) == TYPE_FP_CARD) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.fpCard));
                                     } else {
@@ -939,46 +939,46 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 byte exFlag = (byte) uPacket.getUserFlagEX();
                                 String str_and = "";
 
-                                if ((userFlag & 0x20) != 0x20) {
+                                if ((userFlag & TYPE_AND) != TYPE_AND) {
                                     str_and = getString(R.string.or);
                                 } else {
                                     str_and = getString(R.string.and);
                                 }
                                 String sType;
-                                if ((userFlag & 0x08) == 0x08) {
+                                if ((userFlag & TYPE_CARD) == TYPE_CARD) {
                                     sType = getString(R.string.card);
                                 } else {
                                     sType = "";
                                 }
-                                if ((userFlag & 0x01) == 0x01) {
+                                if ((userFlag & TYPE_FP) == TYPE_FP) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.fp));
                                     } else {
                                         sType = getString(R.string.fp);
                                     }
                                 }
-                                if ((exFlag & 0x01) == 0x01) {
+                                if ((exFlag & TYPE_FACE) == TYPE_FACE) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.face));
                                     } else {
                                         sType = getString(R.string.face);
                                     }
                                 }
-                                if ((userFlag & 0x04) == 0x04) {
+                                if ((userFlag & TYPE_PW) == TYPE_PW) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.password));
                                     } else {
                                         sType = getString(R.string.password);
                                     }
                                 }
-                                if ((userFlag & 0x02) == 0x02) {
+                                if ((userFlag & TYPE_FP_CARD) == TYPE_FP_CARD) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.fpCard));
                                     } else {
                                         sType = getString(R.string.fpCard);
                                     }
                                 }
-                                if ((exFlag & 0x02) == 0x02) {
+                                if ((exFlag & TYPE_MOBILE) == TYPE_MOBILE) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("[%s] %s", getString(R.string.mobile), sType);
                                     } else {
@@ -1013,46 +1013,46 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 byte exFlag = (byte) uPacket.getUserFlagEX();
                                 String str_and = "";
 
-                                if ((userFlag & 0x20) != 0x20) {
+                                if ((userFlag & TYPE_AND) != TYPE_AND) {
                                     str_and = getString(R.string.or);
                                 } else {
                                     str_and = getString(R.string.and);
                                 }
                                 String sType;
-                                if ((userFlag & 0x08) == 0x08) {
+                                if ((userFlag & TYPE_CARD) == TYPE_CARD) {
                                     sType = getString(R.string.card);
                                 } else {
                                     sType = "";
                                 }
-                                if ((exFlag & 0x02) == 0x02) {
+                                if ((exFlag & TYPE_MOBILE) == TYPE_MOBILE) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.mobile));
                                     } else {
                                         sType = getString(R.string.mobile);
                                     }
                                 }
-                                if ((userFlag & 0x01) == 0x01) {
+                                if ((userFlag & TYPE_FP) == TYPE_FP) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.fp));
                                     } else {
                                         sType = getString(R.string.fp);
                                     }
                                 }
-                                if ((exFlag & 0x01) == 0x01) {
+                                if ((exFlag & TYPE_FACE) == TYPE_FACE) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.face));
                                     } else {
                                         sType = getString(R.string.face);
                                     }
                                 }
-                                if ((userFlag & 0x04) == 0x04) {
+                                if ((userFlag & TYPE_PW) == TYPE_PW) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.password));
                                     } else {
                                         sType = getString(R.string.password);
                                     }
                                 }
-                                if ((userFlag & 0x02) == 0x02) {
+                                if ((userFlag & TYPE_FP_CARD) == TYPE_FP_CARD) {
                                     if (!"".equals(sType)) {
                                         sType = String.format("%s %s %s", sType, str_and, getString(R.string.fpCard));
                                     } else {
