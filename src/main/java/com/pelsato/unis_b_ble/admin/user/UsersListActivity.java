@@ -213,7 +213,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         userTotalList = new ArrayList<UserVo>();
 
         uIdList = new ArrayList<String>();
-        usersListAdapter = new UsersListAdapter(this, R.layout.users_item, userList, nHandler);
+        usersListAdapter = new UsersListAdapter(this, R.layout.users_item, userList, checkToggleHandler);
         listView.addFooterView(moreView);
 
         setListAdapter(usersListAdapter);
@@ -258,13 +258,13 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         text_uid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tHandler.sendEmptyMessage(0);
+                uidSortHandler.sendEmptyMessage(0);
             }
         });
         text_Name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                yHandler.sendEmptyMessage(0);
+                nameSortHandler.sendEmptyMessage(0);
             }
         });
 
@@ -283,7 +283,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
      * Redraws the list and closes the progress dialog as a separate message, after the handler
      * that posted it has returned.
      */
-    Handler sHandler = new Handler() {
+    Handler listRedrawHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             usersListAdapter.notifyDataSetChanged();
@@ -886,20 +886,20 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 closeProgressDialog();
                                 isUidAscending = true;
                                 text_more.setVisibility(View.GONE);
-                                sHandler.sendEmptyMessage(0);
+                                listRedrawHandler.sendEmptyMessage(0);
                             } else {
                                 userList.addAll(userTotalList);
                                 closeProgressDialog();
                                 isUidAscending = true;
                                 text_more.setVisibility(View.VISIBLE);
-                                sHandler.sendEmptyMessage(0);
+                                listRedrawHandler.sendEmptyMessage(0);
                             }
                         } else {
                             userList.addAll(userTotalList);
                             closeProgressDialog();
                             isUidAscending = true;
                             text_more.setVisibility(View.GONE);
-                            sHandler.sendEmptyMessage(0);
+                            listRedrawHandler.sendEmptyMessage(0);
                         }
                     } else {
                         closeProgressDialog();
@@ -1004,7 +1004,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 userList.addAll(userTotalList);
                                 isUidAscending = true;
                                 text_more.setVisibility(View.GONE);
-                                sHandler.sendEmptyMessage(0);
+                                listRedrawHandler.sendEmptyMessage(0);
                             } else {
                                 byte tmp2[] = Utils.getbytes(tmp3, 0, UserInfoPacket.PACKET_SIZE);
                                 UserInfoPacket uPacket = new UserInfoPacket(tmp2);
@@ -1078,7 +1078,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
                                 userList.addAll(userTotalList);
                                 isUidAscending = true;
                                 text_more.setVisibility(View.GONE);
-                                sHandler.sendEmptyMessage(0);
+                                listRedrawHandler.sendEmptyMessage(0);
                             }
                         } else { /* 검색 결과 없음 */
                             DialogVo dv = new DialogVo();
@@ -1123,7 +1123,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         }
     };
 
-    public Handler nHandler = new Handler() {
+    public Handler checkToggleHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             UserVo vo = (UserVo) msg.obj;
@@ -1477,7 +1477,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         showAlertDialog(DIG_LOGOUT, dv);
     }
 
-    Handler tHandler = new Handler() {
+    Handler uidSortHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // The list is always sorted ascending first and reversed when needed. Starting from
@@ -1503,7 +1503,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
             }
 
             isNameAscending = true;
-            sHandler.sendEmptyMessage(0);
+            listRedrawHandler.sendEmptyMessage(0);
         }
     };
 
@@ -1522,10 +1522,10 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
         }
     };
 
-    Handler yHandler = new Handler() {
+    Handler nameSortHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The progress dialog opened here is closed by sHandler after the list redraws.
+            // The progress dialog opened here is closed by listRedrawHandler after the list redraws.
             showProgressDialog();
             Comparator<UserVo> comparator = nameComparator;
             Collections.sort(userList, comparator);
@@ -1547,7 +1547,7 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
             }
 
             isUidAscending = true;
-            sHandler.sendEmptyMessage(0);
+            listRedrawHandler.sendEmptyMessage(0);
         }
     };
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * User list rows with check boxes that appear only in edit mode. Each toggle is reported to
- * nHandler.
+ * checkToggleHandler.
  */
 public class UsersListAdapter extends ArrayAdapter<UserVo> {
     Context context;
@@ -30,17 +30,17 @@ public class UsersListAdapter extends ArrayAdapter<UserVo> {
     /**
      * Receives a Message whose obj is the UserVo just toggled.
      */
-    Handler nHandler;
+    Handler checkToggleHandler;
 
 
     boolean isEdit = false;
 
-    public UsersListAdapter(Context context, int textViewResourceId, ArrayList<UserVo> objects, Handler nHandler) {
+    public UsersListAdapter(Context context, int textViewResourceId, ArrayList<UserVo> objects, Handler checkToggleHandler) {
         super(context, textViewResourceId, objects);
         this.context = context;
         this.webViewResourceId = textViewResourceId;
         this.items = objects;
-        this.nHandler = nHandler;
+        this.checkToggleHandler = checkToggleHandler;
         this.webInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -119,7 +119,7 @@ public class UsersListAdapter extends ArrayAdapter<UserVo> {
                     }
                     Message msg = Message.obtain();
                     msg.obj = userVo;
-                    nHandler.sendMessage(msg);
+                    checkToggleHandler.sendMessage(msg);
                 }
             });
         } else {
