@@ -100,7 +100,7 @@ public class UsersModActivity extends BaseActivity implements
         initBLeConnectManager();
         // 권한선택화면에 들어갔다가 오는경우는 사용자 정보를 다시 읽지 않는다.
         if (!isREQ_AUTH_TYPE)
-            conTerminal(2034);
+            conTerminal(COMMAND_TCP_GET_USER_INFO_CONFIG);
 
         // The flag is cleared after the check, so any later resume reads the user again.
         isREQ_AUTH_TYPE = false;
@@ -166,7 +166,7 @@ public class UsersModActivity extends BaseActivity implements
                             finish();
                         } else {
                             DialogVo dialogVo = new DialogVo();
-                            showAlertDialog(10000, dialogVo);
+                            showAlertDialog(DIG_DISCONNECT_MSG, dialogVo);
                         }
                     }
                 });
@@ -312,12 +312,12 @@ public class UsersModActivity extends BaseActivity implements
 
         switch (command) {
 
-            case 2034: // COMMAND_TCP_GET_USER_INFO_CONFIG
+            case COMMAND_TCP_GET_USER_INFO_CONFIG:
                 showProgressDialog();
                 getUserInfoConfig();
                 break;
 
-            case 2009: // COMMAND_TCP_SET_USER_MOD
+            case COMMAND_TCP_SET_USER_MOD:
                 showProgressDialog();
                 setUserInfo();
                 break;
@@ -364,11 +364,11 @@ public class UsersModActivity extends BaseActivity implements
             packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
             packet.setExtraCheckSum(Utils.getCheckSum(buffer.array()));
             ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), buffer.array());
-            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, 2034);
+            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_GET_USER_INFO_CONFIG);
         } else {
             packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
             ArrayList<VirdiBLeBuffer> bleBuffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes());
-            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, 2034);
+            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_GET_USER_INFO_CONFIG);
         }
 
     }
@@ -485,7 +485,7 @@ public class UsersModActivity extends BaseActivity implements
                 bleBuffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), buffer.array(), tpacket.getBytes(), password2);
             }
 
-            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, 2009);
+            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_SET_USER_MOD);
         } else {
             UserInfoPacket tpacket = new UserInfoPacket();
 
@@ -524,7 +524,7 @@ public class UsersModActivity extends BaseActivity implements
 
             }
 
-            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, 2009);
+            SharedManager.mVirdiBLeConnectManager.sendData(bleBuffers, COMMAND_TCP_SET_USER_MOD);
         }
 
     }
@@ -535,7 +535,7 @@ public class UsersModActivity extends BaseActivity implements
         super.showAlertDialog(type, dialogVo);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         switch (type) {
-            case 9999:
+            case DIG_ERROR_MSG:
                 if (dialogVo.getMsg() != null)
                     alertDialog.setMessage(dialogVo.getMsg());
 
@@ -556,7 +556,7 @@ public class UsersModActivity extends BaseActivity implements
                 alertDialog.setCancelable(false);
                 alertDialog.show();
                 break;
-            case 9997:
+            case DIG_ERROR_MSG_REFRESH:
                 if (dialogVo.getMsg() != null)
                     alertDialog.setMessage(dialogVo.getMsg());
 
@@ -568,7 +568,7 @@ public class UsersModActivity extends BaseActivity implements
                         // After a save reply, OK reloads the user from the terminal so the screen
                         // shows what was stored, whether the save worked or not.
                         isEditMode = false;
-                        conTerminal(2034);
+                        conTerminal(COMMAND_TCP_GET_USER_INFO_CONFIG);
                     }
                 });
                 alertDialog.show();
@@ -611,7 +611,7 @@ public class UsersModActivity extends BaseActivity implements
                 // isShowingDialog keeps repeated save presses from stacking overflow dialogs. The
                 // dialog's OK button clears it.
                 if (!isShowingDialog) {
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     isShowingDialog = true;
                 }
 
@@ -634,7 +634,7 @@ public class UsersModActivity extends BaseActivity implements
 
                     dialogVo.setBtn_positive_Nm(getString(R.string.ok));
 
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     return false;
                 }
             }
@@ -667,7 +667,7 @@ public class UsersModActivity extends BaseActivity implements
                         // Edit mode is left before the request is sent. The view only returns to
                         // read-only when the reply arrives and form_control runs.
                         isEditMode = false;
-                        conTerminal(2009);
+                        conTerminal(COMMAND_TCP_SET_USER_MOD);
 
                     }
                 } else {
@@ -800,7 +800,7 @@ public class UsersModActivity extends BaseActivity implements
                 setResult(Activity.RESULT_OK);
                 finish();
             } else
-                conTerminal(2034);
+                conTerminal(COMMAND_TCP_GET_USER_INFO_CONFIG);
         }
     }
 
@@ -820,7 +820,7 @@ public class UsersModActivity extends BaseActivity implements
 
 
             switch (msg.what) {
-                case 2034: { // COMMAND_TCP_GET_USER_INFO_CONFIG
+                case COMMAND_TCP_GET_USER_INFO_CONFIG: {
                     Trace.d("COMMAND_TCP_GET_USER_INFO_CONFIG");
 
 
@@ -1060,31 +1060,31 @@ public class UsersModActivity extends BaseActivity implements
                     } else if ("6005".equals(errorCode)) {
                         // This marks the screen to close when the error dialog's OK is pressed.
                         isFinish = true;
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     } else {
                         /** Show Dialog */
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
                 }
                 break;
 
-                case 2009: { // COMMAND_TCP_SET_USER_MOD
+                case COMMAND_TCP_SET_USER_MOD: {
                     Trace.d("COMMAND_TCP_SET_USER_MOD");
                     if ("0000".equals(errorCode)) {
 
                         /** Show Dialog */
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     } else {
 
                         /** Show Dialog */
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
                     // This restores the read-only view, since isEditMode was cleared when the save
                     // was sent; it runs for success and failure alike.
                     form_control();
                 }
                 break;
-                case 9999: // COMMAND_TCP_ERROR
+                case COMMAND_TCP_ERROR:
                     Trace.d("COMMAND_TCP_ERROR");
                     break;
             }
@@ -1096,12 +1096,12 @@ public class UsersModActivity extends BaseActivity implements
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2034: // COMMAND_TCP_GET_USER_INFO_CONFIG
+                case COMMAND_TCP_GET_USER_INFO_CONFIG:
                     Trace.d("COMMAND_TCP_GET_USER_INFO_CONFIG");
                     dialogVo = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
-                case 2009: { // COMMAND_TCP_SET_USER_MOD
+                case COMMAND_TCP_SET_USER_MOD: {
                     Trace.d("COMMAND_TCP_SET_USER_MOD");
                     dialogVo = (DialogVo) msg.obj;
 
@@ -1114,13 +1114,13 @@ public class UsersModActivity extends BaseActivity implements
                         // it arrived with.
                         dialogVo.setMsg(getString(R.string.msg_termianlError5001Mod));
                     }
-                    showAlertDialog(9997, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG_REFRESH, dialogVo);
                 }
                 break;
-                case 9999: // COMMAND_TCP_ERROR
+                case COMMAND_TCP_ERROR:
                     Trace.d("COMMAND_TCP_ERROR");
                     dialogVo = (DialogVo) msg.obj;
-                    showAlertDialog(9999, dialogVo);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     break;
             }
         }
