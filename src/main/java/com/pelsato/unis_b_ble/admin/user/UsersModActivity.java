@@ -342,7 +342,7 @@ public class UsersModActivity extends BaseActivity implements
         packet.setParam3(new byte[]{0x06, 0x02});
         packet.setErrorCode("0000");
 
-        ByteBuffer buffer = ByteBuffer.allocate(21);
+        ByteBuffer buffer = ByteBuffer.allocate(SIZE_UID_NITGEN);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
 
         buffer.position(0);
@@ -430,7 +430,7 @@ public class UsersModActivity extends BaseActivity implements
         /*--------------------------------
          * Extra Data(user id)
          --------------------------------*/
-        ByteBuffer buffer = ByteBuffer.allocate(21);
+        ByteBuffer buffer = ByteBuffer.allocate(SIZE_UID_NITGEN);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.position(0);
 
@@ -471,7 +471,7 @@ public class UsersModActivity extends BaseActivity implements
                 // The extra data is the 21-byte padded user id followed by the 83-byte user
                 // record. That makes 104 bytes without a password block and 119 with the 15-byte
                 // one.
-                packet.setExtraDataLen(buffer.array().length + 83);
+                packet.setExtraDataLen(buffer.array().length + TUserInfoPacket.PACKET_SIZE);
                 // The length must be set before the header checksum, because the checksum is taken
                 // over header bytes that include it.
                 packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
@@ -479,7 +479,7 @@ public class UsersModActivity extends BaseActivity implements
                 bleBuffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), buffer.array(), tpacket.getBytes());
             } else {
                 byte[] password2 = buffer2.array();
-                packet.setExtraDataLen(buffer.array().length + 83 + password2.length);
+                packet.setExtraDataLen(buffer.array().length + TUserInfoPacket.PACKET_SIZE + password2.length);
                 packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
                 packet.setExtraCheckSum(Utils.getCheckSum(buffer.array(), tpacket.getBytes(), password2));
                 bleBuffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), buffer.array(), tpacket.getBytes(), password2);
@@ -511,13 +511,13 @@ public class UsersModActivity extends BaseActivity implements
             if (buffer2 == null) {
                 // Only the 22-byte user record is sent here, since the id travels in param1. An
                 // 11-byte password block makes it 33.
-                packet.setExtraDataLen(22);
+                packet.setExtraDataLen(UserInfoPacket.PACKET_SIZE);
                 packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
                 packet.setExtraCheckSum(Utils.getCheckSum(tpacket.getBytes()));
                 bleBuffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), tpacket.getBytes());
             } else {
                 byte[] password2 = buffer2.array();
-                packet.setExtraDataLen(22 + password2.length);
+                packet.setExtraDataLen(UserInfoPacket.PACKET_SIZE + password2.length);
                 packet.setHeaderCheckSum(Utils.getCheckSum(packet.getBytes()));
                 packet.setExtraCheckSum(Utils.getCheckSum(tpacket.getBytes(), password2));
                 bleBuffers = VirdiBLeDataUtil.makeBlePacket(packet.getBytes(), tpacket.getBytes(), password2);
@@ -811,7 +811,7 @@ public class UsersModActivity extends BaseActivity implements
             byte[] simpleBuffer = (byte[]) msg.obj;
             // Every reply starts with a 32-byte header holding the error code, and the body
             // follows it.
-            byte[] headerBytes = Utils.getbytes(simpleBuffer, 0, 32);
+            byte[] headerBytes = Utils.getbytes(simpleBuffer, 0, HeaderPacket.PACKET_SIZE);
             HeaderPacket header = new HeaderPacket(headerBytes);
             String errorCode = header.getErrorCode();
             header.getExtraDataLen();
@@ -832,7 +832,7 @@ public class UsersModActivity extends BaseActivity implements
                         try {
                             // A reply that ends at the header makes this throw, and the screen
                             // then closes with RESULT_CANCELED.
-                            body = Utils.getbytes(simpleBuffer, 32, simpleBuffer.length - 32);
+                            body = Utils.getbytes(simpleBuffer, HeaderPacket.PACKET_SIZE, simpleBuffer.length - HeaderPacket.PACKET_SIZE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             setResult(Activity.RESULT_CANCELED);
@@ -844,7 +844,7 @@ public class UsersModActivity extends BaseActivity implements
 
                             // For this terminal type the body is an 83-byte user record, then a
                             // 36-byte data config at offset 83, 119 bytes in all.
-                            byte[] infoBytes = Utils.getbytes(body, 0, 83);
+                            byte[] infoBytes = Utils.getbytes(body, 0, TUserInfoPacket.PACKET_SIZE);
                             TUserInfoPacket info = new TUserInfoPacket(infoBytes);
 
                             // User Line
@@ -923,7 +923,7 @@ public class UsersModActivity extends BaseActivity implements
 
                             btn_type.setText(authStr);
 
-                            byte[] dataConfigBytes = Utils.getbytes(body, 83, 36);
+                            byte[] dataConfigBytes = Utils.getbytes(body, TUserInfoPacket.PACKET_SIZE, TUserDataConfigPacket.PACKET_SIZE);
                             TUserDataConfigPacket dataConfigPacket = new TUserDataConfigPacket(dataConfigBytes);
 
 
@@ -953,7 +953,7 @@ public class UsersModActivity extends BaseActivity implements
 
                             // Here the body is a 22-byte user record, then a 32-byte data config
                             // at offset 22, 54 bytes in all.
-                            byte[] infoBytes = Utils.getbytes(body, 0, 22);
+                            byte[] infoBytes = Utils.getbytes(body, 0, UserInfoPacket.PACKET_SIZE);
                             UserInfoPacket info = new UserInfoPacket(infoBytes);
 
                             // User Line
@@ -1028,7 +1028,7 @@ public class UsersModActivity extends BaseActivity implements
 
                             btn_type.setText(authStr);
 
-                            byte[] dataConfigBytes = Utils.getbytes(body, 22, 32);
+                            byte[] dataConfigBytes = Utils.getbytes(body, UserInfoPacket.PACKET_SIZE, UserDataConfigPacket.PACKET_SIZE);
 
                             UserDataConfigPacket dataConfigPacket = new UserDataConfigPacket(dataConfigBytes);
 
