@@ -404,7 +404,7 @@ public class UsersModActivity extends BaseActivity implements
                 // 1 and 2, then the password from offset 3. The absolute putShort leaves the
                 // position at 1, so it is moved to 3 by hand. Unused trailing bytes stay zero from
                 // allocate.
-                buffer2.put((byte) 0x0C);
+                buffer2.put(DTYPE_PASSWORD);
                 buffer2.putShort(1, (short) 12);
                 buffer2.position(3);
 
@@ -419,7 +419,7 @@ public class UsersModActivity extends BaseActivity implements
                 buffer2 = ByteBuffer.allocate(11);
                 buffer2.order(ByteOrder.LITTLE_ENDIAN);
 
-                buffer2.put((byte) 0x0C);
+                buffer2.put(DTYPE_PASSWORD);
                 buffer2.putShort(1, (short) 8);
                 buffer2.position(3);
 
