@@ -292,7 +292,7 @@ public class UsersModActivity extends BaseActivity implements
             edit_password.setTextColor(Color.BLACK);
 
             // The spinner is locked for users with the mobile bit, who are always kept non-master.
-            if ((userPropertyEx & 0x2) == 0x2) {
+            if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
                 spin_master.setEnabled(false);
                 spin_master.setBackgroundColor(Color.GRAY);
             } else {
@@ -642,7 +642,7 @@ public class UsersModActivity extends BaseActivity implements
 
 
         // When bit 0x4, the password method, is set, an empty password field is refused.
-        if ((userProperty & 0x4) == 0x4) {
+        if ((userProperty & TYPE_PW) == TYPE_PW) {
             if ("".equals(edit_password.getText().toString())) {
                 edit_password.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -731,18 +731,18 @@ public class UsersModActivity extends BaseActivity implements
             userProperty = data.getByteExtra("userProperty", (byte) 0x00);
             userPropertyEx = data.getByteExtra("userPropertyEx", (byte) 0x00);
             String connectStr;
-            if ((userProperty & 32) != 32) {
+            if ((userProperty & TYPE_AND) != TYPE_AND) {
                 connectStr = getString(R.string.or);
             } else {
                 connectStr = getString(R.string.and);
             }
             String authStr = "";
-            if ((userProperty & 0x8) == 8)
+            if ((userProperty & TYPE_CARD) == TYPE_CARD)
                 authStr = getString(R.string.card);
             isMobile = false;
             // This mirrors the label rules of the reply handler for each terminal type, and a
             // mobile user is forced back to entry 0.
-            if ((userPropertyEx & 2) == 2) {
+            if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
                 spin_master.setSelection(0);
                 isMobile = true;
 
@@ -756,7 +756,7 @@ public class UsersModActivity extends BaseActivity implements
                 }
             }
 
-            if ((userProperty & 1) == 1) {
+            if ((userProperty & TYPE_FP) == TYPE_FP) {
                 if (!"".equals(authStr)) {
                     authStr = String.format("%s %s %s", authStr, connectStr, getString(R.string.fp));
                 } else {
@@ -764,7 +764,7 @@ public class UsersModActivity extends BaseActivity implements
                 }
             }
 
-            if ((userPropertyEx & 1) == 1) {
+            if ((userPropertyEx & TYPE_FACE) == TYPE_FACE) {
                 if (!"".equals(authStr)) {
                     authStr = String.format("%s %s %s", authStr, connectStr, getString(R.string.face));
                 } else {
@@ -772,7 +772,7 @@ public class UsersModActivity extends BaseActivity implements
                 }
             }
 
-            if ((userProperty & 4) == 4) {
+            if ((userProperty & TYPE_PW) == TYPE_PW) {
                 if (!"".equals(authStr)) {
                     authStr = String.format("%s %s %s", authStr, connectStr, getString(R.string.password));
                 } else {
@@ -780,7 +780,7 @@ public class UsersModActivity extends BaseActivity implements
                 }
             }
 
-            if ((userProperty & 2) == 2) {
+            if ((userProperty & TYPE_FP_CARD) == TYPE_FP_CARD) {
                 if (!"".equals(authStr)) {
                     authStr = String.format("%s %s %s", authStr, connectStr, getString(R.string.fpCard));
                 } else {
@@ -867,37 +867,37 @@ public class UsersModActivity extends BaseActivity implements
 
                             // Bit 32 picks the joining word: when it is clear the methods are
                             // joined with "or", when set with "and".
-                            if ((userProperty & 32) != 32) {
+                            if ((userProperty & TYPE_AND) != TYPE_AND) {
                                 andor = getString(R.string.or);
                             } else {
                                 andor = getString(R.string.and);
                             }
 
                             String authStr = "";
-                            if ((userProperty & 0x8) == 8)
+                            if ((userProperty & TYPE_CARD) == TYPE_CARD)
                                 authStr = getString(R.string.card);
-                            if ((userProperty & 0x1) == 1) {
+                            if ((userProperty & TYPE_FP) == TYPE_FP) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.fp));
                                 } else {
                                     authStr = getString(R.string.fp);
                                 }
                             }
-                            if ((userPropertyEx & 0x1) == 1) {
+                            if ((userPropertyEx & TYPE_FACE) == TYPE_FACE) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.face));
                                 } else {
                                     authStr = getString(R.string.face);
                                 }
                             }
-                            if ((userProperty & 0x4) == 4) {
+                            if ((userProperty & TYPE_PW) == TYPE_PW) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.password));
                                 } else {
                                     authStr = getString(R.string.password);
                                 }
                             }
-                            if ((userProperty & 0x2) == 2) {
+                            if ((userProperty & TYPE_FP_CARD) == TYPE_FP_CARD) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.fpCard));
                                 } else {
@@ -911,7 +911,7 @@ public class UsersModActivity extends BaseActivity implements
                             // non-master, and form_control also locks the spinner for them. On
                             // this terminal type the mobile label goes in brackets in front of the
                             // whole joined list.
-                            if ((userPropertyEx & 2) == 2) {
+                            if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
                                 spin_master.setSelection(0);
                                 isMobile = true;
                                 if (!"".equals(authStr)) {
@@ -971,7 +971,7 @@ public class UsersModActivity extends BaseActivity implements
                             //Authority / FP / IMKEY CR
                             String andor;
 
-                            if ((userProperty & 32) != 32) {
+                            if ((userProperty & TYPE_AND) != TYPE_AND) {
                                 andor = getString(R.string.or);
                             } else {
                                 andor = getString(R.string.and);
@@ -979,14 +979,14 @@ public class UsersModActivity extends BaseActivity implements
 
 
                             String authStr = "";
-                            if ((userProperty & 0x8) == 8)
+                            if ((userProperty & TYPE_CARD) == TYPE_CARD)
                                 authStr = getString(R.string.card);
 
                             isMobile = false;
 
                             // On this terminal type the mobile label is joined right after the
                             // card label, before fingerprint, face, password and fingerprint-card.
-                            if ((userPropertyEx & 2) == 2) {
+                            if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
                                 spin_master.setSelection(0);
                                 isMobile = true;
                                 if (!"".equals(authStr)) {
@@ -996,28 +996,28 @@ public class UsersModActivity extends BaseActivity implements
                                 }
                             }
 
-                            if ((userProperty & 0x1) == 1) {
+                            if ((userProperty & TYPE_FP) == TYPE_FP) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.fp));
                                 } else {
                                     authStr = getString(R.string.fp);
                                 }
                             }
-                            if ((userPropertyEx & 0x1) == 1) {
+                            if ((userPropertyEx & TYPE_FACE) == TYPE_FACE) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.face));
                                 } else {
                                     authStr = getString(R.string.face);
                                 }
                             }
-                            if ((userProperty & 0x4) == 4) {
+                            if ((userProperty & TYPE_PW) == TYPE_PW) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.password));
                                 } else {
                                     authStr = getString(R.string.password);
                                 }
                             }
-                            if ((userProperty & 0x2) == 2) {
+                            if ((userProperty & TYPE_FP_CARD) == TYPE_FP_CARD) {
                                 if (!"".equals(authStr)) {
                                     authStr = String.format("%s %s %s", authStr, andor, getString(R.string.fpCard));
                                 } else {
