@@ -333,8 +333,8 @@ public class UsersModActivity extends BaseActivity implements
     public void getUserInfoConfig() {
 
         HeaderPacket packet = new HeaderPacket();
-        packet.setStart((byte) 0x21);
-        packet.setCommand((byte) 0x27);
+        packet.setStart(0x21);
+        packet.setCommand(0x27);
         // The numeric id goes in param1 only for app type 1 or terminal kind 1. Integer.parseInt
         // throws if uid is not numeric.
         if ("1".equals(getString(R.string.app_type)) || SharedManager.getTerminalKind() == 1)
@@ -381,8 +381,8 @@ public class UsersModActivity extends BaseActivity implements
     public void setUserInfo() {
 
         HeaderPacket packet = new HeaderPacket();
-        packet.setStart((byte) 0x21);
-        packet.setCommand((byte) 0x28);
+        packet.setStart(0x21);
+        packet.setCommand(0x28);
         if ("1".equals(getString(R.string.app_type)) || SharedManager.getTerminalKind() == 1)
             packet.setParam1(Integer.parseInt(uid));
         packet.setParam3(new byte[]{0x0C});
