@@ -214,7 +214,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 							finish();
 						} else {
 							DialogVo dialogVo = new DialogVo();
-							showAlertDialog(10000, dialogVo);
+							showAlertDialog(DIG_DISCONNECT_MSG, dialogVo);
 						}
 
 					}
@@ -465,7 +465,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		// The header checksum covers every header field, so it is computed after all setters.
 		headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 		ArrayList<VirdiBLeBuffer> fmData = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-		SharedManager.mVirdiBLeConnectManager.sendData(fmData, 2033);
+		SharedManager.mVirdiBLeConnectManager.sendData(fmData, COMMAND_TCP_GET_MIN_USER_ID);
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		super.showAlertDialog(errorCode, vo);
 		AlertDialog.Builder aBuilder = new AlertDialog.Builder(UsersFormActivity.this);
 		switch (errorCode) {
-			case 9999:
+			case DIG_ERROR_MSG:
 				aBuilder.setMessage(vo.getMsg());
 				aBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -496,7 +496,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		Trace.d("conTerminal");
 		// Fingerprint with card gives style 4 and fingerprint alone gives 1. Card without
 		// fingerprint gives 2. Anything else falls through to the default progress dialog.
-		if (what == 2004) {
+		if (what == COMMAND_TCP_SET_USER) {
 			if ((userProperty & 1) == 1) {
 				if ((userProperty & 8) == 8) {
 					showProgressDialog(4);
@@ -568,7 +568,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 		headerPacket.setExtraCheckSum(Utils.getCheckSum(buffer.array()));
 		ArrayList<VirdiBLeBuffer> fmData = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), buffer.array());
-		SharedManager.mVirdiBLeConnectManager.sendData(fmData, 2032,
+		SharedManager.mVirdiBLeConnectManager.sendData(fmData, COMMAND_TCP_SEARCH_USER_INFO,
 				SharedManager.SEARCH_USER_TIME);
 	}
 
@@ -614,7 +614,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 		headerPacket.setExtraCheckSum(Utils.getCheckSum(buffer.array()));
 		ArrayList<VirdiBLeBuffer> fmData = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), buffer.array());
-		SharedManager.mVirdiBLeConnectManager.sendData(fmData, 2032,
+		SharedManager.mVirdiBLeConnectManager.sendData(fmData, COMMAND_TCP_SEARCH_USER_INFO,
 				SharedManager.SEARCH_USER_TIME);
 	}
 
@@ -631,7 +631,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			errorCode = headerPacket.getErrorCode();
 
 			switch (msg.what) {
-				case 2033:
+				case COMMAND_TCP_GET_MIN_USER_ID:
 					Trace.d("COMMAND_TCP_GET_MIN_USER_ID");
 					closeProgressDialog();
 					if ("0000".equals(errorCode)) {
@@ -660,7 +660,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 									DialogVo vo = new DialogVo();
 									vo.setMsg(getResources().getString(R.string.msg_termianlError5001User));
 									vo.setFinish(true);
-									showAlertDialog(9999, vo);
+									showAlertDialog(DIG_ERROR_MSG, vo);
 								} else {
 									Trace.d("uId : " + minUId);
 									edit_uid.setText(minUId + "");
@@ -678,12 +678,12 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 							DialogVo vo = new DialogVo();
 							vo.setMsg(getResources().getString(R.string.msg_termianlError5001User));
 							vo.setFinish(true);
-							showAlertDialog(9999, vo);
+							showAlertDialog(DIG_ERROR_MSG, vo);
 						} else
-							showErrorMsg(1, errorCode, msgHandler, msg.what); // 에러처리
+							showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what); // 에러처리
 					}
 					break;
-				case 2032:
+				case COMMAND_TCP_SEARCH_USER_INFO:
 					Trace.d("COMMAND_TCP_SEARCH_USER_INFO");
 
 					if ("0000".equals(errorCode)) {
@@ -701,7 +701,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 							if (searchType == SEARCH_TYPE_ID) {
 								vo = new DialogVo();
 								vo.setMsg(getResources().getString(R.string.msg_termianlError5003));
-								showAlertDialog(9999, vo);
+								showAlertDialog(DIG_ERROR_MSG, vo);
 							} else if (searchType == SEARCH_TYPE_PHONE) {
 								boolean isNitgen = "2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1;
 								if (isNitgen) {
@@ -714,7 +714,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 
 									vo = new DialogVo();
 									vo.setMsg(getResources().getString(R.string.msg_existPhoneNum) + "(ID:" + tUserInfoPacket.getUID() + ")");
-									showAlertDialog(9999, vo);
+									showAlertDialog(DIG_ERROR_MSG, vo);
 
 								} else {
 									nTemp = 22;
@@ -724,7 +724,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 
 									vo = new DialogVo();
 									vo.setMsg(getResources().getString(R.string.msg_existPhoneNum) + "(ID:" + userInfoPacket.getUID() + ")");
-									showAlertDialog(9999, vo);
+									showAlertDialog(DIG_ERROR_MSG, vo);
 								}
 
 							}
@@ -750,23 +750,23 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						closeProgressDialog();
 						//error처리
-						showErrorMsg(1, errorCode, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
 					}
 					break;
-				case 2004:
+				case COMMAND_TCP_SET_USER:
 					Trace.d("COMMAND_TCP_SET_USER : " + errorCode);
 					closeProgressDialog();
 					// Both outcomes go through showErrorMsg with msgHandler. The success text and
 					// finish flag are set in msgHandler's 2004 case.
 					if ("0000".equals(errorCode)) {
-						showErrorMsg(1, errorCode, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
 						closeProgressDialog();
 					} else {
-						showErrorMsg(1, errorCode, msgHandler, msg.what);
+						showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
 					}
 					break;
 
-				case 9999:
+				case COMMAND_TCP_ERROR:
 					closeProgressDialog();
 					break;
 
@@ -778,7 +778,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2004:
+				case COMMAND_TCP_SET_USER:
 					Trace.d("COMMAND_TCP_SET_USER");
 					DialogVo vo = (DialogVo) msg.obj;
 
@@ -795,13 +795,13 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						vo.setFinish(false);
 					}
-					showAlertDialog(9999, vo);
+					showAlertDialog(DIG_ERROR_MSG, vo);
 					break;
-				case 2032:
+				case COMMAND_TCP_SEARCH_USER_INFO:
 					Trace.d("COMMAND_TCP_SEARCH_USER_INFO");
 					vo = (DialogVo) msg.obj;
 					vo.setFinish(false);
-					showAlertDialog(9999, vo);
+					showAlertDialog(DIG_ERROR_MSG, vo);
 					break;
 			}
 
@@ -968,7 +968,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			if (fmData != null)
-				SharedManager.mVirdiBLeConnectManager.sendData(fmData, 2004,
+				SharedManager.mVirdiBLeConnectManager.sendData(fmData, COMMAND_TCP_SET_USER,
 						21000);
 		} else {
 			ArrayList<VirdiBLeBuffer> fmData = null;
@@ -998,7 +998,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			if (fmData != null)
-				SharedManager.mVirdiBLeConnectManager.sendData(fmData, 2004,
+				SharedManager.mVirdiBLeConnectManager.sendData(fmData, COMMAND_TCP_SET_USER,
 						21000);
 		}
 
@@ -1032,7 +1032,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 						DialogVo vo = new DialogVo();
 						vo.setMsg(String.format(getResources().getString(R.string.rangeError), "1-999999999"));
 						vo.setBtn_positive_Nm(getString(R.string.ok));
-						showAlertDialog(9999, vo);
+						showAlertDialog(DIG_ERROR_MSG, vo);
 
 					} else {
 						//사용자이름 문자길이 체크 빈값이 아닌경우에만 진행
@@ -1060,7 +1060,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								// isShowingDialog keeps repeated submits from stacking dialogs. It
 								// is cleared by the OK button of dialog 9999.
 								if (!isShowingDialog) {
-									showAlertDialog(9999, vo);
+									showAlertDialog(DIG_ERROR_MSG, vo);
 									isShowingDialog = true;
 								}
 								edit_name.setSelection(edit_name.length());
@@ -1082,7 +1082,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								DialogVo vo = new DialogVo();
 								vo.setMsg(String.format(getString(R.string.msg_containInvalidCharacter), invalidChar));
 								vo.setBtn_positive_Nm(getString(R.string.ok));
-								showAlertDialog(9999, vo);
+								showAlertDialog(DIG_ERROR_MSG, vo);
 								return;
 							}
 							// 모바일 키인 경우
@@ -1162,15 +1162,15 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								} else if (dateValidCode == 1) {
 									DialogVo vo = new DialogVo();
 									vo.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-									showAlertDialog(9999, vo);
+									showAlertDialog(DIG_ERROR_MSG, vo);
 								} else if (dateValidCode == 2) {
 									DialogVo vo = new DialogVo();
 									vo.setMsg(getString(R.string.msg_startDateGreaterToday));
-									showAlertDialog(9999, vo);
+									showAlertDialog(DIG_ERROR_MSG, vo);
 								} else {
 									DialogVo vo = new DialogVo();
 									vo.setMsg(getString(R.string.msg_invalidDateOfIssueKey));
-									showAlertDialog(9999, vo);
+									showAlertDialog(DIG_ERROR_MSG, vo);
 								}
 
 								return;
@@ -1187,7 +1187,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 
 								// conTerminal only proceeds for 2004. It picks the progress style
 								// and then writes the user.
-								conTerminal(2004);
+								conTerminal(COMMAND_TCP_SET_USER);
 							}
 
 						}
