@@ -596,7 +596,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			// The ID is left-padded with '0' to the max ID length, e.g. max 8 and "123" gives
 			// "00000123". Bytes past it stay zero, and more than 21 characters would throw
 			// BufferOverflowException.
-			buffer = ByteBuffer.allocate(21);
+			buffer = ByteBuffer.allocate(SIZE_UID_NITGEN);
 			buffer.order(ByteOrder.LITTLE_ENDIAN);
 			buffer.position(0);
 			String id2 = String.format("%" + SharedManager.getMaxIdLength() + "s", id).replace(" ", "0");
@@ -626,7 +626,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			String errorCode = "";
 			// The first 32 bytes of every reply are the header. Any extra data starts at offset 32
 			// and is getExtraDataLen() bytes long.
-			byte[] tempSrc = Utils.getbytes(data, 0, 32);
+			byte[] tempSrc = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
 			HeaderPacket headerPacket = new HeaderPacket(tempSrc);
 			errorCode = headerPacket.getErrorCode();
 
@@ -638,7 +638,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 						//초기 화면 구성시 사용자 키 min값 받아서 set 경고창 적용
 						boolean isNitgen = "2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1;
 						if (isNitgen) {
-							tempSrc = Utils.getbytes(data, 32, headerPacket.getExtraDataLen());
+							tempSrc = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
 							//id temp 받는 변수
 							ByteBuffer byte_buffer = ByteBuffer.allocate(tempSrc.length);
 							byte_buffer.put(tempSrc);
@@ -688,7 +688,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 
 					if ("0000".equals(errorCode)) {
 						//사용자 정보 조회시 결과 정보 중 사용자 숫자가 0이 아닌경우 처리
-						tempSrc = Utils.getbytes(data, 32, headerPacket.getExtraDataLen());
+						tempSrc = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
 						Trace.d("handleMessage COMMAND_TCP_SEARCH_USER_INFO: " + tempSrc.length);
 						// Any extra data means a matching user exists. For an ID search this is a
 						// duplicate-ID error. For a phone search the existing user's ID is shown.
@@ -707,7 +707,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								if (isNitgen) {
 									// A found record is read as its first 83 bytes in this mode
 									// and its first 22 bytes in the other mode.
-									nTemp = 83;
+									nTemp = TUserInfoPacket.PACKET_SIZE;
 									headLen = 0;
 									byte[] dataByte = Utils.getbytes(tempSrc, headLen, nTemp);
 									tUserInfoPacket = new TUserInfoPacket(dataByte);
@@ -717,7 +717,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 									showAlertDialog(DIG_ERROR_MSG, vo);
 
 								} else {
-									nTemp = 22;
+									nTemp = UserInfoPacket.PACKET_SIZE;
 									headLen = 0;
 									byte[] dataByte = Utils.getbytes(tempSrc, headLen, nTemp);
 									userInfoPacket = new UserInfoPacket(dataByte);
@@ -836,14 +836,14 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			if (isNitgen) {
 				// The name field is 60 bytes in this mode and 16 in the other. onClick limits the
 				// encoded name to 58 and 16 bytes respectively.
-				byte_buffer = ByteBuffer.allocate(60);
+				byte_buffer = ByteBuffer.allocate(SIZE_UNAME_NITGEN);
 				byte_buffer.order(ByteOrder.LITTLE_ENDIAN);
 				byte_buffer.position(0);
 				byte_buffer.put(Utils.LocalStringToByteArray(this,
 						name, 60), 0, Utils.LocalStringToByteArray(this,
 						name, 60).length);
 			} else {
-				byte_buffer = ByteBuffer.allocate(16);
+				byte_buffer = ByteBuffer.allocate(SIZE_UNAME);
 				byte_buffer.order(ByteOrder.LITTLE_ENDIAN);
 				byte_buffer.position(0);
 				byte_buffer.put(Utils.LocalStringToByteArray(this,
@@ -926,7 +926,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 
 		headerPacket.setErrorCode("0000");
 
-		ByteBuffer byte_buffer2 = ByteBuffer.allocate(21);
+		ByteBuffer byte_buffer2 = ByteBuffer.allocate(SIZE_UID_NITGEN);
 		byte_buffer2.order(ByteOrder.LITTLE_ENDIAN);
 		byte_buffer2.position(0);
 		String id2 = String.format("%" + SharedManager.getMaxIdLength() + "s", id).replace(" ", "0");
