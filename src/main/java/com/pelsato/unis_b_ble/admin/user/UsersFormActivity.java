@@ -867,7 +867,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 				// is set explicitly.
 				byteBufferPassword = ByteBuffer.allocate(11);
 				byteBufferPassword.order(ByteOrder.LITTLE_ENDIAN);
-				byteBufferPassword.put((byte) 12);
+				byteBufferPassword.put(DTYPE_PASSWORD);
 				byteBufferPassword.putShort(1, (short) 8);
 				byteBufferPassword.position(3);
 				byteBufferPassword.put(password.getBytes());
@@ -880,7 +880,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			// zero.
 			byteBufferMobileKey = ByteBuffer.allocate(52);
 			byteBufferMobileKey.order(ByteOrder.LITTLE_ENDIAN);
-			byteBufferMobileKey.put((byte) 11);
+			byteBufferMobileKey.put(DTYPE_MOBILEKEY);
 			byteBufferMobileKey.putShort(1, (short) 52);
 			String keycode = resKeyVo.getKeycode();
 			Trace.d("keycode:" + keycode);
