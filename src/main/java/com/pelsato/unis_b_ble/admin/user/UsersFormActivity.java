@@ -405,7 +405,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			// 시스템에서 Setting된 Id Max 개수를 이용한다.
 			edit_uid.setHint("0-" + buffType.toString());
 			//2. 인증정책 기본값
-			userProperty = (byte) (userProperty | 0x20);
+			userProperty = (byte) (userProperty | TYPE_AND);
 		} else {
 			edit_uid.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 			edit_uid.setHint("");
@@ -431,12 +431,12 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		if (SharedManager.getTerminalKind() == 4 ||
 				SharedManager.mTerminalKind == 5) {
 			// 기본 카드 설정
-			userProperty = (byte) (userProperty | 8);
+			userProperty = (byte) (userProperty | TYPE_CARD);
 			mTvAuthType.setText(getString(R.string.card));
 		} else {
 			//1. 지문 등록 기본값
-			userProperty = (byte) (userProperty | 0x40);
-			userProperty = (byte) (userProperty | 1);
+			userProperty = (byte) (userProperty | TYPE_ONE_TO_N);
+			userProperty = (byte) (userProperty | TYPE_FP);
 
 			mTvAuthType.setText(getString(R.string.fp));
 		}
@@ -497,30 +497,30 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		// Fingerprint with card gives style 4 and fingerprint alone gives 1. Card without
 		// fingerprint gives 2. Anything else falls through to the default progress dialog.
 		if (what == COMMAND_TCP_SET_USER) {
-			if ((userProperty & 1) == 1) {
-				if ((userProperty & 8) == 8) {
+			if ((userProperty & TYPE_FP) == TYPE_FP) {
+				if ((userProperty & TYPE_CARD) == TYPE_CARD) {
 					showProgressDialog(4);
 				} else {
 					showProgressDialog(1);
 				}
 			} else {
-				if ((userProperty & 8) == 8) {
-					if ((userProperty & 1) == 1) {
+				if ((userProperty & TYPE_CARD) == TYPE_CARD) {
+					if ((userProperty & TYPE_FP) == TYPE_FP) {
 						showProgressDialog(5);
 					} else {
 						showProgressDialog(2);
 					}
 				} else {
-					if ((userProperty & 1) == 1) {
-						if ((userProperty & 1) == 1) {
+					if ((userProperty & TYPE_FP) == TYPE_FP) {
+						if ((userProperty & TYPE_FP) == TYPE_FP) {
 							showProgressDialog(6);
 						} else {
 							showProgressDialog(3);
 						}
 
 					} else {
-						if ((userProperty & 2) == 2) {
-							if ((userProperty & 1) == 1) {
+						if ((userProperty & TYPE_FP_CARD) == TYPE_FP_CARD) {
+							if ((userProperty & TYPE_FP) == TYPE_FP) {
 								showProgressDialog(7);
 							} else {
 								showProgressDialog();
@@ -859,7 +859,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 		// 모바일 키 버퍼 변수
 		ByteBuffer byteBufferMobileKey = null;
 
-		if ((userProperty & 4) == 4) {
+		if ((userProperty & TYPE_PW) == TYPE_PW) {
 			String password = edit_password.getText().toString().trim();
 			if (!"".equals(password)) {
 				// Password block, 11 bytes little-endian: byte 0 = 12, bytes 1-2 = 8, bytes 3-10 =
@@ -874,7 +874,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 
-		if ((userPropertyEx & 2) == 2) {
+		if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
 			// Mobile-key block, 52 bytes: byte 0 = 11, bytes 1-2 = 52, then the decoded key from
 			// byte 3, country at 19, mobile at 23 and issue count at 35. Unwritten bytes stay
 			// zero.
@@ -1086,7 +1086,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								return;
 							}
 							// 모바일 키인 경우
-							if ((userPropertyEx & 2) == 2) {
+							if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
 								// 전화번호를 입력하지 않으면
 								if ("".equals(mEtPhoneNum.getText().toString())) {
 									mEtPhoneNum.requestFocus();
@@ -1100,7 +1100,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								}
 
 								//비밀번호 패스워드를 설정하지 않은경우
-								if ((userProperty & 4) == 4) {
+								if ((userProperty & TYPE_PW) == TYPE_PW) {
 									if ("".equals(edit_password.getText().toString())) {
 										edit_password.requestFocus();
 										((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit_password, InputMethodManager.SHOW_FORCED);
@@ -1153,7 +1153,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 								// Fingerprint users get progress style 7. The user-ID search
 								// starts the chain that ends in registerUser.
 								if (dateValidCode == 0) {
-									if ((userProperty & 1) == 1) {
+									if ((userProperty & TYPE_FP) == TYPE_FP) {
 										showProgressDialog(7);
 									} else {
 										showProgressDialog();
@@ -1177,7 +1177,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 
 							} else {//단말기 설정 값
 								// 비밀번호 사용시
-								if ((userProperty & 4) == 4) {
+								if ((userProperty & TYPE_PW) == TYPE_PW) {
 									if ("".equals(edit_password.getText().toString())) {
 										edit_password.requestFocus();
 										((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit_password, InputMethodManager.SHOW_FORCED);
@@ -1515,17 +1515,17 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			String selStr = "";
 			String operator;
 			// 조건
-			if ((userProperty & 0x20) != 0x20) {
+			if ((userProperty & TYPE_AND) != TYPE_AND) {
 				operator = getString(R.string.or);
 			} else {
 				operator = getString(R.string.and);
 			}
 			// 카드 (교체 카드 혹은 ID 카드)의 경우
-			if ((userProperty & 8) == 8) {
+			if ((userProperty & TYPE_CARD) == TYPE_CARD) {
 				selStr = getString(R.string.card);
 			}
 			// 지문
-			if ((userProperty & 1) == 1) {
+			if ((userProperty & TYPE_FP) == TYPE_FP) {
 				if (!"".equals(selStr)) {
 					selStr = String.format("%s %s %s", selStr, operator, getString(R.string.fp));
 				} else {
@@ -1533,7 +1533,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			// 얼굴
-			if ((userPropertyEx & 1) == 1) {
+			if ((userPropertyEx & TYPE_FACE) == TYPE_FACE) {
 				if (!"".equals(selStr)) {
 					selStr = String.format("%s %s %s", selStr, operator, getString(R.string.face));
 				} else {
@@ -1542,7 +1542,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			// 비밀번호
-			if ((userProperty & 4) == 4) {
+			if ((userProperty & TYPE_PW) == TYPE_PW) {
 				ll_password.setVisibility(View.VISIBLE);
 				iv_password.setVisibility(View.VISIBLE);
 				if (!"".equals(selStr)) {
@@ -1552,7 +1552,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			// Fp Card (RF Card에 지문이 등록되어 있는지 확인)
-			if ((userProperty & 2) == 2) {
+			if ((userProperty & TYPE_FP_CARD) == TYPE_FP_CARD) {
 				if (!"".equals(selStr)) {
 					selStr = String.format("%s %s %s", selStr, operator, getString(R.string.fpCard));
 				} else {
@@ -1561,7 +1561,7 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 			}
 			// 모바일 키
 			// 모바일 키인 경우, 관리자 권한을 고정하고 전화번호 필드와 날짜 선택 필드를 노출한다.
-			if ((userPropertyEx & 2) == 2) {
+			if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
 				// A mobile-key user is forced to general user and the spinner is locked, so
 				// registerUser never sets the master bit for it.
 				spin_master.setSelection(0);
