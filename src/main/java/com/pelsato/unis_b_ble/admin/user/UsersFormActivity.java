@@ -469,11 +469,11 @@ public class UsersFormActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void showAlertDialog(int errorCode, DialogVo vo) {
+	public void showAlertDialog(int dialogType, DialogVo vo) {
 		Trace.d("showAlertDialog");
-		super.showAlertDialog(errorCode, vo);
+		super.showAlertDialog(dialogType, vo);
 		AlertDialog.Builder aBuilder = new AlertDialog.Builder(UsersFormActivity.this);
-		switch (errorCode) {
+		switch (dialogType) {
 			case DIG_ERROR_MSG:
 				aBuilder.setMessage(vo.getMsg());
 				aBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
