@@ -301,15 +301,15 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
                     if (eCal.getTimeInMillis() < bCal.getTimeInMillis()) {
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     } else if (bTodayCal.getTimeInMillis() > bCal.getTimeInMillis()) {
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(getString(R.string.msg_startDateGreaterToday));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     } else {
                         DialogVo dialogVo = new DialogVo();
                         dialogVo.setMsg(getString(R.string.msg_invalidDateOfIssueTempKey));
-                        showAlertDialog(9999, dialogVo);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVo);
                     }
                 }
             }
@@ -407,7 +407,7 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         switch (requestCode) {
-            case 9999:
+            case DIG_ERROR_MSG:
                 builder.setMessage(dialogVo.getMsg());
 
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
