@@ -402,11 +402,11 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
      * superclass.
      */
     @Override
-    public void showAlertDialog(int requestCode, DialogVo dialogVo) {
-        super.showAlertDialog(requestCode, dialogVo);
+    public void showAlertDialog(int dialogType, DialogVo dialogVo) {
+        super.showAlertDialog(dialogType, dialogVo);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        switch (requestCode) {
+        switch (dialogType) {
             case DIG_ERROR_MSG:
                 builder.setMessage(dialogVo.getMsg());
 
