@@ -237,12 +237,12 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
             if (fp_card.isChecked()) {
                 DialogVo vo = new DialogVo();
                 vo.setMsg(getString(R.string.msg_onlyFpCardUsed));
-                showAlertDialog(9999, vo);
+                showAlertDialog(DIG_ERROR_MSG, vo);
                 return true;
             } else if (typeCount >= 3) {
                 DialogVo vo = new DialogVo();
                 vo.setMsg(getString(R.string.msg_typeSelectedOnlyThree)); // alertDialog
-                showAlertDialog(9999, vo);
+                showAlertDialog(DIG_ERROR_MSG, vo);
                 return true;
             } else {
                 return false;
@@ -268,7 +268,7 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
         AlertDialog.Builder dlg = new AlertDialog.Builder(this);
         // Only type 9999 builds a local dialog; other types are left to the base class.
         switch (type) {
-            case 9999:
+            case DIG_ERROR_MSG:
                 dlg.setMessage(vo.getMsg());
                 dlg.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -347,7 +347,7 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (flag > 0) {
-            showAlertDialog(9999, vo);
+            showAlertDialog(DIG_ERROR_MSG, vo);
         } else {
 
             // Example: fp and card with AND and oneToN unchecked give userProperty 0x20 | 0x08 |
