@@ -100,26 +100,26 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
         from = intent.getStringExtra("from");
 
         // Bit 0x20 clear means the OR combination.
-        if ((userProperty & (byte) 0x20) != (byte) 0x20) {
+        if ((userProperty & TYPE_AND) != TYPE_AND) {
             rbOr.setChecked(true);
         } else {
             rbAnd.setChecked(true);
         }
 
-        if ((userProperty & (byte) 0x08) == (byte) 0x08) {
+        if ((userProperty & TYPE_CARD) == TYPE_CARD) {
             card.setChecked(true);
         } else {
             card.setChecked(false);
         }
-        if ((userPropertyEx & (byte) 0x02) == (byte) 0x02) {
+        if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
             mobile.setChecked(true);
         } else {
             mobile.setChecked(false);
         }
-        if ((userProperty & (byte) 0x01) == (byte) 0x01) {
+        if ((userProperty & TYPE_FP) == TYPE_FP) {
             fp.setChecked(true);
 
-            if ((userProperty & (byte) 0x20) != (byte) 0x20) {
+            if ((userProperty & TYPE_AND) != TYPE_AND) {
                 oneToN.setChecked(true);
             } else {
                 oneToN.setChecked(true);
@@ -129,17 +129,17 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
             oneToN.setChecked(true);
         }
 
-        if ((userPropertyEx & (byte) 0x01) == (byte) 0x01) {
+        if ((userPropertyEx & TYPE_FACE) == TYPE_FACE) {
             face.setChecked(true);
         } else {
             face.setChecked(false);
         }
-        if ((userProperty & (byte) 0x04) == (byte) 0x04) {
+        if ((userProperty & TYPE_PW) == TYPE_PW) {
             password.setChecked(true);
         } else {
             password.setChecked(false);
         }
-        if ((userProperty & (byte) 0x02) == (byte) 0x02) {
+        if ((userProperty & TYPE_FP_CARD) == TYPE_FP_CARD) {
             fp_card.setChecked(true);
         } else {
             fp_card.setChecked(false);
@@ -147,7 +147,7 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
 
         // Must stay after the fp block. Checking fp runs the listener, which rewrites oneToN, so
         // the stored 0x40 bit has to be applied last.
-        if ((userProperty & (byte) 0x40) != (byte) 0x40) {
+        if ((userProperty & TYPE_ONE_TO_N) != TYPE_ONE_TO_N) {
             oneToN.setChecked(false);
         } else {
             oneToN.setChecked(true);
@@ -353,31 +353,31 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
             // Example: fp and card with AND and oneToN unchecked give userProperty 0x20 | 0x08 |
             // 0x01 = 0x29, and userPropertyEx 0x00.
             if (oneToN.isChecked()) {
-                userProperty |= (byte) 0x40;
+                userProperty |= TYPE_ONE_TO_N;
             }
             if (rbAnd.isChecked()) {
-                userProperty |= (byte) 0x20;
+                userProperty |= TYPE_AND;
             }
 
             if (card.isChecked()) {
-                userProperty |= (byte) 0x08;
+                userProperty |= TYPE_CARD;
             }
             if (password.isChecked()) {
-                userProperty |= (byte) 0x04;
+                userProperty |= TYPE_PW;
             }
             if (fp_card.isChecked()) {
-                userProperty |= (byte) 0x02;
+                userProperty |= TYPE_FP_CARD;
             }
             if (fp.isChecked()) {
-                userProperty |= (byte) 0x01;
+                userProperty |= TYPE_FP;
             }
 
             // user property ex
             if (mobile.isChecked()) {
-                userPropertyEx |= (byte) 0x02;
+                userPropertyEx |= TYPE_MOBILE;
             }
             if (face.isChecked()) {
-                userPropertyEx |= (byte) 0x01;
+                userPropertyEx |= TYPE_FACE;
             }
 
             Intent intent = new Intent();
