@@ -310,7 +310,7 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 		AlertDialog.Builder dialog = new AlertDialog.Builder(NitgenAuthTypeActivity.this);
 		switch (what) {
 		// 9999 shows a plain message with an OK button that only closes the dialog.
-		case 9999:
+		case DIG_ERROR_MSG:
 			dialog.setMessage(vo.getMsg());
 			dialog.setPositiveButton(this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
@@ -375,7 +375,7 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 		// Mobile is not counted in typeCount, yet mobile alone is still an accepted selection.
 		if (typeCount == 0 && !isMobile) {
 			vo.setMsg(getString(R.string.msg_selectType));
-			showAlertDialog(9999, vo);
+			showAlertDialog(DIG_ERROR_MSG, vo);
 		} else {
 			// With only card checked, AND is forced on, giving 0x20|8 = 0x28; fingerprint plus
 			// card with OR gives 0x40|8|1 = 0x49.
