@@ -336,7 +336,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                             finish();
                         } else {
                             DialogVo dialogVo = new DialogVo();
-                            showAlertDialog(10000,dialogVo);
+                            showAlertDialog(DIG_DISCONNECT_MSG,dialogVo);
                         }
                     }
                 });
@@ -387,7 +387,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
         ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), sb.array());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2032, SharedManager.SEARCH_USER_TIME);
+        SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_SEARCH_USER_INFO, SharedManager.SEARCH_USER_TIME);
 
     }
 
@@ -521,15 +521,15 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                             } else if (result == 1) {
                                 DialogVo dialogVo = new DialogVo();
                                 dialogVo.setMsg(getString(R.string.msg_endDateGreaterStartDate));
-                                showAlertDialog(9999, dialogVo);
+                                showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             } else if (result == 2) {
                                 DialogVo dialogVo = new DialogVo();
                                 dialogVo.setMsg(getString(R.string.msg_startDateGreaterToday));
-                                showAlertDialog(9999, dialogVo);
+                                showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             } else {
                                 DialogVo dialogVo = new DialogVo();
                                 dialogVo.setMsg(getString(R.string.msg_invalidDateOfIssueKey));
-                                showAlertDialog(9999, dialogVo);
+                                showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             }
                         }
                     }
@@ -538,11 +538,11 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             case R.id.btn_add_FP:
                 // CDFP is set before sending: 2 for fingerprint, 1 for card.
                 CDFP = 2;
-                conTerminal(2011);
+                conTerminal(COMMAND_TCP_ADD_FP);
                 break;
             case R.id.btn_add_CD:
                 CDFP = 1;
-                conTerminal(2010);
+                conTerminal(COMMAND_TCP_ADD_CARD);
                 break;
             default:
                 break;
@@ -555,12 +555,12 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
      */
     public void conTerminal(int command) {
         switch(command) {
-            case 2011:
+            case COMMAND_TCP_ADD_FP:
                 showProgressDialog(1);
                 setADD_FP_Data();
                 break;
 
-            case 2010:
+            case COMMAND_TCP_ADD_CARD:
                 showProgressDialog(2);
                 setADD_CD_Data();
                 break;
@@ -607,7 +607,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
         ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), sb.array());
 
-        SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2006);
+        SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_DELETE_USER);
 
     }
 
@@ -690,7 +690,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), byteData.array());
             if(devBleBuffer != null){
-                SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2040);
+                SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_ADD_MOBILE_KEY);
             }
 
         } else {
@@ -704,7 +704,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), sb.array(), byteData.array());
 
             if(devBleBuffer != null){
-                SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2040);
+                SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_ADD_MOBILE_KEY);
             }
         }
 
@@ -748,12 +748,12 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             headerPacket.setExtraCheckSum(Utils.getCheckSum(sb.array()));
 
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), sb.array());
-            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2036);
+            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_DEL_MOBILE_KEY);
         } else {
             headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2036);
+            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_DEL_MOBILE_KEY);
         }
 
     }
@@ -795,12 +795,12 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             headerPacket.setExtraCheckSum(Utils.getCheckSum(sb.array()));
 
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), sb.array());
-            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2011);
+            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_ADD_FP);
         } else {
             headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
-            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2011);
+            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_ADD_FP);
         }
 
     }
@@ -843,13 +843,13 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes(), sb.array());
 
-            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2010);
+            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_ADD_CARD);
         } else {
             headerPacket.setHeaderCheckSum(Utils.getCheckSum(headerPacket.getBytes()));
 
             ArrayList<VirdiBLeBuffer> devBleBuffer = VirdiBLeDataUtil.makeBlePacket(headerPacket.getBytes());
 
-            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, 2010);
+            SharedManager.mVirdiBLeConnectManager.sendData(devBleBuffer, COMMAND_TCP_ADD_CARD);
         }
 
     }
@@ -905,7 +905,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                             }
                         }).show();
                 break;
-            case 9997	:
+            case DIG_ERROR_MSG_REFRESH	:
                 if(dialogVO.getMsg() != null)
                     builder.setMessage(dialogVO.getMsg());
                 builder.setPositiveButton(getResources().getString(R.string.ok),
@@ -920,7 +920,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                             }
                         }).show();
                 break;
-            case	9999	:
+            case	DIG_ERROR_MSG	:
                 if(dialogVO.getMsg() != null)
                     builder.setMessage(dialogVO.getMsg());
                 builder.setPositiveButton(getResources().getString(R.string.ok),
@@ -1409,7 +1409,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
             switch (msg.what) {
 
-                case 2032:
+                case COMMAND_TCP_SEARCH_USER_INFO:
                     if("0000".equals(errorCode)) {
                         byte[] extraData = Utils.getbytes(data, 32, headerPacket.getExtraDataLen());
                         Trace.d("handleMessage COMMAND_TCP_SEARCH_USER_INFO: " + extraData.length);
@@ -1427,7 +1427,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
                                 DialogVo dialogVo = new DialogVo();
                                 dialogVo.setMsg(getResources().getString(R.string.msg_existPhoneNum) + "(ID:" + TUserInfoPacket.getUID() + ")");
-                                showAlertDialog(9999, dialogVo);
+                                showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             } else {
                                 data = Utils.getbytes(extraData, 0, 22);
 
@@ -1435,7 +1435,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
                                 DialogVo dialogVo = new DialogVo();
                                 dialogVo.setMsg(getResources().getString(R.string.msg_existPhoneNum) + "(ID:" + userInfoPacket.getUID() + ")");
-                                showAlertDialog(9999, dialogVo);
+                                showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             }
 
                         } else {
@@ -1445,25 +1445,25 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                     } else {
 
                         closeProgressDialog();
-                        showErrorMsg(1, errorCode, msgHandler, msg.what);
+                        showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     }
 
                     break;
-                case 2006 :
-                case 2010 :
-                case 2011 :
-                case 2036 :
-                case 2040 :
+                case COMMAND_TCP_DELETE_USER :
+                case COMMAND_TCP_ADD_CARD :
+                case COMMAND_TCP_ADD_FP :
+                case COMMAND_TCP_DEL_MOBILE_KEY :
+                case COMMAND_TCP_ADD_MOBILE_KEY :
                     // These commands finish through showErrorMsg; msgHandler handles the outcome
                     // using the same codes.
                     closeProgressDialog();
-                    showErrorMsg(1, errorCode, msgHandler, msg.what);
+                    showErrorMsg(SHOW_ERROR_DIG, errorCode, msgHandler, msg.what);
                     break;
 
 
                 // Closes the progress dialog and then deliberately falls through to the default
                 // case.
-                case 9999:
+                case COMMAND_TCP_ERROR:
                     closeProgressDialog();
                 default:
                     break;
@@ -1484,11 +1484,11 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             dialogVO = (DialogVo) msg.obj;
 
             switch (msg.what) {
-                case 2032:
-                    showAlertDialog(9999, dialogVO);
+                case COMMAND_TCP_SEARCH_USER_INFO:
+                    showAlertDialog(DIG_ERROR_MSG, dialogVO);
 
                     break;
-                case 2011 :
+                case COMMAND_TCP_ADD_FP :
                     if ("0000".equals(dialogVO.getErrorCode())) {
                         fpCnt ++;
                         if ("2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1) {
@@ -1508,9 +1508,9 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                             dialogVO.setMsg(getString(R.string.msg_termianlError5001FP));
                         }
                     }
-                    showAlertDialog(9999, dialogVO);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVO);
                     break;
-                case 2010 :
+                case COMMAND_TCP_ADD_CARD :
                     if ("0000".equals(dialogVO.getErrorCode())) {
                         cardCnt++;
                         text_addcd.setText("" + cardCnt);
@@ -1540,19 +1540,19 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                             dialogVO.setMsg(getString(R.string.msg_termianlError5001Card));
                         }
                     }
-                    showAlertDialog(9999, dialogVO);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVO);
                     break;
-                case 2006 :
+                case COMMAND_TCP_DELETE_USER :
                     if ("0000".equals(dialogVO.getErrorCode())) {
                         dialogVO.setMsg(getString(R.string.msg_successDelete));
                         // Dialog 9997 finishes the screen with finish=true so the caller can tell
                         // that the user was deleted.
-                        showAlertDialog(9997, dialogVO);
+                        showAlertDialog(DIG_ERROR_MSG_REFRESH, dialogVO);
                     } else {
-                        showAlertDialog(9999, dialogVO);
+                        showAlertDialog(DIG_ERROR_MSG, dialogVO);
                     }
                     break;
-                case 2036 :
+                case COMMAND_TCP_DEL_MOBILE_KEY :
                     if ("0000".equals(dialogVO.getErrorCode())) {
 
                         mobileFlag = 0;
@@ -1571,9 +1571,9 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                         }
                     }
 
-                    showAlertDialog(9999, dialogVO);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVO);
                     break;
-                case 2040 :
+                case COMMAND_TCP_ADD_MOBILE_KEY :
                     if ("0000".equals(dialogVO.getErrorCode())) {
 
                         mobileFlag = 1;
@@ -1590,10 +1590,10 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                         }
                     }
 
-                    showAlertDialog(9999, dialogVO);
+                    showAlertDialog(DIG_ERROR_MSG, dialogVO);
                     break;
-                case 9999 :
-                    showAlertDialog(9999, dialogVO);
+                case COMMAND_TCP_ERROR :
+                    showAlertDialog(DIG_ERROR_MSG, dialogVO);
                     break;
                 default:
                     break;
