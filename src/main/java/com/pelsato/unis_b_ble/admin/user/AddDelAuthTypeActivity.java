@@ -584,7 +584,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         headerPacket.setParam3(param3);
         headerPacket.setErrorCode("0000");
 
-        ByteBuffer sb = ByteBuffer.allocate(21);
+        ByteBuffer sb = ByteBuffer.allocate(SIZE_UID_NITGEN);
         sb.order(ByteOrder.LITTLE_ENDIAN);
         sb.position(0);
 
@@ -666,7 +666,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         headerPacket.setParam3(param33);
         headerPacket.setErrorCode("0000");
 
-        ByteBuffer sb = ByteBuffer.allocate(21);
+        ByteBuffer sb = ByteBuffer.allocate(SIZE_UID_NITGEN);
         sb.order(ByteOrder.LITTLE_ENDIAN);
         sb.position(0);
 
@@ -730,7 +730,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         headerPacket.setParam3(param3);
         headerPacket.setErrorCode("0000");
 
-        ByteBuffer sb = ByteBuffer.allocate(21);
+        ByteBuffer sb = ByteBuffer.allocate(SIZE_UID_NITGEN);
         sb.order(ByteOrder.LITTLE_ENDIAN);
         sb.position(0);
 
@@ -776,7 +776,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         headerPacket.setParam3(param3);
         headerPacket.setErrorCode("0000");
 
-        ByteBuffer sb = ByteBuffer.allocate(21);
+        ByteBuffer sb = ByteBuffer.allocate(SIZE_UID_NITGEN);
         sb.order(ByteOrder.LITTLE_ENDIAN);
         sb.position(0);
 
@@ -823,7 +823,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         headerPacket.setParam3(param3);
         headerPacket.setErrorCode("0000");
 
-        ByteBuffer sb = ByteBuffer.allocate(21);
+        ByteBuffer sb = ByteBuffer.allocate(SIZE_UID_NITGEN);
         sb.order(ByteOrder.LITTLE_ENDIAN);
         sb.position(0);
 
@@ -1402,7 +1402,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             byte[] data = (byte[]) msg.obj;
-            byte[] tmpHead = Utils.getbytes(data, 0, 32);
+            byte[] tmpHead = Utils.getbytes(data, 0, HeaderPacket.PACKET_SIZE);
             HeaderPacket headerPacket = new HeaderPacket(tmpHead);
 
             String errorCode = headerPacket.getErrorCode();
@@ -1411,7 +1411,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
 
                 case COMMAND_TCP_SEARCH_USER_INFO:
                     if("0000".equals(errorCode)) {
-                        byte[] extraData = Utils.getbytes(data, 32, headerPacket.getExtraDataLen());
+                        byte[] extraData = Utils.getbytes(data, HeaderPacket.PACKET_SIZE, headerPacket.getExtraDataLen());
                         Trace.d("handleMessage COMMAND_TCP_SEARCH_USER_INFO: " + extraData.length);
 
                         // A non-empty "0000" reply means the phone number already belongs to a
@@ -1421,7 +1421,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                         if (extraData.length > 0) {
                             closeProgressDialog();
                             if ("2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1) {
-                                data = Utils.getbytes(extraData, 0, 83);
+                                data = Utils.getbytes(extraData, 0, TUserInfoPacket.PACKET_SIZE);
 
                                 TUserInfoPacket TUserInfoPacket = new TUserInfoPacket(data);
 
@@ -1429,7 +1429,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                                 dialogVo.setMsg(getResources().getString(R.string.msg_existPhoneNum) + "(ID:" + TUserInfoPacket.getUID() + ")");
                                 showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             } else {
-                                data = Utils.getbytes(extraData, 0, 22);
+                                data = Utils.getbytes(extraData, 0, UserInfoPacket.PACKET_SIZE);
 
                                 UserInfoPacket userInfoPacket = new UserInfoPacket(data);
 
