@@ -625,7 +625,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         ByteBuffer byteData = ByteBuffer.allocate(52);
         byteData.order(ByteOrder.LITTLE_ENDIAN);
 
-        byteData.put(0, (byte)11);
+        byteData.put(0, DTYPE_MOBILEKEY);
         byteData.putShort(1, (short)52);
 
         String keycode = resKeyVo.getKeycode();
