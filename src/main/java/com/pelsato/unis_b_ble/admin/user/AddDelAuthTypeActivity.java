@@ -1423,10 +1423,10 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                             if ("2".equals(getString(R.string.app_type)) && SharedManager.getTerminalKind() != 1) {
                                 data = Utils.getbytes(extraData, 0, TUserInfoPacket.PACKET_SIZE);
 
-                                TUserInfoPacket TUserInfoPacket = new TUserInfoPacket(data);
+                                TUserInfoPacket tUserInfoPacket = new TUserInfoPacket(data);
 
                                 DialogVo dialogVo = new DialogVo();
-                                dialogVo.setMsg(getResources().getString(R.string.msg_existPhoneNum) + "(ID:" + TUserInfoPacket.getUID() + ")");
+                                dialogVo.setMsg(getResources().getString(R.string.msg_existPhoneNum) + "(ID:" + tUserInfoPacket.getUID() + ")");
                                 showAlertDialog(DIG_ERROR_MSG, dialogVo);
                             } else {
                                 data = Utils.getbytes(extraData, 0, UserInfoPacket.PACKET_SIZE);
