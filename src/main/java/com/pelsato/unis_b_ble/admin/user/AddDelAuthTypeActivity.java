@@ -661,9 +661,9 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
             headerPacket.setParam1(Integer.parseInt(uid));
         }
         headerPacket.setParam2(16);
-        byte[] param33 = new byte[1];
-        param33[0] = 4;
-        headerPacket.setParam3(param33);
+        byte[] param3 = new byte[1];
+        param3[0] = 4;
+        headerPacket.setParam3(param3);
         headerPacket.setErrorCode("0000");
 
         ByteBuffer sb = ByteBuffer.allocate(SIZE_UID_NITGEN);
