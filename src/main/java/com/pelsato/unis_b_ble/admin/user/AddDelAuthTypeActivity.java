@@ -1009,8 +1009,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                 } else if ("502".equals(errorCode)) {
                     getReAutoToken();
                 } else {
-                    Handler mHandler = new Handler(Looper.getMainLooper());
-                    mHandler.post(new Runnable() {
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The server has no usable key for this user. If the user has no other
@@ -1172,8 +1172,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                 } else if ("502".equals(errorCode)) {
                     getReAutoToken();
                 } else {
-                    Handler mHandler = new Handler(Looper.getMainLooper());
-                    mHandler.post(new Runnable() {
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             showServerFailDialog(errorCode);
@@ -1241,8 +1241,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                 } else if ("502".equals(errorCode)) {
                     getReAutoToken();
                 } else {
-                    Handler mHandler = new Handler(Looper.getMainLooper());
-                    mHandler.post(new Runnable() {
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             showServerFailDialog(errorCode);
@@ -1280,8 +1280,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                     public void onErrorResponse(Object object) {
                         final String errorCode = (String) object;
 
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.post(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 showServerFailDialog(errorCode);
@@ -1332,8 +1332,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                     public void onErrorResponse(Object object) {
                         final String errorCode = (String) object;
 
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.post(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 showServerFailDialog(errorCode);
@@ -1377,8 +1377,8 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
                         } else if ("502".equals(errorCode)) {
                             getReAutoToken();
                         } else {
-                            Handler mHandler = new Handler(Looper.getMainLooper());
-                            mHandler.post(new Runnable() {
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     showServerFailDialog(errorCode);
