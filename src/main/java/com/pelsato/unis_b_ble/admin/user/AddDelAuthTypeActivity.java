@@ -174,7 +174,7 @@ public class AddDelAuthTypeActivity extends TopBarActivity implements View.OnCli
         // The "Z" pattern gives the device's default-zone offset, such as "+0900" or "-0530". The
         // next line rewrites it as "GMT+09:00" or "GMT-05:30", which depends on the pattern always
         // yielding five characters.
-        Date currentTimeZone = (Date) Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
+        Date currentTimeZone = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
         SimpleDateFormat dateFor = new SimpleDateFormat("Z");
         String timezone = dateFor.format(currentTimeZone);
         timezone = "GMT" + timezone.substring(0,3) + ":" + timezone.substring(3,5);
