@@ -398,7 +398,7 @@ public class TempUserAddActivity extends TopBarActivity implements TimePickerDia
     }
 
     /**
-     * 9999 is the only request code this screen builds a dialog for; other codes only reach the
+     * DIG_ERROR_MSG (9999) is the only dialog type this screen builds; other types only reach the
      * superclass.
      */
     @Override
