@@ -77,13 +77,13 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 		from = intentExtra.getStringExtra("from");
 
 		// 0x20: AND 인증
-		if ((userProperty & 0x20) != 0x20) {
+		if ((userProperty & TYPE_AND) != TYPE_AND) {
 			rbOr.setChecked(true);
 		} else {
 			rbAnd.setChecked(true);
 		}
 
-		if ((userProperty & 8) == 8) {
+		if ((userProperty & TYPE_CARD) == TYPE_CARD) {
 			isCard = true;
 			card.setChecked(true);
 			typeCount++;
@@ -92,7 +92,7 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 			card.setChecked(false);
 		}
 
-		if ((userProperty & 1) == 1) {
+		if ((userProperty & TYPE_FP) == TYPE_FP) {
 			isFp = true;
 			fp.setChecked(true);
 			oneToN.setChecked(true);
@@ -103,7 +103,7 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 			oneToN.setChecked(false);
 		}
 
-		if ((userPropertyEx & 1) == 1) {
+		if ((userPropertyEx & TYPE_FACE) == TYPE_FACE) {
 			isFace = true;
 			face.setChecked(true);
 			typeCount++;
@@ -112,7 +112,7 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 			face.setChecked(false);
 		}
 
-		if ((userProperty & 4) == 4) {
+		if ((userProperty & TYPE_PW) == TYPE_PW) {
 			isPw = true;
 			password.setChecked(true);
 			typeCount++;
@@ -121,7 +121,7 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 			password.setChecked(false);
 		}
 
-		if ((userPropertyEx & 2) == 2) {
+		if ((userPropertyEx & TYPE_MOBILE) == TYPE_MOBILE) {
 			isMobile = true;
 			mobile.setChecked(true);
 		} else {
@@ -380,25 +380,25 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 			// With only card checked, AND is forced on, giving 0x20|8 = 0x28; fingerprint plus
 			// card with OR gives 0x40|8|1 = 0x49.
 			if (isOneToN) {
-				userProperty = (byte) (userProperty | 0x40);
+				userProperty = (byte) (userProperty | TYPE_ONE_TO_N);
 			}
 			if (!isOr) {
-				userProperty = (byte) (userProperty | 0x20);
+				userProperty = (byte) (userProperty | TYPE_AND);
 			}
 			if (isCard) {
-				userProperty = (byte) (userProperty | 8);
+				userProperty = (byte) (userProperty | TYPE_CARD);
 			}
 			if (isPw) {
-				userProperty = (byte) (userProperty | 4);
+				userProperty = (byte) (userProperty | TYPE_PW);
 			}
 			if (isFp) {
-				userProperty = (byte) (userProperty | 1);
+				userProperty = (byte) (userProperty | TYPE_FP);
 			}
 			if (isMobile) {
-				userPropertyEx = (byte) (userPropertyEx | 2);
+				userPropertyEx = (byte) (userPropertyEx | TYPE_MOBILE);
 			}
 			if (isFace) {
-				userPropertyEx = (byte) (userPropertyEx | 1);
+				userPropertyEx = (byte) (userPropertyEx | TYPE_FACE);
 			}
 
 			Intent intent = new Intent();
