@@ -78,7 +78,7 @@ public class LogListAdapter extends ArrayAdapter<LogVo> {
             rowView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
-        // Date, uid and result are cleared first so that a recycled row with a null item or a
+        // Date, uid, result and type are cleared first so that a recycled row with a null item or a
         // short date shows no stale text.
         viewholder.text_date.setText("");
         viewholder.text_uid.setText("");
