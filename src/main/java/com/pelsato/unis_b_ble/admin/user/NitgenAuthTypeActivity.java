@@ -129,20 +129,8 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 			mobile.setChecked(false);
 		}
 
-		// With fewer than two counted types, OR/AND has no meaning, so AND is forced on and both
-		// buttons are locked.
-		if (typeCount >= 2) {
-			rbOr.setEnabled(true);
-			rbAnd.setEnabled(true);
-		} else {
-			rbOr.setChecked(false);
-			rbOr.setEnabled(false);
-			rbAnd.setChecked(true);
-			rbAnd.setEnabled(false);
-		}
-
-		// This runs after typeCount was taken from the stored bits; typeCount, the flags and the
-		// OR/AND state are resynced to the boxes once the rules below have run.
+		// These rules may uncheck boxes that the stored bits checked; typeCount, the flags and the
+		// OR/AND state are taken from the boxes once they have run.
 		switch (SharedManager.getTerminalKind()) {
 		case 5:
 			// 지문 사용 안함
@@ -188,7 +176,13 @@ public class NitgenAuthTypeActivity extends BaseActivity implements View.OnClick
 		isFace = face.isChecked();
 		isMobile = mobile.isChecked();
 		typeCount = (isFp ? 1 : 0) + (isCard ? 1 : 0) + (isPw ? 1 : 0) + (isFace ? 1 : 0);
-		if (typeCount < 2) {
+
+		// With fewer than two counted types, OR/AND has no meaning, so AND is forced on and both
+		// buttons are locked.
+		if (typeCount >= 2) {
+			rbOr.setEnabled(true);
+			rbAnd.setEnabled(true);
+		} else {
 			rbOr.setChecked(false);
 			rbOr.setEnabled(false);
 			rbAnd.setChecked(true);
