@@ -961,6 +961,10 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // the footer row ("More") comes after the last log
+        if (position >= logList.size()) {
+            return;
+        }
         String uid = logList.get(position).getmUid();
         Trace.d("onItemClick uid:" + uid);
         if (uid != null && !"".equals(uid) && !"-1".equals(uid) && !"0".equals(uid)) {

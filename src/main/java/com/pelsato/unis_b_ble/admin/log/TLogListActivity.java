@@ -945,6 +945,10 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        // the footer row ("More") comes after the last log
+        if (pos >= logList.size()) {
+            return;
+        }
         LogVo vo = logList.get(pos);
         String user_id = vo.getmUid().trim();
 

@@ -1213,6 +1213,10 @@ public class UsersListActivity extends BaseListActivity implements View.OnClickL
     @Override
     protected void onListItemClick(ListView ll, View v, int position, long id) {
         super.onListItemClick(ll, v, position, id);
+        // the footer row ("More") comes after the last user
+        if (position >= userList.size()) {
+            return;
+        }
         Intent intent = new Intent(getBaseContext(), UsersModActivity.class);
         // The uid of the tapped row is passed on, and the edit screen's result comes back as
         // request 101.

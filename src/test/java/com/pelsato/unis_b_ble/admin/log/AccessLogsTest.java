@@ -121,6 +121,8 @@ public class AccessLogsTest {
         assertEquals(label(day(0)), text(app, R.id.btn_start_date_picker_text));
         assertEquals(6, rows(app).size());
         assertEquals("More |", rows(app).get(5));
+        app.tapRow(LIST, 5);
+        assertEquals(6, rows(app).size());
         app.tapInRow(LIST, 5, R.id.text_more).idleFor(2000);
         assertEquals(7, rows(app).size());
         assertEquals("", rows(app).get(6));

@@ -102,6 +102,7 @@ public class UsersTest {
         List<String> rows = app.rows(android.R.id.list);
         assertEquals(Arrays.asList(id(5), id(12), id(40), id(7), id(100)), ids());
         assertEquals("More |", rows.get(5));
+        assertEquals(6, app.tapRow(android.R.id.list, 5).rows(android.R.id.list).size());
         assertEquals(id(40) + " | Ann | Card AND Fingerprint | Administrator |", rows.get(2));
         assertEquals(id(7) + " | Dan | " + (kind == 1 ? "Mobile OR Fingerprint" : "[Mobile] Fingerprint") + " | User |", rows.get(3));
         app.tap(R.id.text_more);
