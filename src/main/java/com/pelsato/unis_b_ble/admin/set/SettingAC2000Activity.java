@@ -2374,9 +2374,10 @@ public class SettingAC2000Activity extends BaseActivity implements View.OnClickL
         gmtTime = "GMT" + gmtTime.substring(0, 3) + ":" + gmtTime.substring(3, 5);
 
         // The ID sent to the server is the first five characters of the stored terminal name
-        // followed by the terminal ID padded to eight digits. The stored name must be at least
-        // five characters long, or substring throws.
-        String prevUid = terminalVo.gettName().substring(0, 5);
+        // followed by the terminal ID padded to eight digits. A shorter name is kept whole, and an
+        // empty or null one adds nothing.
+        String tName = terminalVo.gettName() == null ? "" : terminalVo.gettName();
+        String prevUid = tName.substring(0, Math.min(5, tName.length()));
         String fixUid = edit_tid.getText().toString().trim();
         // Pads with leading zeros to exactly eight characters, so "123" becomes "00000123". With a
         // prefix of "ABCDE" the value sent is "ABCDE00000123".

@@ -468,6 +468,19 @@ public class TerminalSettingsTest {
         assertEquals(3, block().getInt(92));
     }
 
+    /** A terminal named with fewer than five characters: the changed TID is saved and reported as such. */
+    @Test
+    public void settingAC2000SavesAChangedTidOfATerminalWithAShortName() throws Exception {
+        server = Admin.startServer();
+        terminal = new SimulatedTerminal(7, MAC);
+        terminal.setName("GATE");
+        openPrepared();
+        app.tap(R.id.btn_edit).type(R.id.edit_tid, "77").tap(R.id.btn_edit)
+                .waitFor(() -> app.visibleText().contains(app.current().getString(R.string.msg_successSetting)));
+        okAndBackTo(R.string.msg_successSetting, TerminalListActivity.class);
+        assertEquals(77, block().getInt(0));
+    }
+
     // ---- TSettingActivity (kind 0), TSettingPacket: name 0, IS 32, VS 33, password 34, door open
     // 53, node ID 58, DHCP 60, terminal IP 61, server IP 65, mask 69, network timeout 73, port 74,
     // gateway 76, ID length 80.
