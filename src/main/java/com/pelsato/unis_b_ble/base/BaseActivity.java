@@ -242,7 +242,8 @@ public class BaseActivity extends Activity implements BaseValues {
      */
     public void cancelProgress() {
         if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
+            // removed, not only dismissed, so the next showDialog(DIG_PROGRESS) builds it again
+            removeDialog(DIG_PROGRESS);
             mProgressDialog = null;
         }
     }
@@ -442,8 +443,8 @@ public class BaseActivity extends Activity implements BaseValues {
 
                 // The first showDialog(11) runs onCreateDialog synchronously, so mProgressDialog
                 // is set here. Android caches managed dialogs by id, so later calls reuse that
-                // dialog. The values below are applied again so each run gets its own title,
-                // message and max.
+                // dialog until cancelProgress removes it. The values below are applied again so
+                // each run gets its own title, message and max.
                 showDialog(DIG_PROGRESS);
                 mProgressDialog.setProgress(0);
                 mProgressDialog.setTitle(title);
