@@ -256,10 +256,11 @@ public class BaseListActivity extends ListActivity implements BaseValues {
 			});
 			builder.show();
 			break;
-		// Proceeds only once mProgressDialog exists, and it is created only in onCreateDialog(11).
+		// mProgressDialog is created in onCreateDialog(11) by the first showDialog(11) below; a
+		// finishing activity shows nothing, so it stops here if none was created.
 		// mProgress is not reset here, so call initProgress() before showing again.
 		case 11:
-			if (mProgressDialog == null)
+			if (mProgressDialog == null && isFinishing())
 				return;
 			msg = dialogVo.getMsg();
 			title = dialogVo.getTitle();
