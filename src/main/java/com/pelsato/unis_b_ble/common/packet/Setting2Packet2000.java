@@ -50,7 +50,7 @@ public class Setting2Packet2000 implements BaseValues {
      * 116 and BYPASS at 121.
      */
     public static final int IDX_SITECODE = 117; // 4
-    public static final int IDX_RESERVED = 124; // 4
+    public static final int IDX_RESERVED = 124; // 2
     public static final int IDX_DOORMON2 = 104; // 1,
     public static final int IDX_WARN_OPEN = 112; // 1
     public static final int IDX_LOCKING = 113; // 1
@@ -438,12 +438,12 @@ public class Setting2Packet2000 implements BaseValues {
 
     // reserved
     public int getReserved() {
-        return byteBuffer.getInt(IDX_RESERVED);
+        return byteBuffer.getShort(IDX_RESERVED);
     }
 
     public void setReserved(int value) {
         byteBuffer.position(IDX_TID);
-        byteBuffer.putInt(IDX_RESERVED, value);
+        byteBuffer.putShort(IDX_RESERVED, (short) value);
     }
 
     public int getWarn_open() {
