@@ -122,8 +122,11 @@ public class TerminalDBHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_TERMINAL, new String[] { KEY_ID,
                         KEY_NAME, KEY_PASSWORD, KEY_MAC}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            // no terminal with this id
+            cursor.close();
+            return null;
+        }
 
         // id is read as text and parsed back to an int.
         TerminalData terminal = new TerminalData(Integer.parseInt(cursor.getString(CURSOR_KEY_ID)),
