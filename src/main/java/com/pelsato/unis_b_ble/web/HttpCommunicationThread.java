@@ -51,7 +51,8 @@ public class HttpCommunicationThread extends Thread {
      */
     public HttpCommunicationThread(String requestMethod, String serverReqInfoUrl, List<BasicNameValuePair> nvps, ServerResListener serverResListener) {
         // Setup errors are printed, not thrown, so construction always returns. Fields assigned
-        // after the failing call keep their defaults.
+        // after the failing call keep their defaults, and run() reports the error to the listener.
+        this.mServerResListener = serverResListener;
         try {
             Trace.d("Url:" + serverReqInfoUrl);
 
@@ -80,8 +81,6 @@ public class HttpCommunicationThread extends Thread {
             }
             this.mNameValuePairs = nvps;
 
-            this.mServerResListener = serverResListener;
-
         } catch (ProtocolException | MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e1) {
@@ -92,6 +91,12 @@ public class HttpCommunicationThread extends Thread {
     @Override
     public void run() {
         String errcode = "0";
+
+        // the constructor failed before the request method was set
+        if (mRequestMethod == null) {
+            mServerResListener.onErrorResponse(MobilekeyServerResponse.ERROCODE_NETWORK);
+            return;
+        }
 
         try {
             // DELETE sends no body and only the status matters. 200 gives "isSuccess"; any other
