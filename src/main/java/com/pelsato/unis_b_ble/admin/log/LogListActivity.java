@@ -261,6 +261,7 @@ public class LogListActivity extends BaseListActivity implements View.OnClickLis
             @Override
             public void onError(int command, VirdiBLeErrorCode errorCode) {
                 closeProgressDialog();
+                bleDataTransferEnabled = true;
             }
 
             @Override

@@ -283,6 +283,7 @@ public class TLogListActivity extends BaseListActivity implements View.OnClickLi
             @Override
             public void onError(int requestCode, VirdiBLeErrorCode error) {
                 closeProgressDialog();
+                bleDataTransferEnabled = true;
             }
 
             @Override
