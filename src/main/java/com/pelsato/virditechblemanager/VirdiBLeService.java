@@ -394,6 +394,12 @@ public class VirdiBLeService extends Service {
                 mBluetoothGatt.writeCharacteristic(mTransferCharacteristic);
                 return true;
             }
+            if (retried) {
+                // A reply failed its check and the whole request is sent: the wait for the reply
+                // to come again ends after the response time, as any other wait does.
+                removeTimeOutHandler();
+                setTimeOutHandler();
+            }
             return false;
 
         } catch (Exception e) {
