@@ -2,8 +2,9 @@
  * Stand-in for the mobile-key web server, written for this project; it is not the real server.
  * It serves the endpoints MobilekeyServerManager calls, and the firmware file the settings screen
  * downloads, from in-memory state on the loopback address and an ephemeral port. The app keeps its
- * own http URLs: useProxy points the JVM's http proxy here, so requests arrive with absolute URIs
- * and are answered by path, whatever the host.
+ * own https URLs: useProxy points the JVM's https proxy at a small CONNECT proxy here, which pipes
+ * each tunnel to an https server with a self-signed certificate for the app's hosts (made by the
+ * JDK's keytool, SunJSSE on both ends); requests are answered by path, whatever the host.
  *
  * Replies are JSON with "errcode" ("000" = success; HTTP 200, 401 for 5xx codes, else 400):
  * 010 value missing, 020 value malformed or not the caller's, 101 e-mail already registered,
@@ -23,17 +24,25 @@ import com.pelsato.unis_b_ble.web.MobilekeyServerRequest.RegisteSalesManagerRequ
 import com.pelsato.unis_b_ble.web.MobilekeyServerRequest.SigninRequest;
 import com.pelsato.unis_b_ble.web.MobilekeyServerRequest.TerminalRequest;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,6 +51,12 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public class MobilekeyServerStandIn {
     /** An access token lasts an hour and is about to expire in its last five minutes. */
@@ -57,7 +72,11 @@ public class MobilekeyServerStandIn {
         long issued;
     }
 
-    private final HttpServer server;
+    private static final String HOSTS = "dns:mobilekey.example,dns:test.mobilekey.example,dns:www.firmware.example,dns:test.service.example";
+    private static SSLContext tls;
+    private static SSLSocketFactory previousFactory;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
     private String lastHost;
@@ -71,31 +90,126 @@ public class MobilekeyServerStandIn {
     private final Map<String, Integer> issueCounts = new HashMap<>();
 
     public MobilekeyServerStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
+        proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
     }
 
     public void start() {
         server.start();
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    daemon(() -> tunnel(client));
+                }
+            } catch (IOException e) {
+                // stopped
+            }
+        });
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
+    /** The port of the CONNECT proxy. */
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
-    /** Sends every http:// request of this JVM to the stand-in on port. */
+    /** Sends every https:// request of this JVM to the stand-in's proxy on port, trusting its certificate. */
     public static void useProxy(int port) {
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        if (previousFactory == null) {
+            previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     public static void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        if (previousFactory != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
+        }
+    }
+
+    /** SunJSSE with a self-signed certificate for the app's hosts, made once per JVM by keytool. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            File store = File.createTempFile("standin", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            char[] pass = "standin".toCharArray();
+            try {
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(pass), "-alias", "server",
+                        "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650", "-dname", "CN=mobilekey.example",
+                        "-ext", "SAN=" + HOSTS).redirectErrorStream(true).start();
+                String said = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool: " + said);
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, pass);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                keyManagers.init(keys, pass);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                trustManagers.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+                context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+                tls = context;
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers one CONNECT with 200 and pipes the tunnel's bytes both ways to the https server. */
+    private void tunnel(Socket client) {
+        try (Socket app = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                return;
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try {
+                    in.transferTo(target.getOutputStream());
+                    target.shutdownOutput();
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            target.getInputStream().transferTo(app.getOutputStream());
+        } catch (IOException e) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** The terminal records of the account with this e-mail, under the reply's key names. */
@@ -132,7 +246,7 @@ public class MobilekeyServerStandIn {
         return copies;
     }
 
-    /** The firmware file served at http://www.firmware.example/app/fmd/firm.bin: 4000 fixed bytes. */
+    /** The firmware file served at https://www.firmware.example/app/fmd/firm.bin: 4000 fixed bytes. */
     public static byte[] firmware() {
         byte[] data = new byte[4000];
         for (int i = 0; i < data.length; i++) {
@@ -144,7 +258,7 @@ public class MobilekeyServerStandIn {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-            lastHost = exchange.getRequestURI().getHost();
+            lastHost = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
             if (request.equals("GET " + FIRMWARE_PATH)) {
                 exchange.sendResponseHeaders(200, firmware().length);
                 exchange.getResponseBody().write(firmware());

@@ -33,8 +33,8 @@ import java.util.List;
  */
 public class MobilekeyServerManager {
 
-    private static final String SERVER_URL = "http://mobilekey.example/api";
-    private static final String TEST_SERVER_URL = "http://test.mobilekey.example/api";
+    private static final String SERVER_URL = "https://mobilekey.example/api";
+    private static final String TEST_SERVER_URL = "https://test.mobilekey.example/api";
 
     // What a successful reply is turned into before it reaches the listener.
     private static final int REPLY_RAW = 0;

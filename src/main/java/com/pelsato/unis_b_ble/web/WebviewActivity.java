@@ -27,7 +27,7 @@ public class WebviewActivity extends TopBarActivity {
 
     private final Handler handler = new Handler();
 
-    String mURL = "http://test.service.example/web/enduser/login.do";
+    String mURL = "https://test.service.example/web/enduser/login.do";
 
     boolean loadingFinished = true;
     boolean redirect = false;

@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/** The manager against the server stand-in, reached through the JVM's http proxy settings. */
+/** The manager against the server stand-in, reached through the JVM's https proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilekeyServerManagerTest {
     private static final String EMAIL = "admin@mail.example", PASSWORD = "secret1", TIMEZONE = "GMT+09:00";

@@ -27,7 +27,7 @@ public class WebviewActivityTest {
         Admin.registerTerminal("001122334455", "00000042");
         AppRunner app = Admin.logIn().tapInRow(R.id.lvTerminalList, 0, R.id.btnTempMobilekey).tap(R.id.btnwebView);
         HostShadows.PostingWebView page = Shadow.extract(app.current(WebviewActivity.class).findViewById(R.id.WebView1));
-        assertEquals("http://test.service.example/web/enduser/login.do", page.postedUrl);
+        assertEquals("https://test.service.example/web/enduser/login.do", page.postedUrl);
         assertEquals("j_username=" + Admin.EMAIL + "&j_password=" + Admin.PASSWORD, page.postedData);
         app.tap(R.id.rlTopbarRight);
         assertEquals(1, page.getReloadInvocations());

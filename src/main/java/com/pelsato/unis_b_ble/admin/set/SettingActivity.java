@@ -1574,7 +1574,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
           mainVersion.delete();
         }
 
-        URL url = new URL("http://www.firmware.example/app/" + mid + "/firm.bin");
+        URL url = new URL("https://www.firmware.example/app/" + mid + "/firm.bin");
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setReadTimeout(15 * 1000); // 읽기 시간 초과
         conn.setConnectTimeout(15 * 1000); // 연결 시간 초과
